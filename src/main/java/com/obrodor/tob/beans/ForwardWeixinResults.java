@@ -1,0 +1,5 @@
+package com.obrodor.tob.beans;
+
+public class ForwardWeixinResults {
+    public String wexinurl;
+}

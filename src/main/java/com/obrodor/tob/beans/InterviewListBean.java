@@ -1,0 +1,10 @@
+package com.obrodor.tob.beans;
+
+import com.obrodor.lib.bean.ApiError;
+
+/**
+ * Response wrapper with the ApiError base and the payload in results.
+ */
+public class InterviewListBean extends ApiError {
+    public InterviewListResult results;
+}

@@ -1,0 +1,12 @@
+package com.obrodor.tob.beans;
+
+import java.util.List;
+
+/**
+ * Unlike the paged result types, this carries no pagination.
+ */
+public class PeopleMapCompanyFunctionResults {
+
+    public List<PeopleMapCompanyFunction> data;
+
+}

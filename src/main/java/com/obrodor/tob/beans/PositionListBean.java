@@ -1,0 +1,15 @@
+package com.obrodor.tob.beans;
+
+import com.obrodor.lib.bean.ApiError;
+
+/**
+ * 描述：职位列表的回应
+ */
+public class PositionListBean extends ApiError {
+
+    /**
+     * The position list payload sits in results on top of the ApiError base.
+     */
+    public PositionListResults results;
+
+}

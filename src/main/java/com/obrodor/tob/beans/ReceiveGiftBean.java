@@ -1,0 +1,12 @@
+package com.obrodor.tob.beans;
+
+import com.obrodor.lib.bean.ApiError;
+
+/**
+ * Response wrapper with the ApiError base and the payload in results.
+ */
+public class ReceiveGiftBean extends ApiError {
+
+    public ReceiveGiftResults results;
+
+}

@@ -1,0 +1,5 @@
+package com.obrodor.tob.beans;
+
+public class RecommendationTag {
+
+}

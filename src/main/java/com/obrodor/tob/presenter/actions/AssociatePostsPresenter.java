@@ -1,0 +1,130 @@
+package com.obrodor.tob.presenter.actions;
+
+import com.obrodor.tob.api.request.DefaultRequest;
+import com.obrodor.tob.api.request.ExtraPostAssociateRequest;
+import com.obrodor.tob.api.request.GenericActionRequest;
+import com.obrodor.tob.base.BaseActivity;
+import com.obrodor.tob.beans.ExtraPostAssociateItem;
+import com.obrodor.tob.listener.OnRefreshListener;
+import com.obrodor.tob.widget.dialogfragment.DialogFragmentFactory;
+import com.obrodor.tob.widget.dialogfragment.refreshposts.RefreshPostsDialogFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps two request helpers. postsHelper loads associated extra posts. dialogHelper runs a generic
+ * action: on success it asks the view to reload, on failure it asks the view to offer a retry.
+ */
+public class AssociatePostsPresenter {
+
+    private BaseActivity activity;
+    private AssociatePostsView view;
+    private ExtraPostAssociateRequest postsHelper;
+    private GenericActionRequest dialogHelper;
+    private DefaultRequest requestManager;
+
+    private AssociatePostsPresenter() {
+    }
+
+    public AssociatePostsPresenter(BaseActivity activity, AssociatePostsView view) {
+        this.activity = activity;
+        this.view = view;
+        // Every callback checks view for null, so requests still run and finish when no view is
+        // attached.
+        postsHelper = new ExtraPostAssociateRequest(activity, new ExtraPostAssociateRequest.ExtraPostAssociateCallback() {
+            @Override
+            public void onStart() {
+                if (view != null) {
+                    view.onRefresh();
+                }
+            }
+
+            @Override
+            public void onExtraPostsLoaded(List<ExtraPostAssociateItem> associateList) {
+                if (view != null) {
+                    view.onAssociateLoaded(associateList);
+                }
+            }
+
+            @Override
+            public void onError() {
+                if (view != null) {
+                    view.onCancel();
+                }
+            }
+        });
+        dialogHelper = new GenericActionRequest(activity, new GenericActionRequest.GenericActionCallback() {
+            @Override
+            public void onStart() {
+                if (view != null) {
+                    view.onRefresh();
+                }
+            }
+
+            @Override
+            public void onSuccess() {
+                if (view != null) {
+                    view.onRefreshRequired();
+                }
+            }
+
+            @Override
+            public void onError() {
+                if (view != null) {
+                    view.onRetryRequested();
+                }
+            }
+        });
+        requestManager = new DefaultRequest(activity);
+    }
+
+
+    /**
+     * Stops only the posts load. cancelRefresh and cancelRequest cover the other two helpers.
+     */
+    public void cancel() {
+        if (postsHelper != null) {
+            postsHelper.cancel();
+        }
+    }
+
+    /**
+     * Returns an empty list, never null, when postsHelper is absent. Otherwise it returns whatever
+     * the helper gives back.
+     */
+    public ArrayList<ExtraPostAssociateItem> filterAssociate(List<ExtraPostAssociateItem> sourceData) {
+        ArrayList<ExtraPostAssociateItem> resultData = new ArrayList<>();
+        if (postsHelper != null) {
+            resultData = postsHelper.filterAssociate(sourceData);
+        }
+        return resultData;
+    }
+
+    /**
+     * Delegates to the factory; this presenter keeps no reference to the returned fragment.
+     */
+    public RefreshPostsDialogFragment showRefreshDialog(ArrayList<ExtraPostAssociateItem> list, RefreshPostsDialogFragment.Callback callback) {
+        return DialogFragmentFactory.createRefreshPostsDialog(list, callback);
+    }
+
+    public void cancelRefresh() {
+        if (dialogHelper != null) {
+            dialogHelper.cancel();
+        }
+    }
+
+    public void cancelRequest() {
+        if (requestManager != null) {
+            requestManager.cancel();
+        }
+    }
+
+    public interface AssociatePostsView extends OnRefreshListener {
+        void onRefreshRequired();
+
+        void onRetryRequested();
+
+        void onAssociateLoaded(List<ExtraPostAssociateItem> result);
+    }
+}
