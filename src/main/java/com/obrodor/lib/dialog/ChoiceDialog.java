@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.obrodor.lib.LibResources;
+import com.obrodor.tob.res.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class ChoiceDialog extends Dialog {
   private static final int DEFAULT_LIMIT = 10;
 
   public ChoiceDialog(Context context) {
-    super(context, LibResources.style.dialog);
+    super(context, R.style.dialog);
 
     // Dims whatever is behind the dialog to half strength. The amount only takes effect together
     // with FLAG_DIM_BEHIND.
@@ -68,7 +68,7 @@ public class ChoiceDialog extends Dialog {
    */
   public void initLayout() {
     window.requestFeature(Window.FEATURE_NO_TITLE);
-    window.setContentView(LibResources.layout.dialog);
+    window.setContentView(R.layout.dialog);
   }
 
   /**
@@ -351,14 +351,14 @@ public class ChoiceDialog extends Dialog {
             controller.titleView.setText(titleId);
             // The white message background is used only when a title is shown.
             controller.messageArea.setBackgroundResource(
-                LibResources.color.timeline_base_color_bg_white);
+                R.color.timeline_base_color_bg_white);
           } else {
             controller.titleView.setVisibility(View.GONE);
           }
         } else {
           controller.titleView.setText(title);
           controller.messageArea.setBackgroundResource(
-              LibResources.color.timeline_base_color_bg_white);
+              R.color.timeline_base_color_bg_white);
         }
         // messageText wins over messageTextId. Messages shorter than 11 characters are centred: a
         // 10-character message is centred, an 11-character one keeps the layout's gravity.
@@ -479,7 +479,7 @@ public class ChoiceDialog extends Dialog {
 
         controller.positiveButton.setText(positiveText);
         controller.positiveButton.setTextColor(
-            context.getResources().getColor(LibResources.color.text_color_black)
+            context.getResources().getColor(R.color.text_color_black)
         );
         controller.positiveButton.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
@@ -494,7 +494,7 @@ public class ChoiceDialog extends Dialog {
         });
         controller.negativeButton.setText(negativeText);
         controller.negativeButton.setTextColor(
-            context.getResources().getColor(LibResources.color.text_color_orange)
+            context.getResources().getColor(R.color.text_color_orange)
         );
         // Unlike the other buttons, this one does not dismiss the dialog; the listener has to do
         // it.
@@ -596,10 +596,10 @@ public class ChoiceDialog extends Dialog {
 
     @Override public View getView(int position, View convertView, ViewGroup parent) {
       if (convertView == null) {
-        convertView = inflater.inflate(LibResources.layout.dialog_list_item, null);
-        TextView mainTextView = (TextView) convertView.findViewById(LibResources.id.main_title);
+        convertView = inflater.inflate(R.layout.dialog_list_item, null);
+        TextView mainTextView = (TextView) convertView.findViewById(R.id.main_title);
         mainTextView.setText(items[position]);
-        TextView subTextView = (TextView) convertView.findViewById(LibResources.id.sub_title);
+        TextView subTextView = (TextView) convertView.findViewById(R.id.sub_title);
         if (subItems == null) {
           subTextView.setVisibility(View.GONE);
         } else {
@@ -616,17 +616,17 @@ public class ChoiceDialog extends Dialog {
         if (position == 0) {
           if (hasTitle) {
             if (items.length == 1) {
-              convertView.setBackgroundResource(LibResources.drawable.dialog_list_bottom_seletor);
+              convertView.setBackgroundResource(R.drawable.dialog_list_bottom_seletor);
             } else {
-              convertView.setBackgroundResource(LibResources.drawable.dialog_list_middle_selector);
+              convertView.setBackgroundResource(R.drawable.dialog_list_middle_selector);
             }
           } else {
-            convertView.setBackgroundResource(LibResources.drawable.dialog_list_top_selector);
+            convertView.setBackgroundResource(R.drawable.dialog_list_top_selector);
           }
         } else if (position == (items.length - 1)) {
-          convertView.setBackgroundResource(LibResources.drawable.dialog_list_bottom_seletor);
+          convertView.setBackgroundResource(R.drawable.dialog_list_bottom_seletor);
         } else {
-          convertView.setBackgroundResource(LibResources.drawable.dialog_list_middle_selector);
+          convertView.setBackgroundResource(R.drawable.dialog_list_middle_selector);
         }
       }
       return convertView;
@@ -671,41 +671,41 @@ public class ChoiceDialog extends Dialog {
       this.dialog = dialog;
       // The title feature must be requested before setContentView, or the window rejects it.
       ChoiceDialog.this.window.requestFeature(Window.FEATURE_NO_TITLE);
-      ChoiceDialog.this.window.setContentView(LibResources.layout.dialog);
+      ChoiceDialog.this.window.setContentView(R.layout.dialog);
       // A transparent window background lets the layout's own backgrounds and corners show without
       // a frame behind them.
       getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-      topTextArea = ChoiceDialog.this.window.findViewById(LibResources.id.top_text_area);
+      topTextArea = ChoiceDialog.this.window.findViewById(R.id.top_text_area);
       inflater = (LayoutInflater) context.getSystemService(
           Context.LAYOUT_INFLATER_SERVICE);
-      buttonArea = ChoiceDialog.this.window.findViewById(LibResources.id.btn_area);
-      editAndIconArea = ChoiceDialog.this.window.findViewById(LibResources.id.edit_and_icon_area);
-      editTextArea = ChoiceDialog.this.window.findViewById(LibResources.id.edit_text_area);
-      customArea = ChoiceDialog.this.window.findViewById(LibResources.id.custom);
+      buttonArea = ChoiceDialog.this.window.findViewById(R.id.btn_area);
+      editAndIconArea = ChoiceDialog.this.window.findViewById(R.id.edit_and_icon_area);
+      editTextArea = ChoiceDialog.this.window.findViewById(R.id.edit_text_area);
+      customArea = ChoiceDialog.this.window.findViewById(R.id.custom);
       // Dialog.findViewById works here only because the content view was set above.
-      titleView = (TextView) findViewById(LibResources.id.title);
+      titleView = (TextView) findViewById(R.id.title);
       // Built in code rather than taken from the layout, and attached to the list only in list
       // mode with a title.
       headerView = new TextView(context);
       headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
           ViewGroup.LayoutParams.MATCH_PARENT));
-      headerView.setBackgroundResource(LibResources.drawable.dialog_title_bg);
+      headerView.setBackgroundResource(R.drawable.dialog_title_bg);
       headerView.setTextColor(
-          context.getResources().getColor(LibResources.color.timeline_base_color_normal_gray));
+          context.getResources().getColor(R.color.timeline_base_color_normal_gray));
       headerView.setGravity(Gravity.CENTER);
       // The size is in sp, the unit TextView.setTextSize(float) uses.
       headerView.setTextSize(17);
-      messageView = (TextView) findViewById(LibResources.id.text_area_content);
-      messageArea = findViewById(LibResources.id.text_area_wrapper);
-      listView = (ListView) ChoiceDialog.this.window.findViewById(LibResources.id.dialog_listview);
-      positiveButton = (TextView) ChoiceDialog.this.window.findViewById(LibResources.id.left_btn_text);
-      negativeButton = (TextView) ChoiceDialog.this.window.findViewById(LibResources.id.right_btn_text);
-      checkBox = (CheckedTextView) ChoiceDialog.this.window.findViewById(LibResources.id.checkbox);
-      neutralButton = (TextView) ChoiceDialog.this.window.findViewById(LibResources.id.single_btn_text);
-      iconView = (ImageView) ChoiceDialog.this.window.findViewById(LibResources.id.dialog_icon);
-      messageTextView = (TextView) ChoiceDialog.this.window.findViewById(LibResources.id.dialog_message_text);
-      editText = (EditText) ChoiceDialog.this.window.findViewById(LibResources.id.edit_text_content);
-      editTitleView = (TextView) ChoiceDialog.this.window.findViewById(LibResources.id.edit_text_title);
+      messageView = (TextView) findViewById(R.id.text_area_content);
+      messageArea = findViewById(R.id.text_area_wrapper);
+      listView = (ListView) ChoiceDialog.this.window.findViewById(R.id.dialog_listview);
+      positiveButton = (TextView) ChoiceDialog.this.window.findViewById(R.id.left_btn_text);
+      negativeButton = (TextView) ChoiceDialog.this.window.findViewById(R.id.right_btn_text);
+      checkBox = (CheckedTextView) ChoiceDialog.this.window.findViewById(R.id.checkbox);
+      neutralButton = (TextView) ChoiceDialog.this.window.findViewById(R.id.single_btn_text);
+      iconView = (ImageView) ChoiceDialog.this.window.findViewById(R.id.dialog_icon);
+      messageTextView = (TextView) ChoiceDialog.this.window.findViewById(R.id.dialog_message_text);
+      editText = (EditText) ChoiceDialog.this.window.findViewById(R.id.edit_text_content);
+      editTitleView = (TextView) ChoiceDialog.this.window.findViewById(R.id.edit_text_title);
     }
 
     public void setupAdapter(boolean hasTitle) {

@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obrodor.lib.LibResources;
+import com.obrodor.tob.res.R;
 
 /**
  * Modal progress dialog showing either a rotating image or a fixed image resource.
@@ -29,7 +29,7 @@ public class LoadingDialog extends Dialog {
   private final Window window = getWindow();
 
   public LoadingDialog(Context context) {
-    super(context, LibResources.style.dialog);
+    super(context, R.style.dialog);
     // The id is only read for TYPE_STATIC, so 0 is never loaded here.
     setup(context, 0);
   }
@@ -41,7 +41,7 @@ public class LoadingDialog extends Dialog {
    * Type is assigned before setup because setup reads it.
    */
   public LoadingDialog(Context context, int id, int type) {
-    super(context, LibResources.style.dialog);
+    super(context, R.style.dialog);
     this.type = type;
     setup(context, id);
   }
@@ -53,14 +53,14 @@ public class LoadingDialog extends Dialog {
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     // Must come before setContentView, or the window rejects the feature request.
     window.requestFeature(Window.FEATURE_NO_TITLE);
-    window.setContentView(LibResources.layout.progress_dialog);
+    window.setContentView(R.layout.progress_dialog);
     getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-    imageView = (ImageView) window.findViewById(LibResources.id.progress_img);
-    messageView = (TextView) window.findViewById(LibResources.id.message_textview);
+    imageView = (ImageView) window.findViewById(R.id.progress_img);
+    messageView = (TextView) window.findViewById(R.id.message_textview);
 
     if (type == TYPE_ANIMATED) {
-      animation = AnimationUtils.loadAnimation(context, LibResources.anim.dialog_progress_rotate);
+      animation = AnimationUtils.loadAnimation(context, R.anim.dialog_progress_rotate);
     } else {
       imageView.setImageResource(id);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.obrodor.lib.AppConfig;
-import com.obrodor.lib.LibResources;
+import com.obrodor.tob.res.R;
 import com.obrodor.lib.util.ToastUtils;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
@@ -60,7 +60,7 @@ public class WeChatShare {
         // get no result for this case.
         final boolean installed = UMShareAPI.get(activity).isInstall(activity, weixin);
         if (!installed) {
-            ToastUtils.showShortToastRes(LibResources.string.lib_share_wechat_not_installed);
+            ToastUtils.showShortToastRes(R.string.lib_share_wechat_not_installed);
             return;
         }
 

@@ -20,7 +20,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.obrodor.lib.AppContext;
-import com.obrodor.lib.LibResources;
+import com.obrodor.tob.res.R;
 import com.obrodor.lib.Logger;
 import com.obrodor.lib.dialog.ActionSheet;
 import com.obrodor.lib.dialog.DialogUtils;
@@ -72,7 +72,7 @@ public class SystemUtils {
 			}
 		}
 
-		return context.getResources().getDrawable(LibResources.drawable.lib_ic_share_browser);
+		return context.getResources().getDrawable(R.drawable.lib_ic_share_browser);
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class SystemUtils {
 		// cast holds. A toast confirms the copy.
 		ClipboardManager cmb = (ClipboardManager) AppContext.get().getSystemService(Context.CLIPBOARD_SERVICE);
 		cmb.setText(text);
-		ToastUtils.showShortToastRes(LibResources.string.lib_copied);
+		ToastUtils.showShortToastRes(R.string.lib_copied);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -269,15 +269,15 @@ public class SystemUtils {
 			ClipData clipData = ClipData.newPlainText(null, text);
 			clipboardManager.setPrimaryClip(clipData);
 		}
-		ToastUtils.showShortToastRes(LibResources.string.lib_copied);
+		ToastUtils.showShortToastRes(R.string.lib_copied);
 	}
 
 	/**
 	 * Dials only after the user confirms the dialog.
 	 */
 	public static void confirmCall(final Activity activity, final String phone) {
-		DialogUtils.showConfirmDialog(activity, activity.getResources().getString(LibResources.string.lib_call_somebody, phone), activity
-				.getResources().getString(LibResources.string.dialog_confirm), new DialogInterface.OnClickListener() {
+		DialogUtils.showConfirmDialog(activity, activity.getResources().getString(R.string.lib_call_somebody, phone), activity
+				.getResources().getString(R.string.dialog_confirm), new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -287,8 +287,8 @@ public class SystemUtils {
 	}
 
 	public static void confirmEmail(final Activity activity, final String email) {
-		DialogUtils.showConfirmDialog(activity, activity.getResources().getString(LibResources.string.lib_email_somebody, email), activity
-				.getResources().getString(LibResources.string.dialog_confirm), new DialogInterface.OnClickListener() {
+		DialogUtils.showConfirmDialog(activity, activity.getResources().getString(R.string.lib_email_somebody, email), activity
+				.getResources().getString(R.string.dialog_confirm), new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -392,9 +392,9 @@ public class SystemUtils {
 		String text;
 		// Zero and negative years both read as less than one year.
 		if (years < 1) {
-			text = AppContext.get().getString(LibResources.string.lib_less_one_year);
+			text = AppContext.get().getString(R.string.lib_less_one_year);
 		} else {
-			text = AppContext.get().getString(LibResources.string.lib_year_suffix, String.valueOf(years));
+			text = AppContext.get().getString(R.string.lib_year_suffix, String.valueOf(years));
 		}
 		return text;
 	}

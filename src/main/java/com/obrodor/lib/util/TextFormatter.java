@@ -3,7 +3,7 @@ package com.obrodor.lib.util;
 import android.text.TextUtils;
 
 import com.obrodor.lib.AppContext;
-import com.obrodor.lib.LibResources;
+import com.obrodor.tob.res.R;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
@@ -61,30 +61,30 @@ public class TextFormatter {
 				int h = (int) ((cNow.getTimeInMillis() - cRegTime.getTimeInMillis()) / 3600000);
 				int m = (int) ((cNow.getTimeInMillis() - cRegTime.getTimeInMillis()) / (60 * 1000));
 				if (d >= 35)
-					pastTime = AppContext.get().getString(LibResources.string.time_beyond_month);
+					pastTime = AppContext.get().getString(R.string.time_beyond_month);
 				else if (d >= 14)
-					pastTime = AppContext.get().getString(LibResources.string.time_in_month);
+					pastTime = AppContext.get().getString(R.string.time_in_month);
 				else if (d >= 7)
-					pastTime = AppContext.get().getString(LibResources.string.time_two_week);
+					pastTime = AppContext.get().getString(R.string.time_two_week);
 				else if (d >= 1)
-					pastTime = AppContext.get().getString(LibResources.string.day_ago, d);
+					pastTime = AppContext.get().getString(R.string.day_ago, d);
 				else {
 					// Reached on the same day or for a future time. A future time makes h and m
 					// negative, which falls through to just_now.
 					if (h > 0)
-						pastTime = AppContext.get().getString(LibResources.string.hour_ago, h);
+						pastTime = AppContext.get().getString(R.string.hour_ago, h);
 					else if (m > 0)
-						pastTime = AppContext.get().getString(LibResources.string.minute_ago, m);
+						pastTime = AppContext.get().getString(R.string.minute_ago, m);
 					else
-						pastTime = AppContext.get().getString(LibResources.string.just_now);
+						pastTime = AppContext.get().getString(R.string.just_now);
 				}
 			} else {
 				// Any earlier calendar year counts as beyond a month, even a single day back
 				// across New Year. A later year reads as just now.
 				if (year1 < year2) {// 两个时间不在一年之内
-					pastTime = AppContext.get().getString(LibResources.string.time_beyond_month);
+					pastTime = AppContext.get().getString(R.string.time_beyond_month);
 				} else {
-					pastTime = AppContext.get().getString(LibResources.string.just_now);
+					pastTime = AppContext.get().getString(R.string.just_now);
 				}
 			}
 		}
@@ -131,7 +131,7 @@ public class TextFormatter {
 					try {
 						// Compared as numbers because string order would put "9" after "10".
 						if (new BigDecimal(s1).compareTo(new BigDecimal(s2)) > 0)
-							return AppContext.get().getString(LibResources.string.lib_face);
+							return AppContext.get().getString(R.string.lib_face);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -139,7 +139,7 @@ public class TextFormatter {
 				}
 			}
 		} else {
-			s0 = AppContext.get().getString(LibResources.string.lib_face);
+			s0 = AppContext.get().getString(R.string.lib_face);
 		}
 		return s0;
 	}

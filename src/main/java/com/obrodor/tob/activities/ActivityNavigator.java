@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.obrodor.tob.base.BaseActivity;
@@ -485,13 +485,13 @@ public class ActivityNavigator {
     /**
      * act goes under the generic key "type".
      */
-    public static void openReviewRelated(Context context, @aa String act) {
+    public static void openReviewRelated(Context context, @Nullable String act) {
         Intent intent = new Intent(context, ReviewRelatedActivity.class);
         intent.putExtra("type", act);
         startIntent(context, intent);
     }
 
-    public static void openInterviewRelated(Context context, @aa String act) {
+    public static void openInterviewRelated(Context context, @Nullable String act) {
         Intent intent = new Intent(context, InterviewRelatedActivity.class);
         intent.putExtra("type", act);
         startIntent(context, intent);
@@ -521,7 +521,7 @@ public class ActivityNavigator {
      * context must be able to resolve resources.
      */
     public static void openFavoriteCvs(Context context) {
-        openCvListOrangeTitle(context, "favorites", context.getString(R.StringRes.cv_collect));
+        openCvListOrangeTitle(context, "favorites", context.getString(R.string.cv_collect));
     }
 
     public static void openExtranetPostAssociate(Context context) {

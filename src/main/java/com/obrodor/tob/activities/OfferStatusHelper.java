@@ -31,7 +31,7 @@ public class OfferStatusHelper {
                 }
             }
             // Reached only when no config entry's id equals the status string exactly.
-            textView.setText(R.StringRes.offer_status_not_set);
+            textView.setText(R.string.offer_status_not_set);
         } else {
             // No status map in the app config: fall back to the built-in status codes
             int offStatus = 0;
@@ -44,19 +44,19 @@ public class OfferStatusHelper {
             }
             switch (offStatus) {
                 case 1:
-                    textView.setText(R.StringRes.offer_state_accept);
+                    textView.setText(R.string.offer_state_accept);
                     break;
                 case 2:
-                    textView.setText(R.StringRes.offer_state_refuse);
+                    textView.setText(R.string.offer_state_refuse);
                     break;
                 case 3:
-                    textView.setText(R.StringRes.offer_state_no);
+                    textView.setText(R.string.offer_state_no);
                     break;
                 case 4:
-                    textView.setText(R.StringRes.offer_state_pending);
+                    textView.setText(R.string.offer_state_pending);
                     break;
                 default:
-                    textView.setText(R.StringRes.offer_status_not_set);
+                    textView.setText(R.string.offer_status_not_set);
                     break;
             }
         }

@@ -85,7 +85,7 @@ public class CompanySharePresenter {
     public void share(final BaseActivity activity) {
         // Checked first, so without WeChat no sheet is shown and no share fields change.
         if (!WeChatShare.isWeChatInstalled(activity)) {
-            ToastUtils.showShortToastRes(R.StringRes.lib_share_wechat_not_installed);
+            ToastUtils.showShortToastRes(R.string.lib_share_wechat_not_installed);
             return;
         }
         if (companyInfo != null) {
@@ -102,8 +102,8 @@ public class CompanySharePresenter {
         // Labels, drawables and case numbers are matched by index: 0 is friends, 1 is timeline,
         // and any other position does nothing. The parameter activity, not the field, supplies the
         // icons and the fragment manager.
-        ActionSheet.newInstance(new CharSequence[]{AppContext.getContext().getString(R.StringRes.lib_share_wechat_friends),
-                        AppContext.getContext().getString(R.StringRes.lib_share_wechat_circle), null},
+        ActionSheet.newInstance(new CharSequence[]{AppContext.getContext().getString(R.string.lib_share_wechat_friends),
+                        AppContext.getContext().getString(R.string.lib_share_wechat_circle), null},
                 new Drawable[]{activity.getResources().
                         getDrawable(R.drawable.lib_ic_share_chat), activity.getResources().
                         getDrawable(R.drawable.lib_ic_share_circle), null}, new ActionSheet.OnItemClickListener() {

@@ -179,10 +179,10 @@ public class ContactPresenter {
             // The flag records which option list was shown, since the same position means a
             // different action in each list.
             emailAllowed = true;
-            strings = activity.getResources().getStringArray(R.ArrayRes.array_email);
+            strings = activity.getResources().getStringArray(R.array.array_email);
         } else {
             emailAllowed = false;
-            strings = activity.getResources().getStringArray(R.ArrayRes.array_email_no_send);
+            strings = activity.getResources().getStringArray(R.array.array_email_no_send);
         }
         SystemUtils.showActionSheet(strings, new ActionSheet.OnItemClickListener() {
             @Override
@@ -206,7 +206,7 @@ public class ContactPresenter {
                     if (SystemUtils.sendSupportEmail()) {
                         SystemUtils.confirmEmail(activity, email);
                     } else {
-                        ToastUtils.showShortToastRes(R.StringRes.can_not_email);
+                        ToastUtils.showShortToastRes(R.string.can_not_email);
                     }
                     break;
                 case 1:
@@ -229,10 +229,10 @@ public class ContactPresenter {
             // Same scheme as emailAllowed: the flag picks how handlePhoneOption reads the clicked
             // position.
             phoneAllowed = true;
-            strings = activity.getResources().getStringArray(R.ArrayRes.array_phone);
+            strings = activity.getResources().getStringArray(R.array.array_phone);
         } else {
             phoneAllowed = false;
-            strings = activity.getResources().getStringArray(R.ArrayRes.array_phone_no_call);
+            strings = activity.getResources().getStringArray(R.array.array_phone_no_call);
         }
         SystemUtils.showActionSheet(strings, new ActionSheet.OnItemClickListener() {
             @Override
@@ -255,7 +255,7 @@ public class ContactPresenter {
                     if (SystemUtils.dialSupportPhone()) {
                         SystemUtils.confirmCall(activity, phone);
                     } else {
-                        ToastUtils.showShortToastRes(R.StringRes.can_not_phone);
+                        ToastUtils.showShortToastRes(R.string.can_not_phone);
                     }
                     break;
                 case 1:
@@ -265,7 +265,7 @@ public class ContactPresenter {
                     if (SystemUtils.addContact()) {
                         SystemUtils.openChooser(activity, phone, name);
                     } else {
-                        ToastUtils.showShortToastRes(R.StringRes.can_not_contact);
+                        ToastUtils.showShortToastRes(R.string.can_not_contact);
                     }
                     break;
             }
@@ -278,7 +278,7 @@ public class ContactPresenter {
                     if (SystemUtils.addContact()) {
                         SystemUtils.openChooser(activity, phone, name);
                     } else {
-                        ToastUtils.showShortToastRes(R.StringRes.can_not_contact);
+                        ToastUtils.showShortToastRes(R.string.can_not_contact);
                     }
                     break;
             }

@@ -50,12 +50,12 @@ public class HomeFlowFragment extends BaseTabFragment implements TabHost.OnTabCh
 
         // The localized label doubles as the tab tag, and that tag is the key used later to find
         // the child fragment. Renaming the string changes the key too.
-        TabHost.TabSpec tab1 = tabHost.newTabSpec(getString(R.StringRes.flow_top_tab_interview));
-        tab1.setIndicator(TabViewFactory.createTabItem(R.StringRes.flow_top_tab_interview, 1, tabHost.getTabWidget(), SystemUtils.dpToPx(getContext(), 45.0F)));
+        TabHost.TabSpec tab1 = tabHost.newTabSpec(getString(R.string.flow_top_tab_interview));
+        tab1.setIndicator(TabViewFactory.createTabItem(R.string.flow_top_tab_interview, 1, tabHost.getTabWidget(), SystemUtils.dpToPx(getContext(), 45.0F)));
         tabHost.addTab(tab1, FlowInterviewFragment.class, null);
 
-        TabHost.TabSpec tab2 = tabHost.newTabSpec(getString(R.StringRes.flow_top_tab_flow));
-        tab2.setIndicator(TabViewFactory.createTabItem(R.StringRes.flow_top_tab_flow, 2,
+        TabHost.TabSpec tab2 = tabHost.newTabSpec(getString(R.string.flow_top_tab_flow));
+        tab2.setIndicator(TabViewFactory.createTabItem(R.string.flow_top_tab_flow, 2,
                 tabHost.getTabWidget(), SystemUtils.dpToPx(getContext(), 45.0F)));
         tabHost.addTab(tab2, FlowManagementFragment.class, null);
 

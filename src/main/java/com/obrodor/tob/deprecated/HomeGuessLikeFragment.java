@@ -93,12 +93,12 @@ public class HomeGuessLikeFragment extends BaseTabFragment implements AdapterVie
         // groups are null or empty, the list is empty and the empty view shows.
         List<CvWrapper> cvs = CollectionUtils.newList();
         if (searchHistory != null && searchHistory.size() > 0) {
-            cvs.add(CvWrapper.newLabel(AppContext.get().getString(R.StringRes.recommend_by_search_history)));
+            cvs.add(CvWrapper.newLabel(AppContext.get().getString(R.string.recommend_by_search_history)));
             for (RecommendationItem item : searchHistory)
                 cvs.add(CvWrapper.fromRecommendationItem(item));
         }
         if (byIndustry != null && byIndustry.size() > 0) {
-            cvs.add(CvWrapper.newLabel(AppContext.get().getString(R.StringRes.recommend_by_industry)));
+            cvs.add(CvWrapper.newLabel(AppContext.get().getString(R.string.recommend_by_industry)));
             for (RecommendationItem item : byIndustry)
                 cvs.add(CvWrapper.fromRecommendationItem(item));
         }

@@ -68,7 +68,7 @@ public class HomePositionFragment extends BaseFragment implements PageLoadRefres
 
     private void initViews(View root) {
         listLayout = (PageLoadRefreshListViewLayout) root.findViewById(R.id.page_load_refresh_list);
-        listLayout.setNoDataRes(R.drawable.ic_empty_position, R.StringRes.empty_position, SystemUtils.dpToPx(getBaseActivity(), 37.0F));
+        listLayout.setNoDataRes(R.drawable.ic_empty_position, R.string.empty_position, SystemUtils.dpToPx(getBaseActivity(), 37.0F));
         listLayout.init();
         listLayout.setListViewAdapter(new PositionAdapter(getBaseActivity()));
         listLayout.setOnPageLoadRefreshListener(this);

@@ -74,8 +74,8 @@ public class HomeSettingFragment extends BaseFragment implements View.OnClickLis
             ActivityNavigator.openWebPage(getActivity(), "http://act.hiring.example/630/views/subject/protocol.php");
         } else if (id == R.id.rl_exit) {
             // Logout runs only from the confirm button of this dialog.
-            DialogUtils.showConfirmDialog(getActivity(), R.StringRes.confirm_logout_msg,
-                    getString(R.StringRes.dialog_confirm), new DialogInterface.OnClickListener() {
+            DialogUtils.showConfirmDialog(getActivity(), R.string.confirm_logout_msg,
+                    getString(R.string.dialog_confirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             logout();

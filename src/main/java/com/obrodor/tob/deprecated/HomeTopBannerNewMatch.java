@@ -83,7 +83,7 @@ public class HomeTopBannerNewMatch extends RelativeLayout implements View.OnClic
         // Zero or negative counts leave the text as it was, which is empty until a positive count
         // arrives.
         if (num > 0)
-            matchText.setText(getContext().getString(R.StringRes.banner_text_publish, String.valueOf(num)));
+            matchText.setText(getContext().getString(R.string.banner_text_publish, String.valueOf(num)));
     }
 
     @Override

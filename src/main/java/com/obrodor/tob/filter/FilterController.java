@@ -35,7 +35,7 @@ public class FilterController {
 	// 定义变量，保存被选中的ID值
 	private int selectedId = 0;
 	// 定义当前选中的状态值
-	private int defaultStatus = R.StringRes.all_status;
+	private int defaultStatus = R.string.all_status;
 	// 定义变量，筛选列表的对象，内部实体
 	private List<FilterItem> filterItems;
 	// 放入干扰条的列表的数据

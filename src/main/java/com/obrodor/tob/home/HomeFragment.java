@@ -236,8 +236,8 @@ public class HomeFragment extends BaseTabFragment implements SwipeRefreshLayout.
         connectionsEmptyView = rootView.findViewById(R.id.recommend_by_connections_empty);
         TextView textViewInvite = connectionsEmptyView.findViewById(R.id.recommend_empty_go_invite_bole);
         // The trailing phone number is highlighted and can be tapped to call customer service
-        final String customerServiceNumber = AppContext.getContext().getString(R.StringRes.customer_service_number);
-        String contactServiceStr = AppContext.getContext().getString(R.StringRes.pls_contact_service);
+        final String customerServiceNumber = AppContext.getContext().getString(R.string.customer_service_number);
+        String contactServiceStr = AppContext.getContext().getString(R.string.pls_contact_service);
         String totalStr = contactServiceStr + customerServiceNumber;
         SpannableString contactSpannableStr = new SpannableString(totalStr);
         // The empty updateDrawState removes ClickableSpan's default underline and link color; the
@@ -341,7 +341,7 @@ public class HomeFragment extends BaseTabFragment implements SwipeRefreshLayout.
         // people map.
         if (archivesList == null || archivesList.size() == 0) {
             TextView textView1 = singlePeopleMapView.findViewById(R.id.s1);
-            textView1.setText(R.StringRes.home_people_map_empty);
+            textView1.setText(R.string.home_people_map_empty);
             singlePeopleMapView.setOnClickListener(clickListener);
             singlePeopleMapView.setVisibility(View.VISIBLE);
         } else {
@@ -404,9 +404,9 @@ public class HomeFragment extends BaseTabFragment implements SwipeRefreshLayout.
         // A last-day count of 0 switches to the last-week text and shows the overall update count
         // in its place.
         if (archivesHighQualityUpdateTotal > 0) {
-            textResource = R.StringRes.people_management_info_last_day;
+            textResource = R.string.people_management_info_last_day;
         } else {
-            textResource = R.StringRes.people_management_info_last_week;
+            textResource = R.string.people_management_info_last_week;
             archivesHighQualityUpdateTotal = archivesUpdateTotal;
         }
         String lastDayUpdate = String.valueOf(archivesHighQualityUpdateTotal);
@@ -429,7 +429,7 @@ public class HomeFragment extends BaseTabFragment implements SwipeRefreshLayout.
         String countNum = archives1.updateTotal > 99 ? "99+" : String.valueOf(archives1.updateTotal);
         AutoScrollTextView.TextItem text = new AutoScrollTextView.TextItem();
         text.title = archives1.corporation_name;
-        text.content = AppContext.getContext().getString(R.StringRes.home_people_map_text, countNum);
+        text.content = AppContext.getContext().getString(R.string.home_people_map_text, countNum);
         return text;
     }
 
@@ -469,21 +469,21 @@ public class HomeFragment extends BaseTabFragment implements SwipeRefreshLayout.
             connectionsEmptyView.setVisibility(View.GONE);
             if (connectionsInfo.company != null && connectionsInfo.company.allcount > 0) {
                 formerColleaguesNum.setText(String.valueOf(connectionsInfo.company.allcount));
-                formerColleaguesCompany.setText(AppContext.getContext().getString(R.StringRes.connections_company_info, String
+                formerColleaguesCompany.setText(AppContext.getContext().getString(R.string.connections_company_info, String
                                 .valueOf(connectionsInfo.company.companycount),
                         connectionsInfo.company.companynames));
             } else {
                 formerColleaguesNum.setText("0");
-                formerColleaguesCompany.setText(AppContext.getContext().getString(R.StringRes.home_connections_single_empty));
+                formerColleaguesCompany.setText(AppContext.getContext().getString(R.string.home_connections_single_empty));
             }
             if (connectionsInfo.school != null && connectionsInfo.school.allcount > 0) {
                 formerSchoolMatesNum.setText(String.valueOf(connectionsInfo.school.allcount));
-                formerSchoolMatesCompany.setText(AppContext.getContext().getString(R.StringRes.connections_school_info, String
+                formerSchoolMatesCompany.setText(AppContext.getContext().getString(R.string.connections_school_info, String
                         .valueOf(connectionsInfo.school.schoolcount),
                         connectionsInfo.school.schoolnames));
             } else {
                 formerSchoolMatesNum.setText("0");
-                formerSchoolMatesCompany.setText(AppContext.getContext().getString(R.StringRes.home_connections_single_empty));
+                formerSchoolMatesCompany.setText(AppContext.getContext().getString(R.string.home_connections_single_empty));
             }
         } else {
             // INVISIBLE rather than GONE keeps the space these layouts take, with the empty view

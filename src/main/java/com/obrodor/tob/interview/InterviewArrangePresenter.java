@@ -178,13 +178,13 @@ public class InterviewArrangePresenter {
                 case INTERVIEW_FEEDBACK:
                 case REVIEW_FEEDBACK:
                 case CV:
-                    ToastUtils.showLongToastRes(R.StringRes.arrange_interview_suc_tip);
+                    ToastUtils.showLongToastRes(R.string.arrange_interview_suc_tip);
                     break;
                 case FLOW:
-                    ToastUtils.showShortToastRes(R.StringRes.send_suc);
+                    ToastUtils.showShortToastRes(R.string.send_suc);
                     break;
                 case MODIFY_INTERVIEW:
-                    ToastUtils.showShortToastRes(R.StringRes.modify_interview_success);
+                    ToastUtils.showShortToastRes(R.string.modify_interview_success);
                     break;
             }
         }
@@ -194,11 +194,11 @@ public class InterviewArrangePresenter {
      * The default title is used for every entrance except MODIFY_INTERVIEW.
      */
     public String getActionTitle(FeedbackEntrance entrance) {
-        String actionTitle = activity.getString(R.StringRes.arrange_interview);
+        String actionTitle = activity.getString(R.string.arrange_interview);
         if (entrance != null && activity != null) {
             switch (entrance) {
                 case MODIFY_INTERVIEW:
-                    actionTitle = activity.getString(R.StringRes.modify_interview);
+                    actionTitle = activity.getString(R.string.modify_interview);
                     break;
             }
         }
@@ -334,7 +334,7 @@ public class InterviewArrangePresenter {
             if (SystemUtils.isEmptyOrNull(arrangeInterviewBean.candidateEmail)) {
                 return false;
             } else if (!SystemUtils.isValidEmail(arrangeInterviewBean.candidateEmail)) {
-                ToastUtils.showShortToastRes(R.StringRes.email_invalid_tip);
+                ToastUtils.showShortToastRes(R.string.email_invalid_tip);
                 return false;
             }
         }
@@ -343,7 +343,7 @@ public class InterviewArrangePresenter {
             if (SystemUtils.isEmptyOrNull(arrangeInterviewBean.candidatePhone)) {
                 return false;
             } else if (!FormatUtils.isValidPhone(arrangeInterviewBean.candidatePhone)) {
-                ToastUtils.showShortToastRes(R.StringRes.phone_invalid_tip);
+                ToastUtils.showShortToastRes(R.string.phone_invalid_tip);
                 return false;
             }
         }
@@ -417,10 +417,10 @@ public class InterviewArrangePresenter {
         String[] phoneItems;
         if (SystemUtils.dialSupportPhone()) {
             phoneCallEnabled = true;
-            phoneItems = activity.getResources().getStringArray(R.ArrayRes.array_phone);
+            phoneItems = activity.getResources().getStringArray(R.array.array_phone);
         } else {
             phoneCallEnabled = false;
-            phoneItems = activity.getResources().getStringArray(R.ArrayRes.array_phone_no_call);
+            phoneItems = activity.getResources().getStringArray(R.array.array_phone_no_call);
         }
 
 
@@ -444,7 +444,7 @@ public class InterviewArrangePresenter {
                     if (SystemUtils.dialSupportPhone()) {
                         SystemUtils.confirmCall(activity, phone);
                     } else {
-                        ToastUtils.showShortToastRes(R.StringRes.can_not_phone);
+                        ToastUtils.showShortToastRes(R.string.can_not_phone);
                     }
                     break;
                 case 1:
@@ -454,7 +454,7 @@ public class InterviewArrangePresenter {
                     if (SystemUtils.addContact()) {
                         SystemUtils.openChooser(activity, phone, email);
                     } else {
-                        ToastUtils.showShortToastRes(R.StringRes.can_not_contact);
+                        ToastUtils.showShortToastRes(R.string.can_not_contact);
                     }
                     break;
             }
@@ -467,7 +467,7 @@ public class InterviewArrangePresenter {
                     if (SystemUtils.addContact()) {
                         SystemUtils.openChooser(activity, phone, email);
                     } else {
-                        ToastUtils.showShortToastRes(R.StringRes.can_not_contact);
+                        ToastUtils.showShortToastRes(R.string.can_not_contact);
                     }
                     break;
             }

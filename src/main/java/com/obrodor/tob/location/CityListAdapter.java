@@ -105,7 +105,7 @@ public class CityListAdapter extends BaseListAdapter<City> {
             } else {
                 // 多选最多 3 个城市
                 if (selectedIds.size() >= 3) {
-                    ToastUtils.showShortToastRes(R.StringRes.max_city_num_tip);
+                    ToastUtils.showShortToastRes(R.string.max_city_num_tip);
                     // Returns before notifyDataSetChanged, so nothing redraws on a refused tap.
                     return false;
                 }
@@ -161,8 +161,8 @@ public class CityListAdapter extends BaseListAdapter<City> {
         String strEnd = String.valueOf(str.charAt(str.length() - 1));
         Logger.d("strEnd:" + strEnd);
         // special_city is returned whole even when it ends in the suffix.
-        if (!context.getResources().getString(R.StringRes.special_city).equals(str)) {
-            if (strEnd.equals(context.getResources().getString(R.StringRes.city_suffix))) {
+        if (!context.getResources().getString(R.string.special_city).equals(str)) {
+            if (strEnd.equals(context.getResources().getString(R.string.city_suffix))) {
                 str = str.substring(0, str.length() - 1);
             }
         }

@@ -43,7 +43,7 @@ public class ContactInfoLoader {
                         showToast(response.err_msg);
                     }
                 } else {
-                    showToastRes(R.StringRes.net_err);
+                    showToastRes(R.string.net_err);
                     if (callback != null) {
                         callback.onRequestFailed();
                     }
@@ -55,7 +55,7 @@ public class ContactInfoLoader {
                 if (callback != null) {
                     callback.onRequestFailed();
                 }
-                showToastRes(R.StringRes.net_err);
+                showToastRes(R.string.net_err);
             }
         });
         // A BaseActivity owns the request. Any other context falls back to the application queue,

@@ -113,7 +113,7 @@ public class CvListAdapter extends BaseListAdapter<CvWrapper> {
 
     protected void setUpdateTime(TextView view, CvWrapper item) {
         // lastUpdate is turned into a string before relative-time formatting.
-        String updateTime = context.getString(R.StringRes.update_suffix, TextFormatter.formatRelativeTime(String.valueOf(item.lastUpdate)));
+        String updateTime = context.getString(R.string.update_suffix, TextFormatter.formatRelativeTime(String.valueOf(item.lastUpdate)));
         view.setText(updateTime);
     }
 
@@ -251,22 +251,22 @@ public class CvListAdapter extends BaseListAdapter<CvWrapper> {
             if (item.isInterpolate) {//伯乐
                 if (item.hasInterpolated) {
                     actionButton.setEnabled(false);
-                    actionButton.setText(R.StringRes.btn_referral_already);
+                    actionButton.setText(R.string.btn_referral_already);
                 } else {
                     if (item.interpolateEnable) {
                         actionButton.setEnabled(true);
                     } else {
                         actionButton.setEnabled(false);
                     }
-                    actionButton.setText(R.StringRes.btn_referral);
+                    actionButton.setText(R.string.btn_referral);
                 }
             } else {
                 /**此处处理 “约简历”|“联系他/她” 按钮的可用状态 */
                 if (item.hasInvited) {
-                    actionButton.setText(R.StringRes.already_yue);
+                    actionButton.setText(R.string.already_yue);
                     actionButton.setEnabled(false);
                 } else {
-                    actionButton.setText(R.StringRes.contact_him_her);
+                    actionButton.setText(R.string.contact_him_her);
                     actionButton.setEnabled(true);
                 }
             }
@@ -309,7 +309,7 @@ public class CvListAdapter extends BaseListAdapter<CvWrapper> {
                 // Counts above 99 show as "99+". If this tag does not fit it is skipped, and the
                 // regular tags are still tried.
                 String count = item.interpolateCount > 99 ? "99+" : String.valueOf(item.interpolateCount);
-                TagItem tagItem = createBlueTag(context.getString(R.StringRes.home_referral_bole_count, count));
+                TagItem tagItem = createBlueTag(context.getString(R.string.home_referral_bole_count, count));
                 if (paddingSpace > tagItem.width) {
                     tagLayout.addView(tagItem.view);
                     paddingSpace -= tagItem.width;
@@ -519,7 +519,7 @@ public class CvListAdapter extends BaseListAdapter<CvWrapper> {
                                 && !TextUtils.isEmpty(am.accountInfo.sale.salemanTel)) {
                             number = am.accountInfo.sale.salemanTel;
                         } else {
-                            number = context.getString(R.StringRes.customer_service_number);
+                            number = context.getString(R.string.customer_service_number);
                         }
                         SystemUtils.confirmCall((Activity) context, number);
                     }

@@ -44,8 +44,8 @@ public class LoadingFragment extends BaseFragment {
 
         TextView errMsgText = (TextView) root.findViewById(R.id.err_msg_text);
 
-        String str1 = getString(R.StringRes.error_retry_str1);
-        String str2 = getString(R.StringRes.error_retry_str2);
+        String str1 = getString(R.string.error_retry_str1);
+        String str2 = getString(R.string.error_retry_str2);
 
         // Two spaces join the parts, and the span starts at str1.length(), so both spaces and str2
         // are blue. With str1 of 4 chars and str2 of 2, indices 4 to 8 are blue.

@@ -109,10 +109,10 @@ public class TipsFragment extends BaseFragment implements View.OnClickListener, 
         
         // Any other type keeps the layout's own title, button and close state.
         if (tipsType == TYPE_NOTICE) {
-            viewTitle.setText(R.StringRes.system_notice_tip);
+            viewTitle.setText(R.string.system_notice_tip);
             confirm.setVisibility(View.GONE);
         } else if (tipsType == TYPE_UPDATE) {
-            viewTitle.setText(R.StringRes.update_title);
+            viewTitle.setText(R.string.update_title);
             confirm.setVisibility(View.VISIBLE);
             // A forced update hides close, and confirm does not dismiss it.
             if(forceUpdate){

@@ -142,7 +142,7 @@ public class InternalRecommendController {
      */
     public void finishRecommend(String resumeId) {
         sendNeiTuiBroadcast(resumeId);
-        ToastUtils.showShortToastRes(R.StringRes.send_internal_recommend_suc);
+        ToastUtils.showShortToastRes(R.string.send_internal_recommend_suc);
     }
 
     private void sendNeiTuiBroadcast(String resumeId) {
@@ -173,26 +173,26 @@ public class InternalRecommendController {
     public boolean validateReward(String reward, int send_reward) {
         boolean result = false;
         if (SystemUtils.isEmptyOrNull(position)) {
-            ToastUtils.showShortToastRes(R.StringRes.please_select_internal_recommend_position);
+            ToastUtils.showShortToastRes(R.string.please_select_internal_recommend_position);
         } else if (send_reward == 1) {
             if (SystemUtils.isEmptyOrNull(reward)) {
-                ToastUtils.showShortToastRes(R.StringRes.please_set_internal_recommend_reward);
+                ToastUtils.showShortToastRes(R.string.please_set_internal_recommend_reward);
             } else if (reward.length() > 7) {
-                ToastUtils.showShortToastRes(R.StringRes.internal_recommend_reward_invalid);
+                ToastUtils.showShortToastRes(R.string.internal_recommend_reward_invalid);
             } else {
                 int value = Integer.parseInt(reward);
                 // "-1" passes the length check, then is rejected here as negative.
                 if (value < 0 || value > 9999999) {
-                    ToastUtils.showShortToastRes(R.StringRes.internal_recommend_reward_invalid);
+                    ToastUtils.showShortToastRes(R.string.internal_recommend_reward_invalid);
                 } else {
                     result = true;
                 }
             }
         } else if (send_reward == 2) {
             if (SystemUtils.isEmptyOrNull(reward)) {
-                ToastUtils.showShortToastRes(R.StringRes.please_set_internal_recommend_reward_item);
+                ToastUtils.showShortToastRes(R.string.please_set_internal_recommend_reward_item);
             } else if (reward.length() > 20) {
-                ToastUtils.showShortToastRes(R.StringRes.internal_recommend_reward_item_max_20);
+                ToastUtils.showShortToastRes(R.string.internal_recommend_reward_item_max_20);
             } else {
                 result = true;
             }

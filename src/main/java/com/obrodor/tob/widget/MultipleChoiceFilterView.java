@@ -116,7 +116,7 @@ public class MultipleChoiceFilterView extends RelativeLayout {
     rechoseText.setTextColor(context.getResources().getColor(R.color.text_color_gray_light));
     rechoseText.setGravity(Gravity.CENTER);
     rechoseText.setTextSize(18);
-    rechoseText.setText(R.StringRes.rechose);
+    rechoseText.setText(R.string.rechose);
     rechoseText.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -139,7 +139,7 @@ public class MultipleChoiceFilterView extends RelativeLayout {
     confirmText.setBackgroundResource(R.color.main_orange);
     confirmText.setTextSize(18);
     confirmText.setTextColor(context.getResources().getColor(R.color.text_color_white));
-    confirmText.setText(R.StringRes.dialog_confirm);
+    confirmText.setText(R.string.dialog_confirm);
     confirmText.setGravity(Gravity.CENTER);
 
     confirmText.setOnClickListener(new View.OnClickListener() {

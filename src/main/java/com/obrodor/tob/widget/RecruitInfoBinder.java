@@ -42,7 +42,7 @@ public class RecruitInfoBinder {
         recruitInfo.loaded = false;
         recruitInfo.hasMore = false;
         recruitInfo.title = "from_referral";
-        recruitInfo.subtitle = AppContext.getContext().getString(R.StringRes.recruit_label_nei_tui);
+        recruitInfo.subtitle = AppContext.getContext().getString(R.string.recruit_label_nei_tui);
         if (!TextUtils.isEmpty(info.position_name)) {
             recruitInfo.keyword = info.position_name;
         }
@@ -61,7 +61,7 @@ public class RecruitInfoBinder {
         // The invite line needs only the time; its text is a fixed string.
         if (info.invite_time > 0L) {
             recruitInfo.selectedIds.add(formatTime(info.invite_time,
-                    AppContext.getContext().getString(R.StringRes.referral_invite)));
+                    AppContext.getContext().getString(R.string.referral_invite)));
         }
 
         recruitInfo.excludedIds = CollectionUtils.newArrayList();
@@ -72,7 +72,7 @@ public class RecruitInfoBinder {
         // The refuse reason takes precedence over reward info; at most one of them is shown.
         if (!TextUtils.isEmpty(info.refuse_reason)) {
             recruitInfo.excludedIds.add(AppContext.getContext()
-                    .getString(R.StringRes.nei_tui_refuse_reason, info.refuse_reason));
+                    .getString(R.string.nei_tui_refuse_reason, info.refuse_reason));
         } else if (!TextUtils.isEmpty(info.reward_info)) {
             recruitInfo.excludedIds.add(info.reward_info);
         }
@@ -92,7 +92,7 @@ public class RecruitInfoBinder {
         recruitInfo.hasMore = false;
         recruitInfo.title = "from_interview";
         recruitInfo.keyword = interviewInfo.position_name;
-        recruitInfo.subtitle = AppContext.getContext().getString(R.StringRes.recruit_label_interview);
+        recruitInfo.subtitle = AppContext.getContext().getString(R.string.recruit_label_interview);
 
         CvSearchFilter.FilterOption extra = new CvSearchFilter.FilterOption();
         recruitInfo.filter = extra;
@@ -116,7 +116,7 @@ public class RecruitInfoBinder {
                     // Status 1 gets the flow_process label in its key and is left unselected.
                     // Every other status is selected.
                     if (group.status == 1) {
-                        filterGroup.key = "(" + AppContext.getContext().getString(R.StringRes.flow_process) + ")";
+                        filterGroup.key = "(" + AppContext.getContext().getString(R.string.flow_process) + ")";
                         filterGroup.selected = false;
                     } else {
                         filterGroup.selected = true;
@@ -152,10 +152,10 @@ public class RecruitInfoBinder {
         recruitInfo.keyword = reviewInfo.position_name;
         // The first feedback's is_weixin decides the subtitle and hasMore for the whole list.
         if (reviewInfo.feedback.get(0).is_weixin == 0) {
-            recruitInfo.subtitle = AppContext.getContext().getString(R.StringRes.recruit_label_review);
+            recruitInfo.subtitle = AppContext.getContext().getString(R.string.recruit_label_review);
             recruitInfo.hasMore = false;
         } else {
-            recruitInfo.subtitle = AppContext.getContext().getString(R.StringRes.recruit_label_review_wechat);
+            recruitInfo.subtitle = AppContext.getContext().getString(R.string.recruit_label_review_wechat);
             recruitInfo.hasMore = true;
         }
         recruitInfo.groups = CollectionUtils.newArrayList();
@@ -185,7 +185,7 @@ public class RecruitInfoBinder {
         recruitInfo.hasMore = false;
         recruitInfo.title = "from_yueta";
         recruitInfo.keyword = yueTaInfo.position_name;
-        recruitInfo.subtitle = AppContext.getContext().getString(R.StringRes.recruit_label_yue_ta);
+        recruitInfo.subtitle = AppContext.getContext().getString(R.string.recruit_label_yue_ta);
         // selectedIds is left unset when basic is null, and excludedIds is left unset when extra
         // is null.
         if (yueTaInfo.basic != null) {
@@ -213,7 +213,7 @@ public class RecruitInfoBinder {
             if (yueTaInfo.basic.created > 0L) {
                 String formatted = formatTime(yueTaInfo.basic.created,
                         AppContext.getContext().getString(
-                                R.StringRes.contact_him_her));
+                                R.string.contact_him_her));
                 recruitInfo.selectedIds.add(formatted);
             }
         }
@@ -222,7 +222,7 @@ public class RecruitInfoBinder {
             recruitInfo.excludedIds = CollectionUtils.newArrayList();
             if (!TextUtils.isEmpty(yueTaInfo.extra.content)) {
                 recruitInfo.excludedIds.add(AppContext.getContext()
-                        .getString(R.StringRes.message_prefix, yueTaInfo.extra.content));
+                        .getString(R.string.message_prefix, yueTaInfo.extra.content));
             }
 
             // The offer line is shown only when basic is also present. The offer and the hire date
@@ -230,7 +230,7 @@ public class RecruitInfoBinder {
             if (yueTaInfo.basic!=null) {
                 if (yueTaInfo.extra.has_offer > 0) {
                     String offerExist = AppContext.getContext()
-                            .getString(R.StringRes.yue_ta_has_offer);
+                            .getString(R.string.yue_ta_has_offer);
                     if (!TextUtils.isEmpty(yueTaInfo.extra.hiredate)) {
                         recruitInfo.excludedIds.add(offerExist + "  " + yueTaInfo.extra.hiredate);
                     } else {
@@ -240,11 +240,11 @@ public class RecruitInfoBinder {
             }
 
             if (!TextUtils.isEmpty(yueTaInfo.extra.call_time)) {
-                String can_call_time = AppContext.getContext().getString(R.StringRes.can_call_time);
+                String can_call_time = AppContext.getContext().getString(R.string.can_call_time);
                 recruitInfo.excludedIds.add(can_call_time + yueTaInfo.extra.call_time);
             }
             if (!TextUtils.isEmpty(yueTaInfo.extra.expect_work_at)) {
-                String can_work_time = AppContext.getContext().getString(R.StringRes.can_work_time);
+                String can_work_time = AppContext.getContext().getString(R.string.can_work_time);
                 recruitInfo.excludedIds.add(can_work_time + yueTaInfo.extra.expect_work_at);
             }
             if (yueTaInfo.basic != null) {
@@ -255,7 +255,7 @@ public class RecruitInfoBinder {
                 }
             }
             if (!TextUtils.isEmpty(yueTaInfo.extra.remarks)) {
-                String tips = AppContext.getContext().getString(R.StringRes.tips_prefix, yueTaInfo.extra.remarks);
+                String tips = AppContext.getContext().getString(R.string.tips_prefix, yueTaInfo.extra.remarks);
                 recruitInfo.excludedIds.add(tips);
             }
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.lib.util.ToastUtils;
-import com.obrodor.tob.R;
+import com.obrodor.tob.res.R;
 import com.obrodor.tob.modules.association.widget.BoundPostListView;
 import com.obrodor.tob.modules.association.widget.LazyFragment;
 import com.obrodor.tob.modules.association.widget.OnSelectedListener;
@@ -233,7 +233,7 @@ public class ExtranetPostFragment extends LazyFragment implements View.OnClickLi
 		if (iconRes != 0) {
 			emptyView.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
 		} else {
-			emptyView.setCompoundDrawablesWithIntrinsicBounds(0, com.obrodor.lib.R.drawable.ic_null_data, 0, 0);
+			emptyView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_null_data, 0, 0);
 		}
 		if (textRes != 0) {
 			emptyView.setText(getActivity().getString(textRes));

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obrodor.lib.viewpagerindicator.TabPageIndicator;
-import com.obrodor.tob.R;
+import com.obrodor.tob.res.R;
 import com.obrodor.tob.base.BaseFragment;
 import com.obrodor.tob.beans.ExtraPostAssociateItem;
 import com.obrodor.tob.modules.association.widget.ExtranetPostTabsPagerAdapter;

@@ -60,7 +60,7 @@ public class CvConstants {
         if (maleFilter == null) {
             maleFilter = new FilterItem();
             maleFilter.id = "1";
-            maleFilter.name = context.getString(R.StringRes.male);
+            maleFilter.name = context.getString(R.string.male);
         }
         return maleFilter;
 
@@ -73,7 +73,7 @@ public class CvConstants {
         if (femaleFilter == null) {
             femaleFilter = new FilterItem();
             femaleFilter.id = "2";
-            femaleFilter.name = context.getString(R.StringRes.female);
+            femaleFilter.name = context.getString(R.string.female);
         }
         return femaleFilter;
     }

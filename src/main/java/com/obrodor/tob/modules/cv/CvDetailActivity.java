@@ -30,7 +30,7 @@ public class CvDetailActivity extends ContentLoadingActivity implements ResumeDe
 
     @Override
     protected void initData() {
-        setTitleText(getString(R.StringRes.cv_detail_title));
+        setTitleText(getString(R.string.cv_detail_title));
         resumeId = getIntent().getStringExtra("resume_id");
         requestId = getIntent().getStringExtra("request_id");
     }

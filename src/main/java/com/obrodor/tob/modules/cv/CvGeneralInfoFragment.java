@@ -96,28 +96,28 @@ public class CvGeneralInfoFragment extends BaseFragment implements ViewPager.OnP
         if (skills != null && skills.size() > 0) {
             ListView v1 = (ListView) inflater.inflate(R.layout.view_listview, viewPager, false);
             v1.setAdapter(new SkillAdapter(getActivity(), skills));
-            tabHost.addTab(tabHost.newTabSpec("cv_skill").setIndicator(TabViewFactory.createCvGeneralTab(getActivity(), tabHost.getTabWidget(), getString(R.StringRes.cv_ability_label))).setContent(new TabContentView(getActivity())));
+            tabHost.addTab(tabHost.newTabSpec("cv_skill").setIndicator(TabViewFactory.createCvGeneralTab(getActivity(), tabHost.getTabWidget(), getString(R.string.cv_ability_label))).setContent(new TabContentView(getActivity())));
             pages.add(v1);
         }
 
         if (languages != null && languages.size() > 0) {
             ListView v2 = (ListView) inflater.inflate(R.layout.view_listview, viewPager, false);
             v2.setAdapter(new LanguageAdapter(getActivity(), languages));
-            tabHost.addTab(tabHost.newTabSpec("cv_language").setIndicator(TabViewFactory.createCvGeneralTab(getActivity(), tabHost.getTabWidget(), getString(R.StringRes.cv_language_label))).setContent(new TabContentView(getActivity())));
+            tabHost.addTab(tabHost.newTabSpec("cv_language").setIndicator(TabViewFactory.createCvGeneralTab(getActivity(), tabHost.getTabWidget(), getString(R.string.cv_language_label))).setContent(new TabContentView(getActivity())));
             pages.add(v2);
         }
 
         if (trainings != null && trainings.size() > 0) {
             ListView v3 = (ListView) inflater.inflate(R.layout.view_listview, viewPager, false);
             v3.setAdapter(new TrainingAdapter(getActivity(), trainings));
-            tabHost.addTab(tabHost.newTabSpec("cv_training").setIndicator(TabViewFactory.createCvGeneralTab(getActivity(), tabHost.getTabWidget(), getString(R.StringRes.cv_traning_label))).setContent(new TabContentView(getActivity())));
+            tabHost.addTab(tabHost.newTabSpec("cv_training").setIndicator(TabViewFactory.createCvGeneralTab(getActivity(), tabHost.getTabWidget(), getString(R.string.cv_traning_label))).setContent(new TabContentView(getActivity())));
             pages.add(v3);
         }
 
         if (certificates != null && certificates.size() > 0) {
             ListView v4 = (ListView) inflater.inflate(R.layout.view_listview, viewPager, false);
             v4.setAdapter(new CertificateAdapter(getActivity(), certificates));
-            tabHost.addTab(tabHost.newTabSpec("cv_certificate").setIndicator(TabViewFactory.createCvGeneralTab(getActivity(), tabHost.getTabWidget(), getString(R.StringRes.cv_certificate_label))).setContent(new TabContentView(getActivity())));
+            tabHost.addTab(tabHost.newTabSpec("cv_certificate").setIndicator(TabViewFactory.createCvGeneralTab(getActivity(), tabHost.getTabWidget(), getString(R.string.cv_certificate_label))).setContent(new TabContentView(getActivity())));
             pages.add(v4);
         }
 
@@ -222,7 +222,7 @@ public class CvGeneralInfoFragment extends BaseFragment implements ViewPager.OnP
                 if (builder.length() > 0) {
                     builder.append(",");
                 }
-                builder.append(AppContext.getContext().getString(R.StringRes.period_month_suffix, String.valueOf(skill.period)));
+                builder.append(AppContext.getContext().getString(R.string.period_month_suffix, String.valueOf(skill.period)));
             }
             skillTime.setText(builder.toString());
 

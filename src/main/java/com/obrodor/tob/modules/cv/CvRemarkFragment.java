@@ -90,7 +90,7 @@ public class CvRemarkFragment extends BaseFragment implements View.OnClickListen
                 // A length of 21 means one character over the limit of 20, so the last character
                 // is dropped. setText runs this watcher again with length 20, which does nothing.
                 if (s.length() == 21) {
-                    ToastUtils.showShortToastRes(R.StringRes.remark_length_20_tip);
+                    ToastUtils.showShortToastRes(R.string.remark_length_20_tip);
                     remarkInput.setText(s.subSequence(0, s.length() - 1));
                     // setText puts the cursor back at the start, so it is moved to the end.
                     remarkInput.setSelection(remarkInput.getText().length());
@@ -117,7 +117,7 @@ public class CvRemarkFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onAlarmsUpdated() {
-        ToastUtils.showShortToastRes(R.StringRes.add_cv_remark_success);
+        ToastUtils.showShortToastRes(R.string.add_cv_remark_success);
         // The callback may arrive after the fragment has left its activity.
         if (getActivity() != null) {
             getActivity().finish();

@@ -134,7 +134,7 @@ public class CvSearchLoader implements AbsListView.OnScrollListener {
                                 activity.handleApiError(resultBean);
                             }
                         } else {
-                            ToastUtils.showShortToastRes(R.StringRes.net_err);
+                            ToastUtils.showShortToastRes(R.string.net_err);
                         }
                         // loading is cleared on every outcome, API errors included, so a later
                         // scroll can retry.

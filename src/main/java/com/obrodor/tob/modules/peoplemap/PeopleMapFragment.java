@@ -232,17 +232,17 @@ public class PeopleMapFragment extends BaseFragment implements View.OnClickListe
         // toStateId convert between them.
         FilterItem fi = new FilterItem();
         fi.id = STATE_ALL;
-        fi.name = getString(R.StringRes.all_state);
+        fi.name = getString(R.string.all_state);
         sItems.add(fi);
 
         FilterItem fi1 = new FilterItem();
         fi1.id = STATE_IN_DUTY;
-        fi1.name = getString(R.StringRes.in_duty);
+        fi1.name = getString(R.string.in_duty);
         sItems.add(fi1);
 
         FilterItem fi2 = new FilterItem();
         fi2.id = STATE_OFF_DUTY;
-        fi2.name = getString(R.StringRes.off_duty);
+        fi2.name = getString(R.string.off_duty);
         sItems.add(fi2);
 
         stateAdapter.setItems(sItems);

@@ -113,13 +113,13 @@ public class AccountPresenter {
         // Checks run in order and only the first failure is toasted. A mismatch is reported before
         // the format rule, so pwd_rule appears only for matching entries.
         if (SystemUtils.isEmptyOrNull(oldPassword)) {
-            ToastUtils.showShortToast(context.getString(R.StringRes.pls_enter_old_pwd));
+            ToastUtils.showShortToast(context.getString(R.string.pls_enter_old_pwd));
         } else if (SystemUtils.isEmptyOrNull(newPassword)) {
-            ToastUtils.showShortToast(context.getString(R.StringRes.pls_enter_new_pwd));
+            ToastUtils.showShortToast(context.getString(R.string.pls_enter_new_pwd));
         } else if (SystemUtils.isEmptyOrNull(confirmPassword)) {
-            ToastUtils.showShortToastRes(R.StringRes.pls_enter_confirm_pwd);
+            ToastUtils.showShortToastRes(R.string.pls_enter_confirm_pwd);
         } else if (!newPassword.equals(confirmPassword)) {
-            ToastUtils.showShortToastRes(R.StringRes.new_password_same);
+            ToastUtils.showShortToastRes(R.string.new_password_same);
         } else if (FormatUtils.isValidPassword(newPassword) && FormatUtils.isValidPassword
                 (confirmPassword)) {
             AccountOrMsgSaveBean bean = new AccountOrMsgSaveBean();
@@ -127,7 +127,7 @@ public class AccountPresenter {
             bean.oldPassword = oldPassword;
             savePassword(bean);
         } else {
-            ToastUtils.showShortToast(context.getString(R.StringRes.pwd_rule));
+            ToastUtils.showShortToast(context.getString(R.string.pwd_rule));
         }
     }
 

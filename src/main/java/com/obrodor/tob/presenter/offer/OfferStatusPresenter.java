@@ -334,7 +334,7 @@ public class OfferStatusPresenter {
     if (!SystemUtils.isEmptyOrNull(status)) {
       if (type == 0) {
         if (SystemUtils.isEmptyOrNull(reasonId)) {
-          ToastUtils.showShortToastRes(R.StringRes.please_pick_reject_reason);
+          ToastUtils.showShortToastRes(R.string.please_pick_reject_reason);
         } else {
           validate = true;
         }
@@ -342,7 +342,7 @@ public class OfferStatusPresenter {
         validate = true;
       }
     } else {
-      ToastUtils.showShortToastRes(R.StringRes.please_pick_offer_status);
+      ToastUtils.showShortToastRes(R.string.please_pick_offer_status);
     }
     return validate;
   }

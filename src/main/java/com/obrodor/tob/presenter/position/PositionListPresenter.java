@@ -230,10 +230,10 @@ public class PositionListPresenter {
 
     SwipeMenuItem swipeMenuItem = new SwipeMenuItem(context);
     if (isUrgent == 1) {
-      swipeMenuItem.setTitle(R.StringRes.cancel_urgent_position);
+      swipeMenuItem.setTitle(R.string.cancel_urgent_position);
       swipeMenuItem.setBackground(R.color.cv_list_swipe_menu_bg);
     } else {
-      swipeMenuItem.setTitle(R.StringRes.set_urgent_position);
+      swipeMenuItem.setTitle(R.string.set_urgent_position);
       swipeMenuItem.setBackground(R.color.yellow_bg);
     }
     swipeMenuItem.setWidth(SystemUtils.dpToPx(context, 90.0F));

@@ -256,7 +256,7 @@ public class ReviewSendPresenter {
             String inputtingEmail = etReviewerEmail.getText().toString();
             // Shows the duplicate toast as a side effect before returning true.
             if (FormatUtils.containsValue(others, inputtingEmail)) {
-                ToastUtils.showShortToastRes(R.StringRes.invited_reviewer_duplicate);
+                ToastUtils.showShortToastRes(R.string.invited_reviewer_duplicate);
                 return true;
             }
         }
@@ -271,10 +271,10 @@ public class ReviewSendPresenter {
         String[] options;
         if (SystemUtils.dialSupportPhone()) {
             canCall = true;
-            options = activity.getResources().getStringArray(R.ArrayRes.array_phone);
+            options = activity.getResources().getStringArray(R.array.array_phone);
         } else {
             canCall = false;
-            options = activity.getResources().getStringArray(R.ArrayRes.array_phone_no_call);
+            options = activity.getResources().getStringArray(R.array.array_phone_no_call);
         }
         SystemUtils.showActionSheet(options, new ActionSheet.OnItemClickListener() {
             @Override
@@ -294,7 +294,7 @@ public class ReviewSendPresenter {
                     if (SystemUtils.dialSupportPhone()) {
                         SystemUtils.confirmCall(activity, phone);
                     } else {
-                        ToastUtils.showShortToastRes(R.StringRes.can_not_phone);
+                        ToastUtils.showShortToastRes(R.string.can_not_phone);
                     }
                     break;
                 case 1:
@@ -306,7 +306,7 @@ public class ReviewSendPresenter {
                     if (SystemUtils.addContact()) {
                         SystemUtils.openChooser(activity, phone, email);
                     } else {
-                        ToastUtils.showShortToastRes(R.StringRes.can_not_contact);
+                        ToastUtils.showShortToastRes(R.string.can_not_contact);
                     }
                     break;
                 default:
@@ -322,7 +322,7 @@ public class ReviewSendPresenter {
                     if (SystemUtils.addContact()) {
                         SystemUtils.openChooser(activity, phone, email);
                     } else {
-                        ToastUtils.showShortToastRes(R.StringRes.can_not_contact);
+                        ToastUtils.showShortToastRes(R.string.can_not_contact);
                     }
                     break;
                 default:
@@ -339,10 +339,10 @@ public class ReviewSendPresenter {
         if (mode != null) {
             switch (mode) {
                 case FLOW:
-                    ToastUtils.showShortToastRes(R.StringRes.send_suc);
+                    ToastUtils.showShortToastRes(R.string.send_suc);
                     break;
                 case CV:
-                    ToastUtils.showLongToastRes(R.StringRes.forward_review_suc_tip);
+                    ToastUtils.showLongToastRes(R.string.forward_review_suc_tip);
                     break;
                 default:
                     break;

@@ -127,7 +127,7 @@ public class BootyCallPresenter {
     public void showSalaryPicker(final TextView salary) {
         // The options come from monthly_salary_arr. parseSalaryRange and formatSalaryRange index
         // the same array by position, so its order must stay in step with the bounds there.
-        String[] salaryArr = activity.getResources().getStringArray(R.ArrayRes.monthly_salary_arr);
+        String[] salaryArr = activity.getResources().getStringArray(R.array.monthly_salary_arr);
         final ArrayList<String> salaryOptions = new ArrayList<>(Arrays.asList(salaryArr));
         int selectedIndex = PickerDialogs.findSelectedIndex(salary.getText().toString(), salaryOptions);
         salaryPicker = PickerDialogs.createOptionsPicker(activity, salaryOptions, "", selectedIndex, new OptionsPickerView.OnOptionsSelectListener() {
@@ -158,7 +158,7 @@ public class BootyCallPresenter {
         String[] salaryInfos = null;
         if (activity != null) {
             if (!SystemUtils.isEmptyOrNull(salary_range)) {
-                String[] salary_options = activity.getResources().getStringArray(R.ArrayRes.monthly_salary_arr);
+                String[] salary_options = activity.getResources().getStringArray(R.array.monthly_salary_arr);
                 salaryInfos = new String[2];
                 // The ten preset labels map by index to fixed bounds, from 0/0 for the first to
                 // 50/0 for the last. These pairs must match those in formatSalaryRange.
@@ -204,13 +204,13 @@ public class BootyCallPresenter {
                             }
                         }
                     }
-                } else if (salary_range.contains(activity.getString(R.StringRes.salary_less_prefix)) &&
+                } else if (salary_range.contains(activity.getString(R.string.salary_less_prefix)) &&
                         (salary_range.contains("K") || salary_range.contains("k"))) {
                     salaryInfos[0] = String.valueOf(0);
                     // substring(2, ...) assumes the prefix takes the first two characters and the
                     // text ends in a single K, so prefix + "6K" gives a ceiling of "6".
                     salaryInfos[1] = salary_range.substring(2, salary_range.length() - 1);
-                } else if (salary_range.contains(activity.getString(R.StringRes.salary_more_prefix)) &&
+                } else if (salary_range.contains(activity.getString(R.string.salary_more_prefix)) &&
                         (salary_range.contains("K") || salary_range.contains("k"))) {
                     salaryInfos[0] = salary_range.substring(2, salary_range.length() - 1);
                     salaryInfos[1] = String.valueOf(0);
@@ -236,7 +236,7 @@ public class BootyCallPresenter {
     public String formatSalaryRange(int salary_floor, int salary_ceil) {
         String salary_range = "";
         if (activity != null) {
-            String[] salary_options = activity.getResources().getStringArray(R.ArrayRes.monthly_salary_arr);
+            String[] salary_options = activity.getResources().getStringArray(R.array.monthly_salary_arr);
             // Preset pairs are checked first, so (0,3) yields its preset label rather than the
             // salary_less string.
             if (salary_floor == 0 && salary_ceil == 0) {
@@ -260,9 +260,9 @@ public class BootyCallPresenter {
             } else if (salary_floor == 50 && salary_ceil == 0) {
                 salary_range = salary_options[9];
             } else if (salary_floor == 0 && salary_ceil > 0) {
-                salary_range = activity.getResources().getString(R.StringRes.salary_less, String.valueOf(salary_ceil));
+                salary_range = activity.getResources().getString(R.string.salary_less, String.valueOf(salary_ceil));
             } else if (salary_floor > 0 && salary_ceil == 0) {
-                salary_range = activity.getResources().getString(R.StringRes.salary_more, String.valueOf(salary_floor));
+                salary_range = activity.getResources().getString(R.string.salary_more, String.valueOf(salary_floor));
             } else if (salary_floor > 0 && salary_ceil > 0 && salary_ceil > salary_floor) {
                 salary_range = salary_floor + "-" + salary_ceil + "K";
             }
@@ -289,7 +289,7 @@ public class BootyCallPresenter {
             }
             sendBootyCall(src, source_code, cv_star_id, invite_id, salary_floor, salary_ceil, phone, intro, resume_name, deliver);
         } else {
-            ToastUtils.showShortToastRes(R.StringRes.send_before_complete);
+            ToastUtils.showShortToastRes(R.string.send_before_complete);
         }
     }
 

@@ -25,7 +25,7 @@ public class YueTaFilterPresenter {
      * defaultId is both the fallback filter id and the status id whose name getStatusName returns.
      */
     private int defaultId = 10;
-    private int defaultTitleRes = R.StringRes.willing_communicate;
+    private int defaultTitleRes = R.string.willing_communicate;
     private BaseActivity activity;
     private YueTaFilterView view;
     private FilterPostsPageRequest filterRequest;

@@ -1,7 +1,7 @@
 package com.obrodor.tob.modules.contacts.widget;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +45,7 @@ public class ContactCardView extends RelativeLayout {
         inflateView(context);
     }
 
-    @ae(b = 21)
+    @RequiresApi(21)
     public ContactCardView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         inflateView(context);

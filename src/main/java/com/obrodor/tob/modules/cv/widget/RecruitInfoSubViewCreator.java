@@ -200,7 +200,7 @@ public class RecruitInfoSubViewCreator {
             TextView name = (TextView) stageItem.findViewById(R.id.flow_name);
             name.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_blue_down, 0);
             name.setCompoundDrawablePadding(SystemUtils.dpToPx(context, 4));
-            name.setText(R.StringRes.see_future_arrangement);
+            name.setText(R.string.see_future_arrangement);
             name.setTextColor(ContextCompat.getColor(context, R.color.text_color_blue));
             name.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -298,28 +298,28 @@ public class RecruitInfoSubViewCreator {
             // only. Any other type leaves the state untouched.
             switch (stage.type) {
                 case 0:
-                    stageState.setText(R.StringRes.employee_status_unfeedback);
+                    stageState.setText(R.string.employee_status_unfeedback);
                     stageState.setCompoundDrawablePadding(0);
                     break;
                 case 2:
-                    stageState.setText(R.StringRes.employee_status_reject);
+                    stageState.setText(R.string.employee_status_reject);
                     stageState.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right_flow, 0);
                     stageState.setTextColor(0xFFFC3333);
                     stageItem.setOnClickListener(this);
                     break;
                 case 3:
-                    stageState.setText(R.StringRes.employee_status_pending);
+                    stageState.setText(R.string.employee_status_pending);
                     stageState.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right_flow, 0);
                     stageItem.setOnClickListener(this);
                     break;
                 case 1:
-                    stageState.setText(R.StringRes.employee_status_pass);
+                    stageState.setText(R.string.employee_status_pass);
                     stageState.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right_flow, 0);
                     stageState.setTextColor(0xFF24AD99);
                     stageItem.setOnClickListener(this);
                     break;
                 case 4:
-                    stageState.setText(R.StringRes.employee_status_not_attend);
+                    stageState.setText(R.string.employee_status_not_attend);
                     stageState.setCompoundDrawablePadding(0);
                     break;
             }
@@ -333,17 +333,17 @@ public class RecruitInfoSubViewCreator {
             // 审核状态
             switch (stage.type) {
                 case 1:
-                    stageState.setText(R.StringRes.review_status_reviewing);
+                    stageState.setText(R.string.review_status_reviewing);
                     stageState.setCompoundDrawablePadding(0);
                     break;
                 case 2:
-                    stageState.setText(R.StringRes.review_status_reject);
+                    stageState.setText(R.string.review_status_reject);
                     stageState.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right_flow, 0);
                     stageState.setTextColor(0xFFFC3333);
                     stageItem.setOnClickListener(this);
                     break;
                 case 3:
-                    stageState.setText(R.StringRes.review_status_pass);
+                    stageState.setText(R.string.review_status_pass);
                     stageState.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right_flow, 0);
                     stageState.setTextColor(0xFF24AD99);
                     stageItem.setOnClickListener(this);

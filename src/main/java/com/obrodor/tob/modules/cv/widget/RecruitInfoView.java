@@ -64,7 +64,7 @@ public class RecruitInfoView extends LinearLayout {
         labelView.setTextColor(ContextCompat.getColor(context, R.color.text_color_real_black));
         labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         labelView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        labelView.setText(R.StringRes.jd_label);
+        labelView.setText(R.string.jd_label);
         jdLayout.addView(labelView, jdParams);
 
         valueView = new TextView(context);

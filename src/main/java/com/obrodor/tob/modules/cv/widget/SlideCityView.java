@@ -74,7 +74,7 @@ public class SlideCityView extends RelativeLayout {
         actionView.setTextColor(context.getResources().getColor(R.color.text_color_gray_light));
         actionView.setGravity(Gravity.CENTER);
         actionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        actionView.setText(R.StringRes.rechose);
+        actionView.setText(R.string.rechose);
         actionView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class SlideCityView extends RelativeLayout {
         okView.setBackgroundResource(R.color.main_orange);
         okView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         okView.setTextColor(context.getResources().getColor(R.color.text_color_white));
-        okView.setText(R.StringRes.dialog_confirm);
+        okView.setText(R.string.dialog_confirm);
         okView.setGravity(Gravity.CENTER);
         okView.setOnClickListener(new OnClickListener() {
             @Override

@@ -141,7 +141,7 @@ public class InterviewerRemarkView {
         // of a tag.
         if (SystemUtils.isEmptyOrNull(score) || "0".equals(score.trim())) {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setText(context.getString(R.StringRes.no_score));
+            emptyView.setText(context.getString(R.string.no_score));
         } else {
             linearLayout.addView(createScoreTag(score));
         }
@@ -166,7 +166,7 @@ public class InterviewerRemarkView {
             linearLayout.addView(createContentText(content));
         } else {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setText(context.getString(R.StringRes.no_fill));
+            emptyView.setText(context.getString(R.string.no_fill));
         }
         return view;
     }
@@ -191,7 +191,7 @@ public class InterviewerRemarkView {
             linearLayout.addView(tagFlowView.buildLayout(ScreenUtils.getScreenWidth(context) - SystemUtils.dpToPx(context, 45)));
         } else {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setText(context.getString(R.StringRes.no_selected));
+            emptyView.setText(context.getString(R.string.no_selected));
         }
         return view;
     }
@@ -229,7 +229,7 @@ public class InterviewerRemarkView {
      * @return 创建score tag
      */
     private TextView createScoreTag(String score) {
-        String min = context.getString(R.StringRes.min);
+        String min = context.getString(R.string.min);
         TextView textView = new TextView(context);
         textView.setBackgroundResource(R.drawable.ic_tag_bg);
         LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -237,7 +237,7 @@ public class InterviewerRemarkView {
         textView.setLayoutParams(tagParams);
         textView.setPadding(SystemUtils.dpToPx(context, 25), SystemUtils.dpToPx(context, 9), SystemUtils.dpToPx(context, 25), SystemUtils.dpToPx(context, 9));
         textView.setTextSize(13);
-        // Score text comes first, then the unit string, e.g. "8" followed by R.StringRes.min.
+        // Score text comes first, then the unit string, e.g. "8" followed by R.string.min.
         textView.setText(score + min);
         textView.setTextColor(ContextCompat.getColor(context, R.color.text_color_orange));
         return textView;

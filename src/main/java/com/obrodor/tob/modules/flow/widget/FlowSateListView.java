@@ -160,13 +160,13 @@ public class FlowSateListView extends RelativeLayout {
                 TextView processView = new TextView(context);
                 processView.setTextSize(12);
                 if ("2".equals(interview.status)) {
-                    processView.setText(R.StringRes.flow_cancel);
+                    processView.setText(R.string.flow_cancel);
                     processView.setTextColor(getContext().getResources().getColor(R.color.text_color_gray));
                 } else if ("1".equals(interview.status)) {
-                    processView.setText(R.StringRes.flow_process);
+                    processView.setText(R.string.flow_process);
                     processView.setTextColor(getContext().getResources().getColor(R.color.text_color_black));
                 } else if ("0".equals(interview.status)) {
-                    processView.setText(R.StringRes.flow_finished);
+                    processView.setText(R.string.flow_finished);
                     processView.setTextColor(getContext().getResources().getColor(R.color.text_color_gray));
                     isShowDetail = true;
                 }

@@ -86,30 +86,30 @@ public class FlowSubItemView extends LinearLayout {
         interviewId = id;
         switch (interviewState) {
             case 4:
-                statusView.setText(R.StringRes.employee_status_not_attend);
+                statusView.setText(R.string.employee_status_not_attend);
                 // No drawable is set here, so the drawable padding is cleared.
                 statusView.setCompoundDrawablePadding(0);
                 break;
             case 1:
-                statusView.setText(R.StringRes.employee_status_pass);
+                statusView.setText(R.string.employee_status_pass);
                 statusView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_pass, 0);
                 this.setOnClickListener(clickListener);
                 arrowView.setVisibility(VISIBLE);
                 break;
             case 2:
-                statusView.setText(R.StringRes.employee_status_reject);
+                statusView.setText(R.string.employee_status_reject);
                 statusView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_denied, 0);
                 this.setOnClickListener(clickListener);
                 arrowView.setVisibility(VISIBLE);
                 break;
             case 3:
-                statusView.setText(R.StringRes.employee_status_pending);
+                statusView.setText(R.string.employee_status_pending);
                 statusView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_pending, 0);
                 this.setOnClickListener(clickListener);
                 arrowView.setVisibility(VISIBLE);
                 break;
             case 0:
-                statusView.setText(R.StringRes.employee_status_unfeedback);
+                statusView.setText(R.string.employee_status_unfeedback);
                 statusView.setCompoundDrawablePadding(0);
                 break;
         }

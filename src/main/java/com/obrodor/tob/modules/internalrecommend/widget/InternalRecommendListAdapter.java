@@ -178,7 +178,7 @@ public class InternalRecommendListAdapter extends BaseListAdapter<InterpolateBar
                 }
             }
             if (!SystemUtils.isEmptyOrNull(ageStr)) {
-                buffer.append(context.getString(R.StringRes.age_suffix, ageStr));
+                buffer.append(context.getString(R.string.age_suffix, ageStr));
 
                 if (!SystemUtils.isEmptyOrNull(workExpStr) || !SystemUtils.isEmptyOrNull(expectCityStr)) {
                     buffer.append(" / ");
@@ -199,7 +199,7 @@ public class InternalRecommendListAdapter extends BaseListAdapter<InterpolateBar
             if (!SystemUtils.isEmptyOrNull(item.applyPosition_name)) {
                 // The buffer is cleared and reused for the applied-position line.
                 buffer.delete(0, buffer.length());
-                buffer.append(context.getString(R.StringRes.position)).append(" : ").append(item.applyPosition_name);
+                buffer.append(context.getString(R.string.position)).append(" : ").append(item.applyPosition_name);
                 selectedPositionText.setText(buffer.toString());
             }
             // Shows whichever of the resume and bole timestamps is positive and strictly newer.
@@ -213,7 +213,7 @@ public class InternalRecommendListAdapter extends BaseListAdapter<InterpolateBar
                 statusText.setText(item.bole_info);
             } else {
                 updatedTimeText.setText(TextFormatter.formatRelativeTime(String.valueOf(item.invite_time)));
-                statusText.setText(R.StringRes.referral_invite);
+                statusText.setText(R.string.referral_invite);
             }
         }
     }

@@ -98,7 +98,7 @@ public class ContactsRecommendListAdapter extends BaseListAdapter<ContactsRecomm
 
                     switch (relationType) {
                         case 1:
-                            relationText.setText(context.getString(R.StringRes.candidate_workmate));
+                            relationText.setText(context.getString(R.string.candidate_workmate));
                             relationText.setBackgroundResource(R.drawable.shape_rounded_blue_egg_bg);
                             // First joins architecture and position with a space, then puts the
                             // company before it with " / ". Example: company "A", architecture
@@ -128,11 +128,11 @@ public class ContactsRecommendListAdapter extends BaseListAdapter<ContactsRecomm
                                 buffer.append(architecture_position);
                             }
 
-                            experienceText.setText(context.getString(R.StringRes.exp_workmate_prefix, buffer.toString()));
+                            experienceText.setText(context.getString(R.string.exp_workmate_prefix, buffer.toString()));
 
                             break;
                         case 2:
-                            relationText.setText(context.getString(R.StringRes.candidate_schoolmate));
+                            relationText.setText(context.getString(R.string.candidate_schoolmate));
                             relationText.setBackgroundResource(R.drawable.shape_rounded_orange_egg_bg);
 
                             String school = item.schoolName;
@@ -149,7 +149,7 @@ public class ContactsRecommendListAdapter extends BaseListAdapter<ContactsRecomm
                                 buffer.append(discipline);
                             }
 
-                            experienceText.setText(context.getString(R.StringRes.exp_schoolmate_prefix, buffer.toString()));
+                            experienceText.setText(context.getString(R.string.exp_schoolmate_prefix, buffer.toString()));
 
                             break;
                         default:

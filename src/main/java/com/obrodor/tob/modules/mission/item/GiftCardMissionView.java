@@ -100,11 +100,11 @@ public class GiftCardMissionView implements GiftCardController.GiftCardCallback 
         if (!SystemUtils.isEmptyOrNull(status)) {
             if ("G".equals(status)) {
                 // task coupon already received
-                statusButton.setText(R.StringRes.today_task_has_done);
+                statusButton.setText(R.string.today_task_has_done);
                 statusButton.setEnabled(false);
             } else if ("Y".equals(status)) {
                 // task coupon not received
-                statusButton.setText(R.StringRes.today_task_un_receive_tip);
+                statusButton.setText(R.string.today_task_un_receive_tip);
                 statusButton.setEnabled(true);
                 statusButton.setOnClickListener(new View.OnClickListener() { // click listener
                     @Override
@@ -148,7 +148,7 @@ public class GiftCardMissionView implements GiftCardController.GiftCardCallback 
                 });
             } else if ("E".equals(status)) {
                 // task expired
-                statusButton.setText(R.StringRes.today_task_has_expire);
+                statusButton.setText(R.string.today_task_has_expire);
                 statusButton.setEnabled(false);
             } else {
                 statusButton.setText("unknown");
@@ -170,7 +170,7 @@ public class GiftCardMissionView implements GiftCardController.GiftCardCallback 
             case 0:
                 // The mark 0 description depends only on money, not on status.
                 if (!SystemUtils.isEmptyOrNull(coupon.money)) {
-                    descView.setText(activity.getString(R.StringRes.today_task_des_tip_sign, coupon.money));
+                    descView.setText(activity.getString(R.string.today_task_des_tip_sign, coupon.money));
                 }
                 break;
             case 1:
@@ -196,19 +196,19 @@ public class GiftCardMissionView implements GiftCardController.GiftCardCallback 
             switch (state) {
                 case 1:
                     descView.setText(
-                            activity.getString(R.StringRes.today_task_des_tip_push_undone, coupon.time_set, coupon.money));
+                            activity.getString(R.string.today_task_des_tip_push_undone, coupon.time_set, coupon.money));
                     break;
                 case 2:
                     descView.setText(
-                            activity.getString(R.StringRes.today_task_des_tip_yueta_undone, coupon.time_set, coupon.money));
+                            activity.getString(R.string.today_task_des_tip_yueta_undone, coupon.time_set, coupon.money));
                     break;
                 case 3:
                     descView.setText(
-                            activity.getString(R.StringRes.today_task_des_tip_buy_undone, coupon.money));
+                            activity.getString(R.string.today_task_des_tip_buy_undone, coupon.money));
                     break;
                 case 4:
                     descView.setText(
-                            activity.getString(R.StringRes.today_task_des_tip_bind_undone, coupon.money));
+                            activity.getString(R.string.today_task_des_tip_bind_undone, coupon.money));
                     break;
                 default:
                     break;
@@ -219,19 +219,19 @@ public class GiftCardMissionView implements GiftCardController.GiftCardCallback 
             switch (state) {
                 case 1:
                     descView.setText(
-                            activity.getString(R.StringRes.today_task_des_tip_push_done, coupon.time_set, coupon.money));
+                            activity.getString(R.string.today_task_des_tip_push_done, coupon.time_set, coupon.money));
                     break;
                 case 2:
                     descView.setText(
-                            activity.getString(R.StringRes.today_task_des_tip_yueta_done, coupon.time_set, coupon.money));
+                            activity.getString(R.string.today_task_des_tip_yueta_done, coupon.time_set, coupon.money));
                     break;
                 case 3:
                     descView.setText(
-                            activity.getString(R.StringRes.today_task_des_tip_buy_done, coupon.money));
+                            activity.getString(R.string.today_task_des_tip_buy_done, coupon.money));
                     break;
                 case 4:
                     descView.setText(
-                            activity.getString(R.StringRes.today_task_des_tip_bind_done, coupon.money));
+                            activity.getString(R.string.today_task_des_tip_bind_done, coupon.money));
                     break;
                 default:
                     break;
@@ -245,16 +245,16 @@ public class GiftCardMissionView implements GiftCardController.GiftCardCallback 
         final int state = Integer.parseInt(coupon.mark);
         switch (state) {
             case 1:
-                statusButton.setText(R.StringRes.today_task_lead_push);
+                statusButton.setText(R.string.today_task_lead_push);
                 break;
             case 2:
-                statusButton.setText(R.StringRes.today_task_lead_yueta);
+                statusButton.setText(R.string.today_task_lead_yueta);
                 break;
             case 3:
-                statusButton.setText(R.StringRes.today_task_lead_buy);
+                statusButton.setText(R.string.today_task_lead_buy);
                 break;
             case 4:
-                statusButton.setText(R.StringRes.today_task_lead_bind);
+                statusButton.setText(R.string.today_task_lead_bind);
                 break;
             default:
                 break;
@@ -285,7 +285,7 @@ public class GiftCardMissionView implements GiftCardController.GiftCardCallback 
     @Override
     public void onGiftReceived(ReceiveGiftBean response) {
         activity.hideReceiveLoading();
-        ToastUtils.showShortToastRes(R.StringRes.receive_suc);
+        ToastUtils.showShortToastRes(R.string.receive_suc);
         sendReceiveBroadcast(response);
     }
 

@@ -92,15 +92,15 @@ public class TodayInterviewItemView {
             // Status values other than 0, 1 and 2 keep the text and colour from the layout.
             case 0:
                 statusView.setTextColor(ContextCompat.getColor(context, R.color.text_color_gray));
-                statusView.setText(R.StringRes.flow_finished);
+                statusView.setText(R.string.flow_finished);
                 break;
             case 1:
                 statusView.setTextColor(ContextCompat.getColor(context, R.color.text_color_gray_light));
-                statusView.setText(R.StringRes.flow_process);
+                statusView.setText(R.string.flow_process);
                 break;
             case 2:
                 statusView.setTextColor(ContextCompat.getColor(context, R.color.text_color_gray));
-                statusView.setText(R.StringRes.flow_cancel);
+                statusView.setText(R.string.flow_cancel);
                 break;
             default:
                 break;
