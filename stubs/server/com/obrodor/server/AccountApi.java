@@ -164,6 +164,7 @@ final class AccountApi {
                 "interpolate_all_count", referrals.size(), "interpolate_count", referrals.stream().filter(v -> i(v, "status") == 0).count(),
                 "interpolate_touch_count", referrals.stream().filter(v -> i(v, "status") == 1).count(),
                 "e_total", invitations.size(), "e_receive_count", invitations.stream().filter(v -> !"1".equals(s(v, "status"))).count(),
+                "e_feedback_count", invitations.stream().filter(v -> v.get("feedback").isJsonObject()).count(),
                 "e_touch_count", invitations.stream().filter(v -> "2".equals(s(v, "status"))).count(),
                 "e_further_count", invitations.stream().filter(v -> c.mine("interviews").anyMatch(iv -> s(iv, "resume").equals(s(v, "resume")))).count());
     }
@@ -177,7 +178,7 @@ final class AccountApi {
                     return obj("department_name", s(p, "architecture_name"), "interviewed", l(rd, "interviewed"), "link", "",
                             "position_id", s(p, "id"), "position_name", s(p, "name"), "process_name", s(rd, "name"), "recruit_id", s(v, "id"),
                             "resume_id", s(v, "resume"), "resume_name", s(c.store.find("resumes", "id", s(v, "resume")), "name"),
-                            "status", InterviewApi.roundStatus(rd));
+                            "status", Integer.parseInt(InterviewApi.roundStatus(rd)));
                 })));
         return obj("data", obj("todayinterviewlist", interviews, "couponlist", array(c.mine("missions").map(AccountApi::coupon))));
     }

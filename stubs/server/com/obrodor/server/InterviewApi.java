@@ -68,8 +68,10 @@ final class InterviewApi {
         r.put("/app/feedbackDetail", c -> read(c, feedbackRows(c).filter(f -> c.need("id").equals(s(f, "id"))).findFirst().orElse(null)));
         r.put("/app/get_resume_review", c -> {
             int type = c.num("type", 0);
-            return c.page(list(c.mine("reviews").filter(v -> type == 1 ? i(v, "status") > 0 : type != 2 || i(v, "status") == 0)
+            JsonObject page = c.page(list(c.mine("reviews").filter(v -> type == 1 ? i(v, "status") > 0 : type != 2 || i(v, "status") == 0)
                     .sorted(Comparator.comparingLong((JsonObject v) -> l(v, "updated")).reversed()).map(v -> feedback(c, v))), 10);
+            page.addProperty("time", String.valueOf(Store.now()));
+            return page;
         });
         r.put("/app/resume_review_detail", c -> read(c, c.one("reviews", c.need("id"), "评价")));
         r.put("/app/review", InterviewApi::sendReviews);

@@ -190,9 +190,9 @@ final class PositionApi {
         return null;
     }
 
-    /** Fetched posts that aren't positions yet, of one board type (0 = all), by their age. */
+    /** The posts fetched from the synced boards, of one board type (0 = all). */
     private static Stream<JsonObject> fetched(Call c, int type) {
-        return c.mine("external_posts").filter(x -> i(x, "imported") == 0 && (type == 0 || i(x, "source") == type)
+        return c.mine("external_posts").filter(x -> (type == 0 || i(x, "source") == type)
                 && sources(c).anyMatch(src -> i(src, "type") == i(x, "source")
                 && bindings(c).anyMatch(b -> s(b, "key").equals(s(src, "key")) && i(b, "synced") == 1 && i(b, "rebound") == 0)));
     }
@@ -205,20 +205,20 @@ final class PositionApi {
             long days = (now - l(x, "published")) / 86400;
             String source = s(sources(c).filter(src -> i(src, "type") == i(x, "source")).findFirst().orElse(null), "name");
             buckets[days < 7 ? 0 : days < 30 ? 1 : days < 90 ? 2 : 3].add(obj("id", s(x, "id"), "name", s(x, "name"), "source", source,
-                    "department", s(x, "department"), "citys", s(x, "citys"), "checkbox", 0));
+                    "department", s(x, "department"), "citys", s(x, "citys"), "checkbox", i(x, "imported")));
         }
         int max = i(c.company, "position_max");
         return obj("data", obj("weekData", buckets[0], "monthData", buckets[1], "threeMonthData", buckets[2], "otherData", buckets[3]),
                 "issuedMax", max, "issuedRemainder", Math.max(0, max - c.positions().count()), "syncNum", posts.size());
     }
 
-    /** Turns fetched posts (positionId: a JSON array of their ids) into positions. */
+    /** Turns fetched posts (positionId: a JSON array of their ids) into positions; checkbox 1 marks those already turned. */
     static JsonElement importPosts(Call c) {
         List<String> ids = c.list("positionId");
         if (ids.isEmpty()) {
             throw refuse(Call.MISSING, "请选择要发布的职位");
         }
-        List<JsonObject> posts = list(ids.stream().map(id -> fetched(c, 0).filter(x -> id.equals(s(x, "id"))).findFirst()
+        List<JsonObject> posts = list(ids.stream().map(id -> fetched(c, 0).filter(x -> id.equals(s(x, "id")) && i(x, "imported") == 0).findFirst()
                 .orElseThrow(() -> refuse(NOT_FOUND, "职位不存在或已发布：" + id))));
         checkRoom(c, posts.size());
         for (JsonObject x : posts) {

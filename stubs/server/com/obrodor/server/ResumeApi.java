@@ -253,16 +253,28 @@ final class ResumeApi {
             default:
                 throw refuse(INVALID, "未知的简历类型：" + type);
         }
-        Map<String, Long> latest = new LinkedHashMap<>();
-        events.sorted(Comparator.comparingLong((JsonObject e) -> l(e, time)).reversed()).forEach(e -> latest.putIfAbsent(s(e, "resume"), l(e, time)));
-        return latest.entrySet().stream().map(e -> cvItem(c, c.resume(e.getKey()), type, e.getValue()));
+        Map<String, JsonObject> latest = new LinkedHashMap<>();
+        events.sorted(Comparator.comparingLong((JsonObject e) -> l(e, time)).reversed()).forEach(e -> latest.putIfAbsent(s(e, "resume"), e));
+        return latest.values().stream().map(e -> cvItem(c, c.resume(s(e, "resume")), type, e, l(e, time)));
     }
 
-    private static JsonObject cvItem(Call c, JsonObject r, String type, long time) {
+    /** A resume in a list, with the event that put it there: an application, a favour or a review. */
+    private static JsonObject cvItem(Call c, JsonObject r, String type, JsonObject event, long time) {
         String id = s(r, "id");
         JsonObject item = c.card(r);
+        int source = i(event, "source");
         item.addProperty("type", type);
         item.addProperty("time", time);
+        item.addProperty("status", s(event, "state"));
+        item.addProperty("position_id", event.has("jd_id") ? s(event, "jd_id") : s(event, "position"));
+        item.addProperty("applied_at", s(event, "applied"));
+        item.addProperty("deliver_source", source);
+        item.addProperty("deliver_source_name", source == 0 ? "" : s(PositionApi.sources(c).filter(src -> i(src, "type") == source).findFirst().orElse(null), "name"));
+        item.addProperty("recruit_status", c.mine("interviews").anyMatch(v -> id.equals(s(v, "resume"))) ? "1" : "0");
+        if ("favorites".equals(type)) {
+            // the favourites list shows when the resume was favoured
+            item.addProperty("last_updated_at", time);
+        }
         JsonArray jds = new JsonArray();
         c.store.rows("applications").filter(a -> id.equals(s(a, "resume")) && (!"pending".equals(type) || "pending".equals(s(a, "state")))).forEach(a -> {
             JsonObject p = c.store.find("positions", "id", s(a, "position"));
