@@ -301,7 +301,7 @@ public class SystemUtils {
 		IntentUtils.addContact(activity, cName, cPhone);
 	}
 
-	public static void showActionSheet(String[] items, ActionSheet.ItemListener mActionListener,
+	public static void showActionSheet(String[] items, ActionSheet.OnItemClickListener mActionListener,
 			FragmentManager fgm) {
 		// The cancel listener is empty, so cancelling only closes the sheet.
 		ActionSheet actionSheet = ActionSheet.create(items, mActionListener, new ActionSheet.CancelListener() {

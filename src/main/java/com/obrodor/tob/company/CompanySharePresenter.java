@@ -102,7 +102,7 @@ public class CompanySharePresenter {
         // Labels, drawables and case numbers are matched by index: 0 is friends, 1 is timeline,
         // and any other position does nothing. The parameter activity, not the field, supplies the
         // icons and the fragment manager.
-        ActionSheet.newInstance(new CharSequence[]{AppContext.getContext().getString(R.string.lib_share_wechat_friends),
+        ActionSheet.create(new CharSequence[]{AppContext.getContext().getString(R.string.lib_share_wechat_friends),
                         AppContext.getContext().getString(R.string.lib_share_wechat_circle), null},
                 new Drawable[]{activity.getResources().
                         getDrawable(R.drawable.lib_ic_share_chat), activity.getResources().

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.obrodor.lib.net.ApiError;
 import com.obrodor.lib.net.ApiRequest;
 import com.obrodor.lib.util.SystemUtils;
-import com.obrodor.lib.widget.swipemenu.SwipeMenu;
+import com.obrodor.lib.widget.swipemenu.SwipeMenuItem;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.base.BaseActivity;
 import com.obrodor.tob.beans.CreateOrEditContactsResultBean;
@@ -224,13 +224,13 @@ public class FrequentContactsPresenter {
     /**
      * Swipe action for deleting: a 90 dp width converted to pixels, with a white title at size 15.
      */
-    public SwipeMenu createSwipeMenu(Context context) {
-        SwipeMenu swipeMenu = new SwipeMenu(context);
+    public SwipeMenuItem createSwipeMenu(Context context) {
+        SwipeMenuItem swipeMenu = new SwipeMenuItem(context);
         swipeMenu.setTitle(R.string.delete);
         swipeMenu.setBackground(R.color.cv_list_swipe_menu_bg);
         swipeMenu.setWidth(SystemUtils.dpToPx(context,90));
-        swipeMenu.setTitleColor(Color.WHITE);
-        swipeMenu.setTitleSize(15);
+        swipeMenu.setTextColor(Color.WHITE);
+        swipeMenu.setTextSize(15);
         return swipeMenu;
     }
 

@@ -69,7 +69,7 @@ public class HomePositionFragment extends BaseFragment implements PageLoadRefres
     private void initViews(View root) {
         listLayout = (PageLoadRefreshListViewLayout) root.findViewById(R.id.page_load_refresh_list);
         listLayout.setNoDataRes(R.drawable.ic_empty_position, R.string.empty_position, SystemUtils.dpToPx(getBaseActivity(), 37.0F));
-        listLayout.init();
+        listLayout.setup();
         listLayout.setListViewAdapter(new PositionAdapter(getBaseActivity()));
         listLayout.setOnPageLoadRefreshListener(this);
     }
@@ -109,12 +109,12 @@ public class HomePositionFragment extends BaseFragment implements PageLoadRefres
 
     @Override
     public void loadPage(int page) {
-        // Page numbers start at 1, which matches loadFirstPage.
+        // Page numbers start at 1, which matches onPullLoad.
         presenter.requestPositions(page);
     }
 
     @Override
-    public void loadFirstPage() {
+    public void onPullLoad() {
         presenter.requestPositions(1);
     }
 

@@ -424,7 +424,7 @@ public class InterviewArrangePresenter {
         }
 
 
-        SystemUtils.showActionSheet(phoneItems, new ActionSheet.OnSheetItemListener() {
+        SystemUtils.showActionSheet(phoneItems, new ActionSheet.OnItemClickListener() {
             @Override
             public void onItemClick(ActionSheet sheet, int index) {
                 onCallActionSelected(index, phone, email);

@@ -56,7 +56,7 @@ public class CvRecommendSheet implements PageLoadRefreshListViewLayout.OnPageLoa
     }
 
     /**
-     * Has effect only after the sheet view exists, since listLayout is bound in onCreateSheetView.
+     * Has effect only after the sheet view exists, since listLayout is bound in onCreateContentView.
      */
     public void refresh() {
         if (listLayout != null) {
@@ -80,7 +80,7 @@ public class CvRecommendSheet implements PageLoadRefreshListViewLayout.OnPageLoa
         // The sheet opens only once at least one position has been loaded.
         if (items != null && items.size() > 0) {
             if (sheet != null) {
-                sheet.open(fm);
+                sheet.show(fm);
             }
         }
     }
@@ -88,7 +88,7 @@ public class CvRecommendSheet implements PageLoadRefreshListViewLayout.OnPageLoa
     private SlideSheet createSheet() {
         return new SlideSheet() {
             @Override
-            protected View onCreateSheetView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            protected View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
                 View root = inflater.inflate(R.layout.layout_cv_recommend_slide, container, false);
                 bindViews(root);
                 return root;
@@ -99,7 +99,7 @@ public class CvRecommendSheet implements PageLoadRefreshListViewLayout.OnPageLoa
                 super.onViewCreated(view, savedInstanceState);
                 // The view is rebuilt on each open, so the list is refilled from items and the
                 // selection is marked again.
-                listLayout.setPageData(items, total);
+                listLayout.setData(items, total);
                 markPicked(selectedItem);
             }
         };
@@ -107,7 +107,7 @@ public class CvRecommendSheet implements PageLoadRefreshListViewLayout.OnPageLoa
 
     private void bindViews(View root) {
         listLayout = (PageLoadRefreshListViewLayout) root.findViewById(R.id.page_load_refresh_list_slide);
-        // Pull-to-refresh is off; new pages come through onLoadPage.
+        // Pull-to-refresh is off; new pages come through loadPage.
         listLayout.setRefreshEnabled(false);
         View headerView = listLayout.inflateHeaderView(R.layout.layout_cv_recommend_slide_headerview);
         if (headerView != null) {
@@ -150,7 +150,7 @@ public class CvRecommendSheet implements PageLoadRefreshListViewLayout.OnPageLoa
         this.total = total;
         if (listLayout != null) {
             listLayout.setOnlyIsLoading(false);
-            listLayout.setPageData(list, this.total);
+            listLayout.setData(list, this.total);
         }
         // A default is chosen only on page 1 when nothing is picked yet: the first position with
         // nums > 0. If none qualifies, nothing is selected and no callback fires.
@@ -191,25 +191,25 @@ public class CvRecommendSheet implements PageLoadRefreshListViewLayout.OnPageLoa
     public void onLoadFailed() {
         if (listLayout != null) {
             listLayout.setOnlyIsLoading(false);
-            listLayout.showLoadError();
+            listLayout.onLoadFailed();
         }
     }
 
     @Override
-    public void onLoadPage(int pageNo) {
+    public void loadPage(int pageNo) {
         // page is set before loading so onPositionsLoaded knows whether to clear items.
         this.page = pageNo;
         loader.loadMatchPositions(pageNo);
     }
 
     @Override
-    public void onRefreshPage() {
+    public void onPullLoad() {
         page = 1;
         loader.loadMatchPositions(page);
     }
 
     @Override
-    public void onListItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Positions with nums of 0 are ignored, and the sheet stays open.
         MatchPositionItem item = (MatchPositionItem) adapterView.getAdapter().getItem(i);
         // 职位有匹配的才能选择
@@ -222,7 +222,7 @@ public class CvRecommendSheet implements PageLoadRefreshListViewLayout.OnPageLoa
                 listener.onPositionConfirmed(item);
             }
             if (sheet != null) {
-                sheet.close();
+                sheet.dismiss();
             }
         }
     }

@@ -848,7 +848,7 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showForwardSheet() {
-        ActionSheet.newInstance(new CharSequence[]{
+        ActionSheet.create(new CharSequence[]{
                         getString(R.string.wechat_forward),
                         getString(R.string.forward_cv)},
                 new int[]{R.drawable.lib_ic_share_chat, R.drawable.ic_forward_normal}, new ActionSheet.OnItemClickListener() {

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obrodor.lib.Logger;
-import com.obrodor.lib.dialog.DialogFactory;
+import com.obrodor.lib.dialog.DialogUtils;
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.lib.util.ToastUtils;
 import com.obrodor.lib.widget.pickerview.DateTimePicker;
@@ -146,9 +146,9 @@ public class CvRemarkFragment extends BaseFragment implements View.OnClickListen
         // 24 and rolls over to 00:30 the next day.
         calendar.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY) + 1);
         Date initTime = calendar.getTime();
-        datePicker = DialogFactory.createDatePicker(getActivity(), initTime, new DateTimePicker.OnDateSelectedListener() {
+        datePicker = DialogUtils.createTimePicker(getActivity(), true, initTime, new DateTimePicker.OnTimeSelectListener() {
             @Override
-            public void onDateSelected(Date date) {
+            public void onTimeSelect(Date date) {
                 Logger.log("chosen date: " + date.toString());
                 reminderTime.setText(dateFormat.format(date));
                 // Turning the text white shows that add will now act.

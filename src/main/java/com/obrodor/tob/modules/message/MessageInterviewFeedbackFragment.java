@@ -89,7 +89,7 @@ public class MessageInterviewFeedbackFragment extends BaseFragment implements Pa
     private void initViews(View rootView) {
         listLayout = (PageLoadRefreshListViewLayout) rootView.findViewById(R.id.page_load_refresh_list);
         listLayout.setNoDataRes(R.drawable.ic_empty_message, R.string.empty_message, SystemUtils.dpToPx(getBaseActivity(), 56.0F));
-        listLayout.setUp();
+        listLayout.setup();
         adapter = new FeedbackAdapter(getBaseActivity());
         listLayout.setListViewAdapter(adapter);
         listLayout.setOnPageLoadRefreshListener(this);
@@ -115,7 +115,7 @@ public class MessageInterviewFeedbackFragment extends BaseFragment implements Pa
     @Override
     public void onListLoaded(List resultList, int currentPage) {
         listLayout.setIsLoadingAndRefreshing(false);
-        listLayout.setListData(resultList, currentPage);
+        listLayout.setData(resultList, currentPage);
         if (null != pagerHost) {
             pagerHost.onFragmentClassSelected(MessageInterviewFeedbackFragment.class);
         }
@@ -145,22 +145,22 @@ public class MessageInterviewFeedbackFragment extends BaseFragment implements Pa
     @Override
     public void onCachedListLoaded(List resultList, int currentPage) {
         // Cached data updates the list without touching the loading state or the unread count.
-        listLayout.updateListData(resultList);
+        listLayout.refreshData(resultList);
     }
 
     @Override
     public void onLoadComplete() {
         listLayout.setIsLoadingAndRefreshing(false);
-        listLayout.onLoadFinished();
+        listLayout.stopLoading();
     }
 
     @Override
-    public void onLoadPage(int page) {
+    public void loadPage(int page) {
         feedbackPresenter.loadPage(page);
     }
 
     @Override
-    public void onLoadFirstPage() {
+    public void onPullLoad() {
         feedbackPresenter.loadPage(1);
     }
 

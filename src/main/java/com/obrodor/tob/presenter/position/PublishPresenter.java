@@ -6,11 +6,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obrodor.lib.Logger;
 import com.obrodor.lib.model.ApiError;
-import com.obrodor.lib.dialog.DialogHelper;
+import com.obrodor.lib.dialog.DialogUtils;
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.lib.util.ToastUtils;
-import com.obrodor.lib.widget.pickerview.PickerView;
-import com.obrodor.lib.widget.pickerview.listener.DismissListener;
+import com.obrodor.lib.widget.pickerview.OptionsPicker;
+import com.obrodor.lib.widget.pickerview.listener.OnDismissListener;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.base.BaseActivity;
 import com.obrodor.tob.activities.FormatUtils;
@@ -34,7 +34,7 @@ public class PublishPresenter {
 
     private BaseActivity activity;
     private PublishView listener;
-    private PickerView pickerView;
+    private OptionsPicker pickerView;
 
     private PublishPresenter() {
     }
@@ -104,15 +104,15 @@ public class PublishPresenter {
             final ArrayList<String> options1Items = new ArrayList<>(Arrays.asList(data));
 
             // Preselects the entry that matches the TextView's current text.
-            int selectionIndex = DialogHelper.findIndex(textView.getText().toString(), options1Items);
-            pickerView = DialogHelper.createPicker(activity, options1Items,
-                    "", selectionIndex, new PickerView.OnSelectListener() {
+            int selectionIndex = DialogUtils.findOptionIndex(textView.getText().toString(), options1Items);
+            pickerView = DialogUtils.createOptionsPicker(activity, options1Items,
+                    "", selectionIndex, new OptionsPicker.OnOptionsSelectListener() {
                         @Override
-                        public void onSelect(int option1, int option2, int option3) {
+                        public void onOptionsSelect(int option1, int option2, int option3) {
                             // Only the first picker column is used. option1 indexes options1Items.
                             textView.setText(options1Items.get(option1));
                         }
-                    }, new DismissListener() {
+                    }, new OnDismissListener() {
                         @Override
                         public void onDismiss(Object o) {
                             // Cleared on dismiss so the field only refers to a picker that is

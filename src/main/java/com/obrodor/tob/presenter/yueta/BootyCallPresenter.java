@@ -5,10 +5,10 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obrodor.lib.analytics.EventLogger;
-import com.obrodor.lib.dialog.PickerDialogs;
+import com.obrodor.lib.dialog.DialogUtils;
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.lib.util.ToastUtils;
-import com.obrodor.lib.widget.pickerview.OptionsPickerView;
+import com.obrodor.lib.widget.pickerview.OptionsPicker;
 import com.obrodor.lib.widget.pickerview.listener.OnDismissListener;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.base.BaseActivity;
@@ -29,7 +29,7 @@ public class BootyCallPresenter {
 
     private BaseActivity activity;
     private BootyCallView view;
-    private OptionsPickerView salaryPicker;
+    private OptionsPicker salaryPicker;
 
     public BootyCallPresenter() {
     }
@@ -129,8 +129,8 @@ public class BootyCallPresenter {
         // the same array by position, so its order must stay in step with the bounds there.
         String[] salaryArr = activity.getResources().getStringArray(R.array.monthly_salary_arr);
         final ArrayList<String> salaryOptions = new ArrayList<>(Arrays.asList(salaryArr));
-        int selectedIndex = PickerDialogs.findSelectedIndex(salary.getText().toString(), salaryOptions);
-        salaryPicker = PickerDialogs.createOptionsPicker(activity, salaryOptions, "", selectedIndex, new OptionsPickerView.OnOptionsSelectListener() {
+        int selectedIndex = DialogUtils.findOptionIndex(salary.getText().toString(), salaryOptions);
+        salaryPicker = DialogUtils.createOptionsPicker(activity, salaryOptions, "", selectedIndex, new OptionsPicker.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 // Only the first picker column is used, and the chosen label is written to the

@@ -41,7 +41,7 @@ import java.util.List;
  * 简历列表
  *
  */
-public class CvListFragment extends BaseFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, AdvancedSwipeRefreshListView.OnRefreshLoadListener, SwipeMenuListView.OnMenuItemClickListener, MenuCreator, ResumeListLoader.ResumeListCallback {
+public class CvListFragment extends BaseFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, AdvancedSwipeRefreshListView.OnEventListener, SwipeMenuListView.OnMenuItemClickListener, MenuCreator, ResumeListLoader.ResumeListCallback {
 
     private AdvancedSwipeRefreshListView<CvListItem> listView;
 

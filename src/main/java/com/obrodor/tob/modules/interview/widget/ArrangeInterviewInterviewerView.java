@@ -16,7 +16,7 @@ import com.obrodor.lib.dialog.DialogUtils;
 import com.obrodor.lib.util.DateUtils;
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.lib.widget.SlipButton;
-import com.obrodor.lib.widget.pickerview.BasePicker;
+import com.obrodor.lib.widget.pickerview.listener.OnDismissListener;
 import com.obrodor.lib.widget.pickerview.DateTimePicker;
 import com.obrodor.lib.widget.pickerview.OptionsPicker;
 import com.obrodor.tob.beans.FrequentContactsData;
@@ -265,7 +265,7 @@ public class ArrangeInterviewInterviewerView extends RelativeLayout {
                         String time = DateUtils.formatDateTime(date);
                         interviewerTimeText.setText(time);
                     }
-                }, new BasePicker.OnDismissListener() {
+                }, new OnDismissListener() {
 
                     @Override
                     public void onDismiss(Object obj) {
@@ -328,7 +328,7 @@ public class ArrangeInterviewInterviewerView extends RelativeLayout {
                                 setTemplateText(msg);
                             }
                         }
-                    }, new BasePicker.OnDismissListener() {
+                    }, new OnDismissListener() {
 
                         @Override
                         public void onDismiss(Object obj) {

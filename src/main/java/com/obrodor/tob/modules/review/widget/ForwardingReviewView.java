@@ -133,10 +133,10 @@ public class ForwardingReviewView extends RelativeLayout {
 				.findViewById(R.id.rl_message_notice);
 		contactServiceLayout = (RelativeLayout) view
 				.findViewById(R.id.rl_contact_service);
-		smsSwitch.setOnCheckChangedListener(new SlipButton.OnCheckChangedListener() {
+		smsSwitch.setOnChangedListener(new SlipButton.OnChangedListener() {
 
 			@Override
-			public void onCheckChanged(boolean checkState, View view) {
+			public void onChanged(boolean checkState, View view) {
 				// Only two values are produced: 1 when the switch is on, 0 when it is off.
 				if (checkState) {
 					smsNoticeMode = 1;
