@@ -86,11 +86,21 @@ public class CvRecommendSheet implements PageLoadRefreshListViewLayout.OnPageLoa
     }
 
     private SlideSheet createSheet() {
-        return new SlideSheet() {
+        Sheet sheet = new Sheet();
+        sheet.owner = this;
+        return sheet;
+    }
+
+    /**
+     * A named static class, because a fragment transaction refuses an anonymous fragment.
+     */
+    public static class Sheet extends SlideSheet {
+        private CvRecommendSheet owner;
+
             @Override
             protected View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
                 View root = inflater.inflate(R.layout.layout_cv_recommend_slide, container, false);
-                bindViews(root);
+                owner.bindViews(root);
                 return root;
             }
 
@@ -99,10 +109,9 @@ public class CvRecommendSheet implements PageLoadRefreshListViewLayout.OnPageLoa
                 super.onViewCreated(view, savedInstanceState);
                 // The view is rebuilt on each open, so the list is refilled from items and the
                 // selection is marked again.
-                listLayout.setData(items, total);
-                markPicked(selectedItem);
+                owner.listLayout.setData(owner.items, owner.total);
+                owner.markPicked(owner.selectedItem);
             }
-        };
     }
 
     private void bindViews(View root) {

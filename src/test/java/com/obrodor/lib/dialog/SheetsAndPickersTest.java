@@ -1,0 +1,152 @@
+package com.obrodor.lib.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obrodor.lib.widget.pickerview.DateTimePicker;
+import com.obrodor.lib.widget.pickerview.OptionsPicker;
+import com.obrodor.lib.widget.pickerview.listener.OnDismissListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SheetsAndPickersTest {
+
+  private FragmentActivity activity;
+  private FragmentManager fm;
+  private final List<String> calls = new ArrayList<>();
+
+  @Before
+  public void setUp() {
+    activity = Robolectric.setupActivity(FragmentActivity.class);
+    fm = activity.getSupportFragmentManager();
+  }
+
+  static View find(View view, CharSequence text) {
+    if (view instanceof TextView && text.toString().equals(((TextView) view).getText().toString())) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = find(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  private void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  @Test
+  public void actionSheetReportsTheChosenIndexPastNullLabelsAndCancelClosesIt() {
+    ActionSheet.OnItemClickListener items = new ActionSheet.OnItemClickListener() {
+      @Override
+      public void onItemClick(ActionSheet actionSheet, int index) {
+        calls.add("item " + index);
+      }
+    };
+    ActionSheet.CancelListener cancel = new ActionSheet.CancelListener() {
+      @Override
+      public void onCancel(ActionSheet actionSheet) {
+        calls.add("cancel");
+      }
+    };
+    ActionSheet.create(new CharSequence[] {"a", null, "c"}, new int[] {0, 0, 0}, items, cancel).show(fm);
+    idle();
+    find(fm.findFragmentByTag("ActionSheetStack").getView(), "c").performClick();
+    idle();
+    assertNull(fm.findFragmentByTag("ActionSheetStack"));
+
+    ActionSheet.create(new CharSequence[] {"a"}, items, cancel).show(fm);
+    idle();
+    fm.findFragmentByTag("ActionSheetStack").getView().performClick();
+    idle();
+    assertNull(fm.findFragmentByTag("ActionSheetStack"));
+    assertEquals(Arrays.asList("item 2", "cancel"), calls);
+  }
+
+  public static class FilterSheet extends SlideSheet {
+    @Override
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+      TextView content = new TextView(getActivity());
+      content.setText("filters");
+      return content;
+    }
+  }
+
+  @Test
+  public void slideSheetShowsItsContentAndATapBesideItClosesIt() {
+    new FilterSheet().show(fm);
+    idle();
+    View root = fm.findFragmentByTag("SlideSheetStack").getView();
+    find(root, "filters").performClick();
+    idle();
+    assertNotNull(fm.findFragmentByTag("SlideSheetStack"));
+    root.performClick();
+    idle();
+    assertNull(fm.findFragmentByTag("SlideSheetStack"));
+  }
+
+  @Test
+  public void pickersReportTheChoiceOnConfirmAndTellTheDismissListener() {
+    OnDismissListener dismissed = new OnDismissListener() {
+      @Override
+      public void onDismiss(Object o) {
+        calls.add("dismissed");
+      }
+    };
+    OptionsPicker options = new OptionsPicker(activity, Arrays.asList("5K", "10K", "20K"), "", 1,
+        new OptionsPicker.OnOptionsSelectListener() {
+          @Override
+          public void onOptionsSelect(int option1, int option2, int option3) {
+            calls.add("option " + option1);
+          }
+        }, dismissed);
+    options.show();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    find(dialog.getWindow().getDecorView(), activity.getString(android.R.string.ok)).performClick();
+    idle();
+    assertEquals(Arrays.asList("option 1", "dismissed"), calls);
+
+    final Date at = new Date(1500000000000L / 60000 * 60000);
+    DateTimePicker time = new DateTimePicker(activity, true, at, new DateTimePicker.OnTimeSelectListener() {
+      @Override
+      public void onTimeSelect(Date date) {
+        calls.add(date.equals(at) ? "same time" : "other time " + date);
+      }
+    }, null);
+    time.show();
+    find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        activity.getString(android.R.string.ok)).performClick();
+    assertEquals("same time", calls.get(2));
+  }
+}
