@@ -14,7 +14,7 @@ import com.obrodor.lib.Logger;
 import com.obrodor.lib.share.WeChatShare;
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.lib.init.AppInitializer;
-import com.obrodor.lib.net.ApiRequest;
+import com.obrodor.lib.network.ApiRequest;
 import com.obrodor.tob.modules.ShareHelper;
 import com.obrodor.tob.push.PushManager;
 import com.umeng.message.UmengMessageHandler;
@@ -52,12 +52,12 @@ public class AppToB extends Application {
         ApiRequest.tagPrefix = TAG_PREFIX;
         // Missing LOGABLE means no logging. Missing ENV_KIND gives 0, the only value that is not a
         // test environment.
-        AppConfig.logable = SystemUtils.getMetaDataBoolean("LOGABLE", false);
+        AppConfig.DEBUG = SystemUtils.getMetaDataBoolean("LOGABLE", false);
         AppConfig.initialized = true;
         AppConfig.envKind = SystemUtils.getMetaDataInt("ENV_KIND", 0);
         AppConfig.isTestEnvironment = AppConfig.envKind != 0;
         // Volley's own debug logging follows the same LOGABLE flag.
-        VolleyLog.DEBUG = AppConfig.logable;
+        VolleyLog.DEBUG = AppConfig.DEBUG;
     }
 
     private RequestQueue requestQueue;

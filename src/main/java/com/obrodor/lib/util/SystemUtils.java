@@ -105,7 +105,6 @@ public class SystemUtils {
 
 	public static String getMetaDataString(String key, String defaultValue) {
 		String result = defaultValue;
-		// getMetaData throws on a missing key rather than returning null.
 		Object value = getMetaData(key);
 		if (value != null) {
 			result = value.toString();
@@ -144,8 +143,8 @@ public class SystemUtils {
 	}
 
 	/**
-	 * Throws RuntimeException both when the package cannot be looked up and when the key is
-	 * absent, so callers never get null.
+	 * Throws RuntimeException when the package cannot be looked up. An absent key gives null, so
+	 * callers keep their default.
 	 */
 	private static Object getMetaData(String key) {
 		PackageManager pm = AppContext.get().getPackageManager();
@@ -161,9 +160,6 @@ public class SystemUtils {
 			value = ai.metaData.get(key);
 		}
 
-		if (value == null) {
-			throw new RuntimeException("The name '" + key + "' is not defined in the manifest file's meta data.");
-		}
 		return value;
 	}
 

@@ -3,7 +3,7 @@ package com.obrodor.tob.activities;
 import android.app.Activity;
 
 import com.obrodor.lib.Logger;
-import com.obrodor.lib.collect.CollectionUtils;
+import com.obrodor.lib.collection.CollectionUtils;
 import com.obrodor.tob.base.BaseActivity;
 
 import java.lang.ref.WeakReference;

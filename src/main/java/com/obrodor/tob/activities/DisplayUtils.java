@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.obrodor.lib.AppContext;
 import com.obrodor.lib.Logger;
-import com.obrodor.lib.collection.Lists;
-import com.obrodor.lib.collection.Maps;
-import com.obrodor.lib.http.SessionStore;
+import com.obrodor.lib.collection.CollectionUtils;
+import com.obrodor.lib.collection.MapUtils;
+import com.obrodor.lib.net.SessionHelper;
 import com.obrodor.lib.util.PackageUtils;
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.lib.util.TextFormatter;
@@ -30,10 +30,10 @@ public class DisplayUtils {
      * logged, never the header values.
      */
     public static Map<String, String> buildRequestHeaders() {
-        Map<String, String> headerMap = Maps.newMap();
+        Map<String, String> headerMap = MapUtils.newMap();
         String ua = buildUserAgent(AppContext.get());
         headerMap.put("User-Agent", ua);
-        String sid = SessionStore.getSessionId();
+        String sid = SessionHelper.getToken();
         // the session cookie is a secret, so only its presence is logged
         Logger.info("sessionId present: " + !TextUtils.isEmpty(sid));
         headerMap.put("Cookie", sid);
@@ -84,7 +84,7 @@ public class DisplayUtils {
 
     public static SpannableString buildColoredTagText(List<String> tags, int seperatorColor) {
         StringBuilder sb = new StringBuilder();
-        List<Integer> splitPoss = Lists.newList();
+        List<Integer> splitPoss = CollectionUtils.newArrayList();
         for (int i=0;i<tags.size();i++) {
             String tag = tags.get(i);
             if (SystemUtils.isEmptyOrNull(tag)) {
@@ -174,8 +174,8 @@ public class DisplayUtils {
 
     public static void layoutTwoLabels(TextView leftLabel, TextView rightLabel, String leftText,
                                        String rightText, int fullWidth, int maxWidthLeft, int maxWidthRight) {
-        String left = TextFormatter.format(leftText);
-        String right = TextFormatter.format(rightText);
+        String left = TextFormatter.toHalfWidth(leftText);
+        String right = TextFormatter.toHalfWidth(rightText);
 
         int leftWidth = measureTextWidth(leftLabel.getPaint(), left);
         int rightWidth = measureTextWidth(rightLabel.getPaint(), right);

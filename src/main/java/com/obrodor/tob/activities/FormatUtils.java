@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.obrodor.lib.Logger;
-import com.obrodor.lib.collection.Maps;
+import com.obrodor.lib.collection.MapUtils;
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.tob.beans.City;
 import com.obrodor.tob.beans.LegalResult;
@@ -409,7 +409,7 @@ public class FormatUtils {
         // Groups are keyed by province id, so provinces sharing an id keep only the last list put.
         // The break leaves only the inner loop, so a later group with the same city name
         // overwrites an earlier match. Returns null when nothing matches.
-        Map<String, List<City>> cityGroups = Maps.newMap();
+        Map<String, List<City>> cityGroups = MapUtils.newMap();
 
         for (Province item : provinceList) {
             cityGroups.put(item.id, item.childCities);

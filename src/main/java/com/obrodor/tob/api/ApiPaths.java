@@ -14,16 +14,16 @@ public class ApiPaths implements ExtraApiPaths, MapApiPaths{
 	public static final String BASE_URL_RELEASE = "https://app.recruit.example/api";
 	public static final String BASE_URL_TESTING = "http://app.testing2.recruit.example/api";
 	public static final String BASE_URL_DEV = "http://www.dev.recruit.example/api";
-	// release, testing, dev; selected by AppConfig.ENVIRONMENT
+	// release, testing, dev; selected by AppConfig.envKind (ENV_KIND)
 	private static final String[] BASE_URLS = { "https://app.recruit.example/api",
 			"http://app.testing2.recruit.example/api", "http://www.dev.recruit.example/api" };
 	/**
 	 * BASE_URLS keeps its own copies of the three URLs above, so editing BASE_URL_RELEASE,
-	 * BASE_URL_TESTING or BASE_URL_DEV does not change BASE_URL. AppConfig.ENVIRONMENT must be 0,
+	 * BASE_URL_TESTING or BASE_URL_DEV does not change BASE_URL. AppConfig.envKind must be 0,
 	 * 1 or 2. Any other value throws while the class initialises, and every later use of ApiPaths
 	 * then fails too.
 	 */
-	public static final String BASE_URL = BASE_URLS[AppConfig.ENVIRONMENT];
+	public static final String BASE_URL = BASE_URLS[AppConfig.envKind];
 	/**
 	 * Paths begin with a slash and carry no host. Their spelling mixes snake_case, camelCase and
 	 * lowercase. Renaming a constant leaves its string unchanged, so edit the string only when the

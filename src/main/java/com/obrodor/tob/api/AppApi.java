@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.obrodor.lib.common.CommonParams;
-import com.obrodor.lib.network.ApiError;
+import com.obrodor.lib.model.ApiError;
 import com.obrodor.lib.network.ApiRequest;
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.tob.activities.DisplayUtils;
@@ -71,14 +71,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each factory method builds its URL from ApiHost.BASE_URL. It starts the parameter map from
+ * Each factory method builds its URL from ApiPaths.BASE_URL. It starts the parameter map from
  * CommonParams.create() and attaches DisplayUtils.buildRequestHeaders(). It then returns an
  * ApiRequest that parses the response into the class named last.
  */
 public class AppApi extends ApiRequests {
 
     public static ApiRequest<LoginBean> login(String email, String password, String token, Response.Listener<LoginBean> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/login";
+        String allUrl = ApiPaths.BASE_URL + "/app/login";
         Map<String, String> params = CommonParams.create();
         params.put("email", email);
         params.put("password", password);
@@ -90,7 +90,7 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<ApiError> saveDevice(String token, Response.Listener<ApiError> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/saveDevice";
+        String allUrl = ApiPaths.BASE_URL + "/app/saveDevice";
         Map<String, String> params = CommonParams.create();
         // token is put without a null fallback, unlike in login.
         params.put("token", token);
@@ -99,7 +99,7 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<InterviewListBean> getInterviewReminderList(int page, int size, Response.Listener<InterviewListBean> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/interviewReminderList";
+        String allUrl = ApiPaths.BASE_URL + "/app/interviewReminderList";
         Map<String, String> params = CommonParams.create();
         params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(size));
@@ -111,7 +111,7 @@ public class AppApi extends ApiRequests {
      * parameter.
      */
     public static ApiRequest<InterviewListBean> getInterviewReminderListByType(int page, int size, int type, Response.Listener<InterviewListBean> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/interviewReminderList";
+        String allUrl = ApiPaths.BASE_URL + "/app/interviewReminderList";
         Map<String, String> params = CommonParams.create();
         params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(size));
@@ -120,7 +120,7 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<InterviewDetailBean> getInterviewReminderDetail(String roundId, String recruitId, Response.Listener<InterviewDetailBean> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/interviewReminderDetail";
+        String allUrl = ApiPaths.BASE_URL + "/app/interviewReminderDetail";
         Map<String, String> params = CommonParams.create();
         params.put("round_id", roundId);
         params.put("recruit_id", recruitId);
@@ -132,7 +132,7 @@ public class AppApi extends ApiRequests {
      * signature, unlike most methods here.
      */
     public static ApiRequest<PositionListBean> getIssuePositionList(final Response.Listener<PositionListBean> listener, final Response.ErrorListener errorListener, String page, String size) {
-        String allUrl = ApiHost.BASE_URL + "/app/issuePositionList";
+        String allUrl = ApiPaths.BASE_URL + "/app/issuePositionList";
         Map<String, String> params = CommonParams.create();
         params.put("page", page);
         params.put("size", size);
@@ -140,14 +140,14 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<PositionDetailBean> getPositionDetail(String positionId, Response.Listener<PositionDetailBean> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/positionDetail";
+        String allUrl = ApiPaths.BASE_URL + "/app/positionDetail";
         Map<String, String> params = CommonParams.create();
         params.put("positionId", positionId);
         return ApiRequest.create(allUrl, params, listener, errorListener, DisplayUtils.buildRequestHeaders(), PositionDetailBean.class);
     }
 
     public static ApiRequest<FlowListBean> getInterviewList(int page, int size, Response.Listener<FlowListBean> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/interviewList";
+        String allUrl = ApiPaths.BASE_URL + "/app/interviewList";
         Map<String, String> params = CommonParams.create();
         params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(size));
@@ -155,14 +155,14 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<FlowDetailBean> getInterviewDetail(String recruitId, Response.Listener<FlowDetailBean> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/interviewDetail";
+        String allUrl = ApiPaths.BASE_URL + "/app/interviewDetail";
         Map<String, String> params = CommonParams.create();
         params.put("recruit_id", recruitId);
         return ApiRequest.create(allUrl, params, listener, errorListener, DisplayUtils.buildRequestHeaders(), FlowDetailBean.class);
     }
 
     public static ApiRequest<ApiError> editEmployeePhone(String id, String mphone, Response.Listener<ApiError> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/editEmployeePhone";
+        String allUrl = ApiPaths.BASE_URL + "/app/editEmployeePhone";
         Map<String, String> params = CommonParams.create();
         params.put("id", id);
         params.put("mphone", mphone);
@@ -170,14 +170,14 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<ContactInfoBean> getContactByJid(String jid, Response.Listener<ContactInfoBean> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/getcontactbyjd";
+        String allUrl = ApiPaths.BASE_URL + "/app/getcontactbyjd";
         Map<String, String> params = CommonParams.create();
         params.put("jid", jid);
         return ApiRequest.create(allUrl, params, listener, errorListener, DisplayUtils.buildRequestHeaders(), ContactInfoBean.class);
     }
 
     public static ApiRequest<FeedbackListBean> getFeedbackList(final Response.Listener<FeedbackListBean> listener, final Response.ErrorListener errorListener, int page, int size) {
-        String allUrl = ApiHost.BASE_URL + "/app/feedbackList";
+        String allUrl = ApiPaths.BASE_URL + "/app/feedbackList";
         Map<String, String> params = CommonParams.create();
         params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(size));
@@ -188,13 +188,13 @@ public class AppApi extends ApiRequests {
      * Only the common parameters are sent, with no extra fields.
      */
     public static ApiRequest<ApiError> logout(final Response.Listener<ApiError> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/logout";
+        String allUrl = ApiPaths.BASE_URL + "/app/logout";
         Map<String, String> params = CommonParams.create();
         return ApiRequest.create(allUrl, params, listener, errorListener, DisplayUtils.buildRequestHeaders(), ApiError.class);
     }
 
     public static ApiRequest<FeedbackDetailBean> getFeedbackDetail(final Response.Listener<FeedbackDetailBean> listener, final Response.ErrorListener errorListener, String id) {
-        String allUrl = ApiHost.BASE_URL + "/app/feedbackDetail";
+        String allUrl = ApiPaths.BASE_URL + "/app/feedbackDetail";
         Map<String, String> params = CommonParams.create();
         params.put("id", id);
         return ApiRequest.create(allUrl, params, listener, errorListener, DisplayUtils.buildRequestHeaders(), FeedbackDetailBean.class);
@@ -204,7 +204,7 @@ public class AppApi extends ApiRequests {
      * The response is parsed into FeedbackDetailBean, the same bean that getFeedbackDetail uses.
      */
     public static ApiRequest<FeedbackDetailBean> getResumeReviewDetail(final Response.Listener<FeedbackDetailBean> listener, final Response.ErrorListener errorListener, String id) {
-        String allUrl = ApiHost.BASE_URL + "/app/resume_review_detail";
+        String allUrl = ApiPaths.BASE_URL + "/app/resume_review_detail";
         Map<String, String> params = CommonParams.create();
         params.put("id", id);
         return ApiRequest.create(allUrl, params, listener, errorListener, DisplayUtils.buildRequestHeaders(), FeedbackDetailBean.class);
@@ -212,7 +212,7 @@ public class AppApi extends ApiRequests {
 
     public static ApiRequest<ApiError> arrangeInterview(Response.Listener<ApiError> listener, Response.ErrorListener errorListener,
             ArrangeInterviewBean arrangeBean, String requestId) {
-        String allUrl = ApiHost.BASE_URL + "/app/arrangeInterview";
+        String allUrl = ApiPaths.BASE_URL + "/app/arrangeInterview";
         Map<String, String> params = CommonParams.create();
         params.put("operationType", arrangeBean.operationType);
         params.put("rounds", arrangeBean.roundID);
@@ -252,7 +252,7 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<UpdateBean> getVersion(int channel, Response.Listener<UpdateBean> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/version";
+        String allUrl = ApiPaths.BASE_URL + "/app/version";
         Map<String, String> params = CommonParams.create();
         // platform_type is fixed at "2". channel is the String.valueOf text of the int.
         params.put("platform_type", "2");
@@ -261,13 +261,13 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<AccountAndMsgBean> getAccountInfo(final Response.Listener<AccountAndMsgBean> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/getAccountInfo";
+        String allUrl = ApiPaths.BASE_URL + "/app/getAccountInfo";
         Map<String, String> params = CommonParams.create();
         return ApiRequest.create(allUrl, params, listener, errorListener, DisplayUtils.buildRequestHeaders(), AccountAndMsgBean.class);
     }
 
     public static ApiRequest<ApiError> saveAccountInfo(final Response.Listener<ApiError> listener, final Response.ErrorListener errorListener, AccountOrMsgSaveBean params) {
-        String allUrl = ApiHost.BASE_URL + "/app/saveAccountInfo";
+        String allUrl = ApiPaths.BASE_URL + "/app/saveAccountInfo";
         Map<String, String> paramsMap = CommonParams.create();
         // Each account field is added only when it is non-null and non-empty. Fields the caller
         // leaves empty are absent from the request rather than sent as "".
@@ -285,7 +285,7 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<ApiError> saveDeviceSettings(final Response.Listener<ApiError> listener, final Response.ErrorListener errorListener, MessageSwitchStatus status) {
-        String allUrl = ApiHost.BASE_URL + "/app/saveDeviceSettings";
+        String allUrl = ApiPaths.BASE_URL + "/app/saveDeviceSettings";
         Map<String, String> params = CommonParams.create();
         // Each switch is sent as its String.valueOf text, and all seven keys are always present,
         // whatever their values.
@@ -302,20 +302,20 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<EmployeeByEmailBean> getEmployeeByEmail(final Response.Listener<EmployeeByEmailBean> listener, final Response.ErrorListener errorListener, String email) {
-        String allUrl = ApiHost.BASE_URL + "/app/getemployeebyemail";
+        String allUrl = ApiPaths.BASE_URL + "/app/getemployeebyemail";
         Map<String, String> params = CommonParams.create();
         params.put("email", email);
         return ApiRequest.create(allUrl, params, listener, errorListener, DisplayUtils.buildRequestHeaders(), EmployeeByEmailBean.class);
     }
 
     public static ApiRequest<ResumeMenuBean> getResumeMenu(Response.Listener<ResumeMenuBean> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/resume_menu";
+        String allUrl = ApiPaths.BASE_URL + "/app/resume_menu";
         Map<String, String> params = CommonParams.create();
         return ApiRequest.create(allUrl, params, listener, errorListener, DisplayUtils.buildRequestHeaders(), ResumeMenuBean.class);
     }
 
     public static ApiRequest<ResumeListBean> getResumeListByType(String type, int page, int size, Response.Listener<ResumeListBean> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/get_resume_list_by_type";
+        String allUrl = ApiPaths.BASE_URL + "/app/get_resume_list_by_type";
         Map<String, String> params = CommonParams.create();
         // A null type is sent as "", so the type key is always present.
         params.put("type", type == null ? "" : type);
@@ -326,7 +326,7 @@ public class AppApi extends ApiRequests {
 
     public static ApiRequest<FeedbackListBean> getResumeReview(final Response.Listener<FeedbackListBean> listener, final Response.ErrorListener errorListener,
             int page, int size, int type) {
-        String allUrl = ApiHost.BASE_URL + "/app/get_resume_review";
+        String allUrl = ApiPaths.BASE_URL + "/app/get_resume_review";
         Map<String, String> params = CommonParams.create();
         params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(size));
@@ -335,7 +335,7 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<ResumeDetailBean> getResumeDetail(String id, String requestId, Response.Listener<ResumeDetailBean> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/resume_detail";
+        String allUrl = ApiPaths.BASE_URL + "/app/resume_detail";
         Map<String, String> params = CommonParams.create();
         params.put("id", id);
         // request_id is left out entirely when it is null or empty. Other calls here send it as ""
@@ -347,7 +347,7 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<CollectResultBean> favorResume(String rid, String jdId, boolean favor, Response.Listener<CollectResultBean> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/resumeFavor";
+        String allUrl = ApiPaths.BASE_URL + "/app/resumeFavor";
         Map<String, String> params = CommonParams.create();
         params.put("rid", rid);
         params.put("jd_id", jdId == null ? "" : jdId);
@@ -363,7 +363,7 @@ public class AppApi extends ApiRequests {
      * field, as "[]". Null entries are skipped, so the array can be shorter than the input.
      */
     public static ApiRequest<ApiError> submitReview(String requestId, ReviewRequestsBean[] reviewRequests, Response.Listener<ApiError> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/review";
+        String allUrl = ApiPaths.BASE_URL + "/app/review";
         JSONArray array = new JSONArray();
         if (reviewRequests != null && reviewRequests.length > 0) {
             for (int i = 0; i < reviewRequests.length; i++) {
@@ -395,14 +395,14 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<AppConfigBean> getAppConfig(final Response.Listener<AppConfigBean> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/get_app_config";
+        String allUrl = ApiPaths.BASE_URL + "/app/get_app_config";
         Map<String, String> params = CommonParams.create();
         return ApiRequest.create(allUrl, params, listener, errorListener, DisplayUtils.buildRequestHeaders(), AppConfigBean.class);
     }
 
     public static ApiRequest<ApiError> enterOfferProcess(final Response.Listener<ApiError> listener, final Response.ErrorListener errorListener,
             String positionId, String resumeId, String status, String reason) {
-        String allUrl = ApiHost.BASE_URL + "/app/enterOfferProcess";
+        String allUrl = ApiPaths.BASE_URL + "/app/enterOfferProcess";
         Map<String, String> params = CommonParams.create();
         // Every argument is replaced by "" when it is null or empty, so all four keys are always
         // present.
@@ -415,7 +415,7 @@ public class AppApi extends ApiRequests {
 
     public static ApiRequest<ApiError> saveOfferStatus(final Response.Listener<ApiError> listener, final Response.ErrorListener errorListener,
             String id, String status, String reason) {
-        String allUrl = ApiHost.BASE_URL + "/app/saveOfferStatus";
+        String allUrl = ApiPaths.BASE_URL + "/app/saveOfferStatus";
         Map<String, String> params = CommonParams.create();
         params.put("id", SystemUtils.isEmptyOrNull(id) ? "" : id);
         // An empty or null status defaults to "0", unlike id and reason, which default to "".
@@ -426,14 +426,14 @@ public class AppApi extends ApiRequests {
 
 
     public static ApiRequest<MessageUnreadBean> getUnreadMsg(final Response.Listener<MessageUnreadBean> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/get_unread_msg";
+        String allUrl = ApiPaths.BASE_URL + "/app/get_unread_msg";
         Map<String, String> params = CommonParams.create();
         return ApiRequest.create(allUrl, params, listener, errorListener, DisplayUtils.buildRequestHeaders(), MessageUnreadBean.class);
     }
 
     public static ApiRequest<ApiError> doMismatch(String rid, String jid, String reason, String rejectReason, String pageName,
             final Response.Listener<ApiError> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/doMismatch";
+        String allUrl = ApiPaths.BASE_URL + "/app/doMismatch";
         Map<String, String> params = CommonParams.create();
         params.put("rid", rid);
         params.put("jid", jid);
@@ -444,7 +444,7 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<ApiError> cancelInterview(String sendPerson, String recruitId, String roundId, Response.Listener<ApiError> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/cancelInterview";
+        String allUrl = ApiPaths.BASE_URL + "/app/cancelInterview";
         Map<String, String> params = CommonParams.create();
         params.put("sendPerson", sendPerson);
         params.put("recruit_id", recruitId);
@@ -454,7 +454,7 @@ public class AppApi extends ApiRequests {
 
     public static ApiRequest<CvSearchResultBean> searchKeywords(CvSearchParams queryParams, int page, int size,
             Response.Listener<CvSearchResultBean> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/keySearch";
+        String allUrl = ApiPaths.BASE_URL + "/app/keySearch";
         Map<String, String> params = CommonParams.create();
         // Text filters are added only when non-empty. The request keys differ from the field names
         // in places: keyword goes to "keywords", workYear to "workyear", and corpTradeIsTop to
@@ -529,7 +529,7 @@ public class AppApi extends ApiRequests {
      * then pageSize, though size is put first.
      */
     public static ApiRequest<FrequentContactsBean> getContactList(String pageIndex, String pageSize, Response.Listener<FrequentContactsBean> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/getContactList";
+        String allUrl = ApiPaths.BASE_URL + "/app/getContactList";
         Map<String, String> params = CommonParams.create();
         params.put("size", pageSize);
         params.put("page", pageIndex);
@@ -537,7 +537,7 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<CVPurchasedBean> getDirDataList(String pageIndex, String pageSize, Response.Listener<CVPurchasedBean> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/dirdatalist";
+        String allUrl = ApiPaths.BASE_URL + "/app/dirdatalist";
         Map<String, String> params = CommonParams.create();
         params.put("size", pageSize);
         params.put("page", pageIndex);
@@ -545,14 +545,14 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<ApiError> deleteContact(String id, final Response.Listener<ApiError> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/deleteContact";
+        String allUrl = ApiPaths.BASE_URL + "/app/deleteContact";
         Map<String, String> params = CommonParams.create();
         params.put("id", id);
         return ApiRequest.create(allUrl, params, listener, errorListener, DisplayUtils.buildRequestHeaders(), ApiError.class);
     }
 
     public static ApiRequest<CreateOrEditContactsResultBean> saveContact(FrequentContactsData contactsData, final Response.Listener<CreateOrEditContactsResultBean> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/saveContact";
+        String allUrl = ApiPaths.BASE_URL + "/app/saveContact";
         Map<String, String> params = CommonParams.create();
         // A null or empty id is sent as "", so the id key is always present. name, email and
         // mphone are put as they stand.
@@ -564,7 +564,7 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<PurposeInviteListBean> getPurposeInviteRecordList(int status, int page, int size, Response.Listener<PurposeInviteListBean> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/getPurposeInviteRecordList";
+        String allUrl = ApiPaths.BASE_URL + "/app/getPurposeInviteRecordList";
         Map<String, String> params = CommonParams.create();
         params.put("status", String.valueOf(status));
         params.put("size", String.valueOf(size));
@@ -573,7 +573,7 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<ApiError> publishPosition(MicroPostsParams postParams, Response.Listener<ApiError> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/publishposition";
+        String allUrl = ApiPaths.BASE_URL + "/app/publishposition";
         Map<String, String> params = CommonParams.create();
         params.put("experience_begin", postParams.experience_begin);
         params.put("experience_end", postParams.experience_end);
@@ -584,14 +584,14 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<RecommendationBean> getRecommendation(int size, final Response.Listener<RecommendationBean> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/recommendation";
+        String allUrl = ApiPaths.BASE_URL + "/app/recommendation";
         Map<String, String> params = CommonParams.create();
         params.put("size", String.valueOf(size));
         return ApiRequest.create(allUrl, params, listener, errorListener, DisplayUtils.buildRequestHeaders(), RecommendationBean.class);
     }
 
     public static ApiRequest<MatchPositionBean> getPositionNameList(int page, int size, Response.Listener<MatchPositionBean> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/getPositionNameList";
+        String allUrl = ApiPaths.BASE_URL + "/app/getPositionNameList";
         Map<String, String> params = CommonParams.create();
         params.put("size", String.valueOf(size));
         params.put("page", String.valueOf(page));
@@ -599,7 +599,7 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<CVRecommendBean> getMatchList(String jdId, int page, int size, Response.Listener<CVRecommendBean> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/getMatchList";
+        String allUrl = ApiPaths.BASE_URL + "/app/getMatchList";
         Map<String, String> params = CommonParams.create();
         // String.valueOf on a String argument turns null into the four-letter text "null". So a
         // null jdId is sent as "null", not left out or sent as "".
@@ -610,7 +610,7 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<ApiError> markMismatch(String resumeId, String requestId, Response.Listener<ApiError> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/markMismatch";
+        String allUrl = ApiPaths.BASE_URL + "/app/markMismatch";
         Map<String, String> params = CommonParams.create();
         params.put("resume_id", resumeId);
         // request_id is optional and is left out when it is empty. resume_id is put as it stands.
@@ -621,7 +621,7 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<PositionInfoBean> getPositionInfo(String id, Response.Listener<PositionInfoBean> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/getPositionInfo";
+        String allUrl = ApiPaths.BASE_URL + "/app/getPositionInfo";
         Map<String, String> params = CommonParams.create();
         // A null id becomes the text "null" through String.valueOf, the same as in getMatchList.
         params.put("id", String.valueOf(id));
@@ -629,7 +629,7 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<BootyCallsBean> savePurposeInvite(int purposeInviteList, String requestId, String jid, String jdName, String salaryBegin, String salaryEnd, String contactAddress, String content, String cid, int isGold, final Response.Listener<BootyCallsBean> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/savePurposeInvite";
+        String allUrl = ApiPaths.BASE_URL + "/app/savePurposeInvite";
         Map<String, String> params = CommonParams.create();
         params.put("request_id", SystemUtils.isEmptyOrNull(requestId) ? "" : requestId);
         // is_list is "1" only when purposeInviteList is exactly 1. Any other value, including 2 or
@@ -649,7 +649,7 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<SearchHistoryCountBean> getHistoryNewCount(String keyword, String updateAt, Response.Listener<SearchHistoryCountBean> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/historyNewCount";
+        String allUrl = ApiPaths.BASE_URL + "/app/historyNewCount";
         Map<String, String> params = CommonParams.create();
         params.put("keywords", keyword);
         params.put("last_updated_at", updateAt);
@@ -657,7 +657,7 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<PurchaseBean> buy(String cid, String requestId, Response.Listener<PurchaseBean> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/buy";
+        String allUrl = ApiPaths.BASE_URL + "/app/buy";
         Map<String, String> params = CommonParams.create();
         // A null cid is sent as "null" through String.valueOf. request_id is added only when it is
         // non-empty.
@@ -669,25 +669,25 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<GuessLikeBean> getMainRecommendation(Response.Listener<GuessLikeBean> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/getMainRecommendation";
+        String allUrl = ApiPaths.BASE_URL + "/app/getMainRecommendation";
         Map<String, String> params = CommonParams.create();
         return ApiRequest.create(allUrl, params, listener, errorListener, DisplayUtils.buildRequestHeaders(), GuessLikeBean.class);
     }
 
     public static ApiRequest<ExtraPostAssociateBean> getBoundList(final Response.Listener<ExtraPostAssociateBean> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/boundlist";
+        String allUrl = ApiPaths.BASE_URL + "/app/boundlist";
         Map<String, String> params = CommonParams.create();
         return ApiRequest.create(allUrl, params, listener, errorListener, DisplayUtils.buildRequestHeaders(), ExtraPostAssociateBean.class);
     }
 
     public static ApiRequest<DayLoginMissionBean> getDayOnce(final Response.Listener<DayLoginMissionBean> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/day_once";
+        String allUrl = ApiPaths.BASE_URL + "/app/day_once";
         Map<String, String> params = CommonParams.create();
         return ApiRequest.create(allUrl, params, listener, errorListener, DisplayUtils.buildRequestHeaders(), DayLoginMissionBean.class);
     }
 
     public static ApiRequest<ForwardWeixinBean> getWeixinUrl(String resumeId, String jid, Response.Listener<ForwardWeixinBean> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/getWeixinUrl";
+        String allUrl = ApiPaths.BASE_URL + "/app/getWeixinUrl";
         Map<String, String> params = CommonParams.create();
         params.put("resume_id", resumeId);
         // jid is added only when it is non-empty. resume_id is always put.
@@ -698,14 +698,14 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<PeopleMapCompanyBean> getCompanyMapList(Response.Listener<PeopleMapCompanyBean> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/getCompanyMapList";
+        String allUrl = ApiPaths.BASE_URL + "/app/getCompanyMapList";
         Map<String, String> params = CommonParams.create();
         return ApiRequest.create(allUrl, params, listener, errorListener, DisplayUtils.buildRequestHeaders(), PeopleMapCompanyBean.class);
     }
 
     public static ApiRequest<PeopleMapCvListBean> getMapResumeList(String companyId, int pageIndex, int pageSize, int isLeave, String firstFunctionTagAttr, String allLocationAttr,
             Response.Listener<PeopleMapCvListBean> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/getMapResumeList";
+        String allUrl = ApiPaths.BASE_URL + "/app/getMapResumeList";
         Map<String, String> params = CommonParams.create();
         params.put("id", companyId);
         params.put("page", String.valueOf(pageIndex));
@@ -733,27 +733,27 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<HomeIndexBean> getIndex(String type, Response.Listener<HomeIndexBean> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/index";
+        String allUrl = ApiPaths.BASE_URL + "/app/index";
         Map<String, String> params = CommonParams.create();
         params.put("type", type);
         return ApiRequest.create(allUrl, params, listener, errorListener, DisplayUtils.buildRequestHeaders(), HomeIndexBean.class);
     }
 
     public static ApiRequest<PeopleMapCompanyFunctionsBean> getMapFunctionList(String companyId, Response.Listener<PeopleMapCompanyFunctionsBean> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/mapgetfunctionlist";
+        String allUrl = ApiPaths.BASE_URL + "/app/mapgetfunctionlist";
         Map<String, String> params = CommonParams.create();
         params.put("id", companyId);
         return ApiRequest.create(allUrl, params, listener, errorListener, DisplayUtils.buildRequestHeaders(), PeopleMapCompanyFunctionsBean.class);
     }
 
     public static ApiRequest<RelationGroupBean> getRelationGroup(final Response.Listener<RelationGroupBean> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/getRelationGroup";
+        String allUrl = ApiPaths.BASE_URL + "/app/getRelationGroup";
         Map<String, String> params = CommonParams.create();
         return ApiRequest.create(allUrl, params, listener, errorListener, DisplayUtils.buildRequestHeaders(), RelationGroupBean.class);
     }
 
     public static ApiRequest<RelationResumeListBean> getRelationResumeList(ConnectionsFilterState filter, int page, int size, Response.Listener<RelationResumeListBean> listener, final Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/getInterpolateAllRelationResumeList";
+        String allUrl = ApiPaths.BASE_URL + "/app/getInterpolateAllRelationResumeList";
         Map<String, String> params = CommonParams.create();
         params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(size));
@@ -793,7 +793,7 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<PositionListBean> getInterpolatePositionList(Response.Listener<PositionListBean> listener, final Response.ErrorListener errorListener, String page, String size) {
-        String allUrl = ApiHost.BASE_URL + "/app/interpolatePositionList";
+        String allUrl = ApiPaths.BASE_URL + "/app/interpolatePositionList";
         Map<String, String> params = CommonParams.create();
         params.put("page", page);
         params.put("size", size);
@@ -804,7 +804,7 @@ public class AppApi extends ApiRequests {
      * jid is sent only when type is also non-empty. A jid passed with an empty type is dropped.
      */
     public static ApiRequest<ResumeDetailRecruitBean> getResumeInterviewRecord(String cid, String jid, String type, Response.Listener<ResumeDetailRecruitBean> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/getResumeInterviewRecord";
+        String allUrl = ApiPaths.BASE_URL + "/app/getResumeInterviewRecord";
         Map<String, String> params = CommonParams.create();
         params.put("cid", cid);
         if (!TextUtils.isEmpty(type)) {
@@ -817,14 +817,14 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<RecruitRecordAllBean> getAllInterviewRecord(String cid, Response.Listener<RecruitRecordAllBean> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/getAllInterviewRecord";
+        String allUrl = ApiPaths.BASE_URL + "/app/getAllInterviewRecord";
         Map<String, String> params = CommonParams.create();
         params.put("cid", cid);
         return ApiRequest.create(allUrl, params, listener, errorListener, DisplayUtils.buildRequestHeaders(), RecruitRecordAllBean.class);
     }
 
     public static ApiRequest<InventoryCvListBean> getArchiveOverviewList(CvFilterParams filter, int page, int size, Response.Listener<InventoryCvListBean> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/getArchiveOverivewList";
+        String allUrl = ApiPaths.BASE_URL + "/app/getArchiveOverivewList";
         Map<String, String> params = CommonParams.create();
         // Each filter is added only when it is non-empty. levelId is sent as rank_tag_attr,
         // searchKeyword as text, functionId as first_function_tag_attr, and qualityId as
@@ -848,7 +848,7 @@ public class AppApi extends ApiRequests {
     }
 
     public static ApiRequest<InventoryFunctionsBean> getArchiveFunctionList(Response.Listener<InventoryFunctionsBean> listener, Response.ErrorListener errorListener) {
-        String allUrl = ApiHost.BASE_URL + "/app/getArchiveFunctionList";
+        String allUrl = ApiPaths.BASE_URL + "/app/getArchiveFunctionList";
         Map<String, String> params = CommonParams.create();
         return ApiRequest.create(allUrl, params, listener, errorListener, DisplayUtils.buildRequestHeaders(), InventoryFunctionsBean.class);
     }

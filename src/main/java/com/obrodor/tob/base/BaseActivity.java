@@ -32,10 +32,10 @@ import com.obrodor.lib.Logger;
 import com.obrodor.lib.dialog.ActionSheet;
 import com.obrodor.lib.dialog.LoadingDialog;
 import com.obrodor.lib.dialog.SlideSheet;
-import com.obrodor.lib.network.ApiError;
+import com.obrodor.lib.model.ApiError;
 import com.obrodor.lib.network.ApiErrorResult;
-import com.obrodor.lib.network.ApiRequest2;
-import com.obrodor.lib.stats.StatsAgent;
+import com.obrodor.lib.network.ApiRequest;
+import com.obrodor.lib.analytics.Analytics;
 import com.obrodor.lib.util.PreferenceUtils;
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.lib.util.ToastUtils;
@@ -143,7 +143,7 @@ public abstract class BaseActivity extends FragmentActivity {
         RequestQueue requestQueue = ((AppToB) getApplication()).getRequestQueue();
         if (requestQueue != null) {
             final String className = getClass().getName();
-            // Cancels only ApiRequest2 requests that opt in through shouldCancelOnDestroy. The tag
+            // Cancels only ApiRequest requests that opt in through shouldCancelOnDestroy. The tag
             // is the class name, so requests added by another live instance of the same class also
             // match.
             requestQueue.cancelAll(new RequestQueue.RequestFilter() {
@@ -152,8 +152,8 @@ public abstract class BaseActivity extends FragmentActivity {
                     return request != null
                             && request.getTag() != null
                             && request.getTag().equals(className)
-                            && request instanceof ApiRequest2
-                            && ((ApiRequest2) request).shouldCancelOnDestroy();
+                            && request instanceof ApiRequest
+                            && ((ApiRequest) request).shouldCancelOnDestroy();
                 }
             });
         }
@@ -171,7 +171,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        StatsAgent.onResume(this);
+        Analytics.onResume(this);
         resumed = true;
         // Registered on every resume and unregistered on every pause. The pairing must stay
         // balanced, because unregisterReceiver throws IllegalArgumentException for a receiver that
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        StatsAgent.onPause(this);
+        Analytics.onPause(this);
         resumed = false;
         unregisterUpdateReceiver();
         Logger.info(getClass().getSimpleName(), "onPause");

@@ -1,6 +1,6 @@
 package com.obrodor.tob.beans;
 
-import com.obrodor.lib.bean.ApiError;
+import com.obrodor.lib.model.ApiError;
 
 /**
  * 描述：登录结果的bean

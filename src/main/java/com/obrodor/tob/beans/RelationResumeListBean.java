@@ -1,6 +1,6 @@
 package com.obrodor.tob.beans;
 
-import com.obrodor.lib.bean.ApiError;
+import com.obrodor.lib.model.ApiError;
 
 /**
  * Response wrapper with the ApiError base and the payload in results.

@@ -5,8 +5,8 @@ import android.graphics.Color;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obrodor.lib.net.ApiError;
-import com.obrodor.lib.net.ApiRequest;
+import com.obrodor.lib.model.ApiError;
+import com.obrodor.lib.network.ApiRequest;
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.lib.widget.swipemenu.SwipeMenu;
 import com.obrodor.tob.api.AppApi;

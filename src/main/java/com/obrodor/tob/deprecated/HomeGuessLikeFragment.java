@@ -91,7 +91,7 @@ public class HomeGuessLikeFragment extends BaseTabFragment implements AdapterVie
         // Flattens both groups into one list, with a label row before each non-empty group. For
         // example, 2 history items and no industry items give 3 rows: label, item, item. If both
         // groups are null or empty, the list is empty and the empty view shows.
-        List<CvWrapper> cvs = CollectionUtils.newList();
+        List<CvWrapper> cvs = CollectionUtils.newArrayList();
         if (searchHistory != null && searchHistory.size() > 0) {
             cvs.add(CvWrapper.newLabel(AppContext.get().getString(R.string.recommend_by_search_history)));
             for (RecommendationItem item : searchHistory)
@@ -133,7 +133,7 @@ public class HomeGuessLikeFragment extends BaseTabFragment implements AdapterVie
 
     private BroadcastReceiver yueTaReceiver = new BaseBroadCastReceiver() {
         @Override
-        protected void onActionReceive(Context context, String action, Intent intent) {
+        protected void onReceiveAction(Context context, String action, Intent intent) {
             // Must match the action added to the filter in registerYueTaReceiver.
             if ("com.obrodor.tob.YUE_TA_SUC".equals(action)) {
                 String resumeId = intent.getStringExtra("resume_id");

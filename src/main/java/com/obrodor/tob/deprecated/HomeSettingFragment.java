@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obrodor.lib.dialog.DialogUtils;
-import com.obrodor.lib.net.ApiError;
-import com.obrodor.lib.util.AppUtils;
+import com.obrodor.lib.model.ApiError;
+import com.obrodor.lib.util.PackageUtils;
 import com.obrodor.lib.util.ToastUtils;
 import com.obrodor.tob.activities.ActivityNavigator;
 import com.obrodor.tob.base.BaseFragment;
@@ -53,7 +53,7 @@ public class HomeSettingFragment extends BaseFragment implements View.OnClickLis
         exit.setOnClickListener(this);
 
         TextView versionText = (TextView) view.findViewById(R.id.tv_version_code);
-        versionText.setText(AppUtils.getVersionName(getActivity()));
+        versionText.setText(PackageUtils.getVersionName(getActivity()));
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.obrodor.tob.deprecated;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obrodor.lib.http.ApiError;
-import com.obrodor.lib.http.ApiRequest;
+import com.obrodor.lib.model.ApiError;
+import com.obrodor.lib.network.ApiRequest;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.base.BaseActivity;
 

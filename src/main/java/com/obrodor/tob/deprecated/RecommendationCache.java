@@ -3,7 +3,7 @@ package com.obrodor.tob.deprecated;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obrodor.lib.AppContext;
-import com.obrodor.lib.http.ApiRequest;
+import com.obrodor.lib.network.ApiRequest;
 import com.obrodor.tob.AppToB;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.beans.RecommendationBean;
@@ -43,7 +43,7 @@ public class RecommendationCache  implements Response.ErrorListener, Response
     public void requestRecommendation() {
         loading = true;
         request = AppApi.getRecommendation(PAGE_SIZE, this, this);
-        ((AppToB) AppContext.getApplication()).addToRequestQueue(request);
+        ((AppToB) AppContext.getInstance()).addToRequestQueue(request);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obrodor.lib.analytics.Analytics;
-import com.obrodor.lib.api.ApiError;
+import com.obrodor.lib.model.ApiError;
 import com.obrodor.lib.dialog.ActionSheet;
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.lib.util.ToastUtils;

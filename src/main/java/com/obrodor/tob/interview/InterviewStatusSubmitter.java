@@ -2,7 +2,7 @@ package com.obrodor.tob.interview;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obrodor.lib.api.ApiError;
+import com.obrodor.lib.model.ApiError;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.base.BaseActivity;
 import com.obrodor.tob.listener.OnRefreshListener;

@@ -45,7 +45,7 @@ public class CityListAdapter extends BaseListAdapter<City> {
      * follows the HashMap, not the list order.
      */
     public List<City> getSelectedCities() {
-        List<City> cities = CollectionUtils.newList();
+        List<City> cities = CollectionUtils.newArrayList();
         for (City city : selectedCities.values()) {
             cities.add(city);
         }

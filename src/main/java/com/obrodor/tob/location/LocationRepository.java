@@ -30,8 +30,8 @@ public class LocationRepository {
     /**
      * Filled from the asset on the first getProvinces call and kept for the life of the process.
      */
-    private List<Province> provinces = CollectionUtils.newList();
-    private List<Province> provincesWithAll = CollectionUtils.newList();
+    private List<Province> provinces = CollectionUtils.newArrayList();
+    private List<Province> provincesWithAll = CollectionUtils.newArrayList();
 
     private LocationRepository() {
     }
@@ -77,7 +77,7 @@ public class LocationRepository {
             wholeNationCities.id = mainland.id;
             wholeNationCities.name = mainland.name;
 
-            wholeNationCities.childCities = CollectionUtils.newList();
+            wholeNationCities.childCities = CollectionUtils.newArrayList();
             wholeNationCities.childCities.addAll(mainland.childCities);
             wholeNationCities.childCities.remove(0);
 

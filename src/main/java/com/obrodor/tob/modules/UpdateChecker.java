@@ -56,11 +56,11 @@ public class UpdateChecker {
     }
 
     public static void showUpdateTip(BaseActivity activity) {
-        if (PreferenceUtils.contains("update_info")) {
+        if (PreferenceUtils.contains2("update_info")) {
             UpdateResults result = (UpdateResults) PreferenceUtils.getObject("update_info");
             // The stored result is removed as soon as it is read, so it is considered once even if
             // no tip ends up shown.
-            PreferenceUtils.remove("update_info");
+            PreferenceUtils.remove2("update_info");
             if (result != null) {
                 int versionCode = VersionUtils.getVersionCode(activity);
                 if (versionCode < result.version) {
@@ -84,15 +84,15 @@ public class UpdateChecker {
     private static boolean shouldShowTip(UpdateResults result) {
         String id = buildTipKey(result);
         // A payload that has never been shown starts at 0.
-        int count = PreferenceUtils.getInt(id, 0);
+        int count = PreferenceUtils.getInt2(id, 0);
         boolean show = count < MAX_TIP_SHOW_COUNT;
         return show;
     }
 
     private static void recordTipShown(UpdateResults result) {
         String id = buildTipKey(result);
-        int count = PreferenceUtils.getInt(id, 0);
-        PreferenceUtils.putInt(id, count + 1);
+        int count = PreferenceUtils.getInt2(id, 0);
+        PreferenceUtils.putInt2(id, count + 1);
     }
 
     private static String buildTipKey(UpdateResults result) {

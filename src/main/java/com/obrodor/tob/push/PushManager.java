@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.android.volley.Response;
 import com.obrodor.lib.AppConfig;
 import com.obrodor.lib.Logger;
-import com.obrodor.lib.network.ApiError;
+import com.obrodor.lib.model.ApiError;
 import com.obrodor.lib.network.ApiRequest;
 import com.obrodor.lib.util.PreferenceUtils;
 import com.obrodor.tob.AppToB;
@@ -106,7 +106,7 @@ public final class PushManager {
     }
 
     public static void clearPendingMessages() {
-        PreferenceUtils.removeObject("push_msg_pack");
+        PreferenceUtils.remove2("push_msg_pack");
     }
 
     /**

@@ -2,7 +2,7 @@ package com.obrodor.tob.resumemenu;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obrodor.lib.api.ApiRequest;
+import com.obrodor.lib.network.ApiRequest;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.base.BaseActivity;
 import com.obrodor.tob.base.BaseRequestCallback;

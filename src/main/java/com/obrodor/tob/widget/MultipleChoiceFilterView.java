@@ -38,7 +38,7 @@ public class MultipleChoiceFilterView extends RelativeLayout {
    * as one choice.
    */
   private Set<Integer> selectedPositions = new HashSet<>();
-  private Map<String, FilterItem> chosenFilters = MapUtils.newHashMap();
+  private Map<String, FilterItem> chosenFilters = MapUtils.newMap();
 
   private OnFilterConfirmListener confirmListener;
 

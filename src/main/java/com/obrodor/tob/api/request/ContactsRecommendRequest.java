@@ -2,7 +2,7 @@ package com.obrodor.tob.api.request;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obrodor.lib.stats.StatsUtil;
+import com.obrodor.lib.analytics.Analytics;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.base.BaseActivity;
 import com.obrodor.tob.beans.ContactsRecommendBean;
@@ -48,7 +48,7 @@ public class ContactsRecommendRequest {
 									// Only err_no 0 counts as success, and only then is the
 									// renmaineitui_send stats event logged.
 									if (response != null && response.err_no == 0) {
-										StatsUtil.onEvent(activity, "renmaineitui_send");
+										Analytics.onEvent(activity, "renmaineitui_send");
 										
 										if (callback != null) {
 											callback.onSuccess(response);

@@ -2,7 +2,7 @@ package com.obrodor.tob.api.request;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obrodor.lib.bean.ApiError;
+import com.obrodor.lib.model.ApiError;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.base.BaseActivity;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.obrodor.lib.analytics.EventTracker;
+import com.obrodor.lib.analytics.Analytics;
 import com.obrodor.lib.imageloader.widget.BasicLazyLoadImageView;
 import com.obrodor.tob.activities.ActivityNavigator;
 import com.obrodor.tob.beans.HomeIndexBanner;
@@ -87,7 +87,7 @@ public class HomeBannerPagerAdapter extends PagerAdapter implements View.OnClick
         NBSEventTraceEngine.onClickEventEnter(view, this);
         HomeIndexBanner banner = (HomeIndexBanner) view.getTag();
         if (banner != null) {
-            EventTracker.trackEvent(view.getContext(), "banner_click", banner.title);
+            Analytics.onEvent(view.getContext(), "banner_click", banner.title);
             ActivityNavigator.openWebPage(view.getContext(), banner.link);
         }
         NBSEventTraceEngine.onClickEventExit();

@@ -29,7 +29,7 @@ public class HomeRecruitDownView extends LinearLayout implements View.OnClickLis
      * Remembers the last count per key. Item views built later by setRecruitInfo can then show
      * counts that were set before them.
      */
-    private Map<String, Integer> counts = MapUtils.newHashMap();
+    private Map<String, Integer> counts = MapUtils.newMap();
     private OnRecruitItemClickListener listener;
 
     public HomeRecruitDownView(Context context) {

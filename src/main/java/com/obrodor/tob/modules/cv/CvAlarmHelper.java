@@ -31,7 +31,7 @@ public class CvAlarmHelper {
      */
     public void addAlarm(String name, String cvId, long at) {
         Alarm alarm = Alarm.createResumeReminder(name, cvId, at);
-        List<Alarm> alarms = CollectionUtils.newList();
+        List<Alarm> alarms = CollectionUtils.newArrayList();
         alarms.add(alarm);
         com.obrodor.tob.clock.AlarmScheduler.syncAlarms(activity, alarms);
         callback.onAlarmsUpdated();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.obrodor.lib.http.ApiError;
+import com.obrodor.lib.model.ApiError;
 import com.obrodor.lib.util.ToastUtils;
 import com.obrodor.tob.beans.ResumeDetailResults;
 import com.obrodor.tob.modules.ContentLoadingActivity;

@@ -288,13 +288,13 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
                 nameView.setText(basic.name);
             }
 
-            List<String> baseInfoStringList = CollectionUtils.newList();
+            List<String> baseInfoStringList = CollectionUtils.newArrayList();
             baseInfoStringList.add(basic.degree);
             if (basic.age > 0) {
                 baseInfoStringList.add(AppContext.getContext().getString(R.string.age_suffix, String.valueOf(basic.age)));
             }
 
-            baseInfoStringList.add(SystemUtils.formatWorkExperience(basic.work_experience));
+            baseInfoStringList.add(SystemUtils.formatWorkYears(basic.work_experience));
             baseInfoStringList.add(basic.address);
             CharSequence baseInfoString = DisplayUtils.joinWithSeparator(baseInfoStringList, getResources().getColor(R.color.text_color_gray));
             baseInfoView.setText(baseInfoString);

@@ -15,7 +15,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.obrodor.lib.AppContext;
-import com.obrodor.lib.collections.CollectionUtils;
+import com.obrodor.lib.collection.CollectionUtils;
 import com.obrodor.lib.widget.BaseListAdapter;
 import com.obrodor.lib.widget.TabContentView;
 import com.obrodor.tob.activities.DisplayUtils;
@@ -41,7 +41,7 @@ public class CvGeneralInfoFragment extends BaseFragment implements ViewPager.OnP
      * Index i here must be the page for tab i. onTabChanged and onPageSelected use the two indexes
      * interchangeably.
      */
-    private List<View> pages = CollectionUtils.newList();
+    private List<View> pages = CollectionUtils.newArrayList();
     private List<ResumeSkill> skills;
     private List<ResumeLanguage> languages;
     private List<ResumeTraining> trainings;

@@ -30,7 +30,7 @@ public class CvSearchLoader implements AbsListView.OnScrollListener {
      */
     private static final int PAGE_SIZE = 8;
 
-    private List<CvWrapper> results = CollectionUtils.newList();
+    private List<CvWrapper> results = CollectionUtils.newArrayList();
 
     private BaseActivity activity;
 
@@ -111,7 +111,7 @@ public class CvSearchLoader implements AbsListView.OnScrollListener {
 
                                     // Plain highlights come first, then highlightPro.all. Either
                                     // may be absent.
-                                    List<String> highlights = CollectionUtils.newList();
+                                    List<String> highlights = CollectionUtils.newArrayList();
                                     if (resultBean.results.highlight != null) {
                                         highlights.addAll(resultBean.results.highlight);
                                     }

@@ -32,7 +32,7 @@ public class ResumeListLoader {
     /**
      * Rows accumulated across pages. The same list instance is passed to onListLoaded every time.
      */
-    private List<CvListFragment.CvListItem> items = CollectionUtils.newList();
+    private List<CvListFragment.CvListItem> items = CollectionUtils.newArrayList();
 
     private ApiRequest<ResumeListBean> request;
 
@@ -140,7 +140,7 @@ public class ResumeListLoader {
     }
 
     private List<CvListFragment.CvListItem> convertItems(List<CvItem> list) {
-        List<CvListFragment.CvListItem> result = CollectionUtils.newList();
+        List<CvListFragment.CvListItem> result = CollectionUtils.newArrayList();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 CvItem item = list.get(i);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obrodor.lib.collection.CollectionUtils;
-import com.obrodor.lib.http.ApiRequest;
+import com.obrodor.lib.network.ApiRequest;
 import com.obrodor.lib.serializable.Parser;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.base.BaseActivity;
@@ -39,7 +39,7 @@ public class FlowListPresenter {
      * remain.
      */
     private int nextPage;
-    private List<Flow> flows = CollectionUtils.newList();
+    private List<Flow> flows = CollectionUtils.newArrayList();
     private boolean loading = false;
     private boolean hasMore = true;
     private long lastRefreshTime = 0;

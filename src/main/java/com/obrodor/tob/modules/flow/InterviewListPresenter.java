@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obrodor.lib.http.ApiRequest;
+import com.obrodor.lib.network.ApiRequest;
 import com.obrodor.lib.serializable.Parser;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.base.BaseActivity;
@@ -31,7 +31,7 @@ public class InterviewListPresenter {
 
     private ApiRequest<InterviewListBean> request;
 
-    private List<Interview> interviews = CollectionUtils.newList();
+    private List<Interview> interviews = CollectionUtils.newArrayList();
     private int nextPage;
     private boolean hasMore = true;
     private boolean loading = false;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obrodor.lib.collection.CollectionUtils;
-import com.obrodor.lib.http.ApiRequest;
+import com.obrodor.lib.network.ApiRequest;
 import com.obrodor.lib.serializable.Parser;
 import com.obrodor.lib.widget.AdvancedSwipeRefreshListView;
 import com.obrodor.tob.api.AppApi;
@@ -33,7 +33,7 @@ public class InterviewSwipePresenter extends ActivityRequest implements Advanced
     private int nextPage;
     private boolean hasMore = true;
 
-    private List<Interview> interviews = CollectionUtils.newList();
+    private List<Interview> interviews = CollectionUtils.newArrayList();
     private int type;
     private ApiRequest<InterviewListBean> request;
 

@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obrodor.lib.BaseBroadCastReceiver;
-import com.obrodor.lib.collections.CollectionUtils;
+import com.obrodor.lib.collection.CollectionUtils;
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.tob.activities.ActivityNavigator;
 import com.obrodor.tob.base.BaseFragment;
@@ -222,7 +222,7 @@ public class CvInventoryFragment extends BaseFragment implements LoaderManager.L
         qualityAdapter = new FilterListAdapter(getActivity());
         // Items appear in the order all, high, normal. Their ids match FILTER_ALL,
         // FILTER_HIGH_QUALITY and FILTER_NORMAL_QUALITY.
-        List<FilterItem> qualityList = CollectionUtils.newList();
+        List<FilterItem> qualityList = CollectionUtils.newArrayList();
 
         FilterItem allFilter = new FilterItem();
         allFilter.id = "0";
@@ -259,7 +259,7 @@ public class CvInventoryFragment extends BaseFragment implements LoaderManager.L
 
         // List order sets the menu ids: 0 function, 1 level, 2 quality. onClick and showFilterMenu
         // depend on these numbers.
-        List<View> menuViews = CollectionUtils.newList();
+        List<View> menuViews = CollectionUtils.newArrayList();
         menuViews.add(functionListView);
         menuViews.add(levelListView);
         menuViews.add(qualityListView);
@@ -499,8 +499,8 @@ public class CvInventoryFragment extends BaseFragment implements LoaderManager.L
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor c) {
-        List<FilterItem> functionList = CollectionUtils.newList();
-        List<FilterItem> levelList = CollectionUtils.newList();
+        List<FilterItem> functionList = CollectionUtils.newArrayList();
+        List<FilterItem> levelList = CollectionUtils.newArrayList();
 
         // On an empty cursor moveToFirst leaves isAfterLast true, so the loop is skipped and both
         // adapters get empty lists.

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obrodor.lib.BaseBroadCastReceiver;
-import com.obrodor.lib.util.CollectionUtils;
+import com.obrodor.lib.collection.CollectionUtils;
 import com.obrodor.tob.activities.ActivityNavigator;
 import com.obrodor.tob.base.BaseFragment;
 import com.obrodor.tob.beans.City;

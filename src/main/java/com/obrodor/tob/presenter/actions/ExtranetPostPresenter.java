@@ -2,7 +2,7 @@ package com.obrodor.tob.presenter.actions;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obrodor.lib.beans.ApiError;
+import com.obrodor.lib.model.ApiError;
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.base.BaseActivity;

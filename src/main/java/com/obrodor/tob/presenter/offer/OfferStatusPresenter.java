@@ -3,7 +3,7 @@ package com.obrodor.tob.presenter.offer;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obrodor.lib.Logger;
-import com.obrodor.lib.net.ApiError;
+import com.obrodor.lib.model.ApiError;
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.lib.util.ToastUtils;
 import com.obrodor.tob.api.AppApi;

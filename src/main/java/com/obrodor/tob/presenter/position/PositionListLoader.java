@@ -3,7 +3,7 @@ package com.obrodor.tob.presenter.position;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obrodor.lib.Logger;
-import com.obrodor.lib.net.ApiRequest;
+import com.obrodor.lib.network.ApiRequest;
 import com.obrodor.lib.serializable.Parser;
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.tob.api.AppApi;

@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obrodor.lib.net.ApiRequest;
+import com.obrodor.lib.network.ApiRequest;
 import com.obrodor.lib.serializable.Parser;
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.lib.widget.swipemenu.SwipeMenuItem;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obrodor.lib.analytics.Analytics;
-import com.obrodor.lib.net.ApiError;
+import com.obrodor.lib.model.ApiError;
 import com.obrodor.lib.dialog.ActionSheet;
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.lib.util.ToastUtils;
@@ -76,7 +76,7 @@ public class ReviewSendPresenter {
                     // Only err_no 0 counts as success. A null result skips handleApiError but
                     // still cancels the view.
                     if (result != null && result.err_no == 0) {
-                        Analytics.logEvent(activity, "cv_review_send");
+                        Analytics.onEvent(activity, "cv_review_send");
                         if (view != null) {
                             view.onSendSuccess();
                         }

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obrodor.lib.analytics.EventLogger;
+import com.obrodor.lib.analytics.Analytics;
 import com.obrodor.lib.dialog.PickerDialogs;
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.lib.util.ToastUtils;
@@ -95,7 +95,7 @@ public class BootyCallPresenter {
                 public void onResponse(BootyCallsBean result) {
                     if (result != null && result.err_no == 0) {
                         // The analytics event is logged only for a successful send.
-                        EventLogger.logEvent(activity, "yueta_send");
+                        Analytics.onEvent(activity, "yueta_send");
                         if (view != null) {
                             view.onBootyCallSent(result);
                         }

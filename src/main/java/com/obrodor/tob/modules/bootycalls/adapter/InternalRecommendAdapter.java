@@ -102,8 +102,8 @@ public class InternalRecommendAdapter extends BaseListAdapter<YueTaBarItem> {
                 }
                 String positionName = item.position_name;
                 String corporationName = item.corporation_name;
-                int positionWidth = ScreenUtils.getTextWidth(positionName, position.getTextSize());
-                int companyWidth = ScreenUtils.getTextWidth(corporationName, company.getTextSize());
+                int positionWidth = ScreenUtils.measureTextWidth(positionName, position.getTextSize());
+                int companyWidth = ScreenUtils.measureTextWidth(corporationName, company.getTextSize());
                 // If both names fit, position wraps. If position fits in the right share, it still
                 // wraps. If company fits in the left share, position gets whatever company leaves.
                 // Otherwise position is capped at the right share.
@@ -140,7 +140,7 @@ public class InternalRecommendAdapter extends BaseListAdapter<YueTaBarItem> {
                 // String.valueOf of an int is never empty, so the age part is always present, even
                 // for 0. The slash after the degree is therefore always appended.
                 String age = String.valueOf(item.age);
-                String exp = SystemUtils.formatExperience(item.work_experience);
+                String exp = SystemUtils.formatWorkYears(item.work_experience);
                 String city = FormatUtils.formatFirstTag(context, item.expect_city_names);
                 if (!SystemUtils.isEmptyOrNull(degree)) {
                     sb.append(degree);

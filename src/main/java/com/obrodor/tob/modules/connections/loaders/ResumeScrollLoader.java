@@ -40,7 +40,7 @@ public class ResumeScrollLoader implements AbsListView.OnScrollListener {
      */
     private boolean loading = false;
 
-    private List<CvWrapper> resumes = CollectionUtils.newList();
+    private List<CvWrapper> resumes = CollectionUtils.newArrayList();
 
     public interface ResumeLoadCallback {
         void onResumesLoaded(List<CvWrapper> newResumes);

@@ -265,7 +265,7 @@ public class CvListAdapter extends BaseListAdapter<CvListFragment.CvListItem> {
             String key = degreeInfo + "_" + age + "_" + workInfo + "_" + address;
             SpannableString text = spanCache.get(key);
             if (text == null) {
-                List<String> list = CollectionUtils.newList();
+                List<String> list = CollectionUtils.newArrayList();
                 list.add(degreeInfo);
                 // Age is added only when present and is wrapped by age_suffix. The other three
                 // fields are passed on as given.

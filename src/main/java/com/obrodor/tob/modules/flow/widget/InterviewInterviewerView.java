@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obrodor.lib.collection.Maps;
+import com.obrodor.lib.collection.MapUtils;
 import com.obrodor.lib.dialog.DialogUtils;
-import com.obrodor.lib.net.ApiError;
-import com.obrodor.lib.net.ApiRequest;
+import com.obrodor.lib.model.ApiError;
+import com.obrodor.lib.network.ApiRequest;
 import com.obrodor.lib.util.DateUtils;
 import com.obrodor.lib.util.ScreenUtils;
 import com.obrodor.lib.util.SystemUtils;
@@ -40,7 +40,7 @@ public class InterviewInterviewerView extends LinearLayout {
      * Maps employee id to the EditText of that employee's open phone dialog, so the confirm
      * handler can read it. An entry is removed only when valid input is accepted.
      */
-    private Map<String, EditText> phoneInputs = Maps.newMap();
+    private Map<String, EditText> phoneInputs = MapUtils.newMap();
 
     public InterviewInterviewerView(Context context) {
         super(context);

@@ -126,8 +126,8 @@ public class InternalRecommendListAdapter extends BaseListAdapter<InterpolateBar
             // wraps. If the position fits its 60% share, it also wraps. If only the company fits
             // its 40% share, the position takes whatever the company leaves. Otherwise the
             // position is capped at rightWidth.
-            int positionWidth = ScreenUtils.getTextWidth(position_name, positionText.getTextSize());
-            int companyWidth = ScreenUtils.getTextWidth(company_name, companyText.getTextSize());
+            int positionWidth = ScreenUtils.measureTextWidth(position_name, positionText.getTextSize());
+            int companyWidth = ScreenUtils.measureTextWidth(company_name, companyText.getTextSize());
 
             // The same params object is edited in place. Every branch below assigns a width, so a
             // recycled row never keeps the previous item's width.

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obrodor.lib.collection.CollectionUtils;
-import com.obrodor.lib.request.ApiRequest;
+import com.obrodor.lib.network.ApiRequest;
 import com.obrodor.lib.widget.AdvancedSwipeRefreshListView;
 import com.obrodor.tob.activities.ActivityNavigator;
 import com.obrodor.tob.api.AppApi;

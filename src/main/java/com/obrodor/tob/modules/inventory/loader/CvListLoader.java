@@ -5,7 +5,7 @@ import android.widget.AbsListView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obrodor.lib.collection.CollectionUtils;
-import com.obrodor.lib.net.ApiRequest;
+import com.obrodor.lib.network.ApiRequest;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.base.BaseActivity;
 import com.obrodor.tob.beans.CvWrapper;
@@ -34,7 +34,7 @@ public class CvListLoader implements AbsListView.OnScrollListener {
      */
     private boolean loading = false;
 
-    private List<CvWrapper> cvWrappers = CollectionUtils.newList();
+    private List<CvWrapper> cvWrappers = CollectionUtils.newArrayList();
 
     private BaseActivity activity;
     private LoadCallback callback;

@@ -74,7 +74,7 @@ public class InventoryFilterLoader {
             return;
         }
 
-        ArrayList<ContentProviderOperation> ops = CollectionUtils.newList();
+        ArrayList<ContentProviderOperation> ops = CollectionUtils.newArrayList();
 
         if (null != results.function_list && results.function_list.size() > 0) {
 
