@@ -1,11 +1,11 @@
 package com.obrodor.lib.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * File helpers.
@@ -16,28 +16,27 @@ public class FileUtils {
      * The MD5 of the file's content as lower-case hex, or null when the file cannot be read.
      */
     public static String computeHash(File file) {
-        InputStream in = null;
         try {
-            in = new FileInputStream(file);
-            MessageDigest md5 = MessageDigest.getInstance("MD5");
-            byte[] buffer = new byte[8192];
+            return HashUtils.toHex(MessageDigest.getInstance("MD5").digest(readFully(new FileInputStream(file))));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Reads the stream to its end and closes it.
+     */
+    static byte[] readFully(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
             int len;
             while ((len = in.read(buffer)) > 0) {
-                md5.update(buffer, 0, len);
+                out.write(buffer, 0, len);
             }
-            return HashUtils.toHex(md5.digest());
-        } catch (IOException e) {
-            return null;
-        } catch (NoSuchAlgorithmException e) {
-            return null;
+            return out.toByteArray();
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    // ignore
-                }
-            }
+            in.close();
         }
     }
 }
