@@ -52,6 +52,9 @@ public class AdvancedSwipeRefreshListView<T> extends SwipeRefreshLayout {
     emptyLayout = new FrameLayout(getContext());
     content.addView(listView);
     content.addView(emptyLayout);
+    // Lets a row's swipe keep the gesture from the pull: this layout honours the list's request to
+    // stop intercepting only when its child takes part in nested scrolling.
+    content.setNestedScrollingEnabled(true);
     addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     listView.setEmptyView(emptyLayout);
     setOnChildScrollUpCallback(new OnChildScrollUpCallback() {
