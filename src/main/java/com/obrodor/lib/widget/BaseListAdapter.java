@@ -10,13 +10,15 @@ import java.util.List;
 /**
  * Adapter over one list. Subclasses read it under the names list, items, dataList, data and
  * mDatas; all five always point at the same list, and every setter below replaces it for all of
- * them. Subclasses only supply getView.
+ * them. The inflater likewise goes by inflater, mInflater and ViewInflater. Subclasses only
+ * supply getView.
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
 
   protected Context context;
   protected LayoutInflater inflater;
   protected LayoutInflater mInflater;
+  protected LayoutInflater ViewInflater;
 
   protected List<T> list;
   protected List<T> items;
@@ -30,7 +32,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
   public BaseListAdapter(Context context, List<T> list) {
     this.context = context;
-    inflater = mInflater = LayoutInflater.from(context);
+    inflater = mInflater = ViewInflater = LayoutInflater.from(context);
     bind(list);
   }
 
