@@ -1,12 +1,19 @@
 package com.obrodor.lib.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -14,11 +21,15 @@ import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obrodor.lib.AppContext;
+import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.lib.widget.pickerview.DateTimePicker;
 import com.obrodor.lib.widget.pickerview.OptionsPicker;
 import com.obrodor.lib.widget.pickerview.listener.OnDismissListener;
+import com.obrodor.tob.res.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +46,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SheetsAndPickersTest {
+public class DialogsTest {
 
   private FragmentActivity activity;
   private FragmentManager fm;
@@ -74,24 +85,58 @@ public class SheetsAndPickersTest {
         calls.add("item " + index);
       }
     };
-    ActionSheet.CancelListener cancel = new ActionSheet.CancelListener() {
-      @Override
-      public void onCancel(ActionSheet actionSheet) {
-        calls.add("cancel");
-      }
-    };
-    ActionSheet.create(new CharSequence[] {"a", null, "c"}, new int[] {0, 0, 0}, items, cancel).show(fm);
+    SystemUtils.showActionSheet(new String[] {"a", null, "c"}, items, fm);
     idle();
     find(fm.findFragmentByTag("ActionSheetStack").getView(), "c").performClick();
     idle();
     assertNull(fm.findFragmentByTag("ActionSheetStack"));
 
-    ActionSheet.create(new CharSequence[] {"a"}, items, cancel).show(fm);
+    ActionSheet.create(new CharSequence[] {"a"}, new int[] {android.R.drawable.ic_menu_share}, items,
+        new ActionSheet.CancelListener() {
+          @Override
+          public void onCancel(ActionSheet actionSheet) {
+            calls.add("cancel");
+          }
+        }).show(fm);
     idle();
     fm.findFragmentByTag("ActionSheetStack").getView().performClick();
     idle();
     assertNull(fm.findFragmentByTag("ActionSheetStack"));
     assertEquals(Arrays.asList("item 2", "cancel"), calls);
+  }
+
+  @Test
+  public void confirmDialogDialsOnlyOnConfirm() {
+    AppContext.init(activity.getApplication());
+    ResolveInfo dialer = new ResolveInfo();
+    dialer.activityInfo = new ActivityInfo();
+    dialer.activityInfo.packageName = "dialer";
+    dialer.activityInfo.name = "Dialer";
+    shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+        new Intent(Intent.ACTION_DIAL, Uri.parse("tel:10086")), dialer);
+    SystemUtils.confirmCall(activity, "10086");
+    View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    assertNull(shadowOf(activity).getNextStartedActivity());
+    find(window, activity.getString(R.string.dialog_confirm)).performClick();
+    assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+  }
+
+  @Test
+  public void inputDialogStaysOpenOnConfirmForItsListenerToClose() {
+    EditText input = DialogUtils.showInputDialog(activity, "phone", "ok", "no",
+        new DialogInterface.OnClickListener() {
+          @Override
+          public void onClick(DialogInterface dialog, int which) {
+            calls.add("confirmed");
+          }
+        }, null);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    input.setText("138");
+    find(dialog.getWindow().getDecorView(), "ok").performClick();
+    assertTrue(dialog.isShowing());
+    find(dialog.getWindow().getDecorView(), "no").performClick();
+    assertFalse(dialog.isShowing());
+    assertEquals(Arrays.asList("confirmed"), calls);
   }
 
   public static class FilterSheet extends SlideSheet {
