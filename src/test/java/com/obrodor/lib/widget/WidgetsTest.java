@@ -27,13 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ListWidgetsTest {
+public class WidgetsTest {
 
   private Activity activity;
   private final List<String> calls = new ArrayList<>();
@@ -196,5 +197,33 @@ public class ListWidgetsTest {
     button.setCheckAndInvalidate(true);
     button.performClick();
     assertEquals(Arrays.asList("changed false"), calls);
+  }
+
+  @Test
+  public void tickerShowsTheNextItemEachIntervalWrapsAndReportsTheItemOnShow() {
+    AutoScrollTextView ticker = new AutoScrollTextView(activity);
+    List<AutoScrollTextView.TextItem> items = new ArrayList<>();
+    for (String title : new String[] {"a", "b"}) {
+      AutoScrollTextView.TextItem item = new AutoScrollTextView.TextItem();
+      item.title = title;
+      items.add(item);
+    }
+    show(ticker);
+    ticker.setTextList(items);
+    ticker.setOnItemClickListener(new AutoScrollTextView.OnItemClickListener() {
+      @Override
+      public void onItemClick(int index) {
+        calls.add("item " + index);
+      }
+    });
+    ticker.startAutoScroll();
+    for (int i = 0; i < 3; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+      ticker.performClick();
+    }
+    ticker.stopAutoScroll();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+    ticker.performClick();
+    assertEquals(Arrays.asList("item 1", "item 0", "item 1", "item 1"), calls);
   }
 }
