@@ -128,7 +128,7 @@ public class RecommendListController implements AbsListView.OnScrollListener, Ad
      * list must not be empty, since the first position is selected and loaded right away.
      */
     public void setPositions(final List<MatchPositionItem> positions) {
-        List<CvWrapper> items = CollectionUtils.newList ();
+        List<CvWrapper> items = CollectionUtils.newArrayList ();
         cvWrappers.clear ();
         matchItems.clear ();
         for (MatchPositionItem item : positions) {
