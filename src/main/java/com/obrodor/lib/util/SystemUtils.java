@@ -105,7 +105,6 @@ public class SystemUtils {
 
 	public static String getMetaDataString(String key, String defaultValue) {
 		String result = defaultValue;
-		// getMetaData throws on a missing key rather than returning null.
 		Object value = getMetaData(key);
 		if (value != null) {
 			result = value.toString();
@@ -144,8 +143,8 @@ public class SystemUtils {
 	}
 
 	/**
-	 * Throws RuntimeException both when the package cannot be looked up and when the key is
-	 * absent, so callers never get null.
+	 * Throws RuntimeException when the package cannot be looked up. An absent key gives null, so
+	 * callers keep their default.
 	 */
 	private static Object getMetaData(String key) {
 		PackageManager pm = AppContext.get().getPackageManager();
@@ -161,9 +160,6 @@ public class SystemUtils {
 			value = ai.metaData.get(key);
 		}
 
-		if (value == null) {
-			throw new RuntimeException("The name '" + key + "' is not defined in the manifest file's meta data.");
-		}
 		return value;
 	}
 
@@ -301,7 +297,7 @@ public class SystemUtils {
 		IntentUtils.addContact(activity, cName, cPhone);
 	}
 
-	public static void showActionSheet(String[] items, ActionSheet.ItemListener mActionListener,
+	public static void showActionSheet(String[] items, ActionSheet.OnItemClickListener mActionListener,
 			FragmentManager fgm) {
 		// The cancel listener is empty, so cancelling only closes the sheet.
 		ActionSheet actionSheet = ActionSheet.create(items, mActionListener, new ActionSheet.CancelListener() {

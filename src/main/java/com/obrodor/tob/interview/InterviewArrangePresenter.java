@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obrodor.lib.analytics.Analytics;
-import com.obrodor.lib.api.ApiError;
+import com.obrodor.lib.model.ApiError;
 import com.obrodor.lib.dialog.ActionSheet;
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.lib.util.ToastUtils;
@@ -424,7 +424,7 @@ public class InterviewArrangePresenter {
         }
 
 
-        SystemUtils.showActionSheet(phoneItems, new ActionSheet.OnSheetItemListener() {
+        SystemUtils.showActionSheet(phoneItems, new ActionSheet.OnItemClickListener() {
             @Override
             public void onItemClick(ActionSheet sheet, int index) {
                 onCallActionSelected(index, phone, email);

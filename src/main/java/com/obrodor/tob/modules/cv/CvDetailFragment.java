@@ -288,13 +288,13 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
                 nameView.setText(basic.name);
             }
 
-            List<String> baseInfoStringList = CollectionUtils.newList();
+            List<String> baseInfoStringList = CollectionUtils.newArrayList();
             baseInfoStringList.add(basic.degree);
             if (basic.age > 0) {
                 baseInfoStringList.add(AppContext.getContext().getString(R.string.age_suffix, String.valueOf(basic.age)));
             }
 
-            baseInfoStringList.add(SystemUtils.formatWorkExperience(basic.work_experience));
+            baseInfoStringList.add(SystemUtils.formatWorkYears(basic.work_experience));
             baseInfoStringList.add(basic.address);
             CharSequence baseInfoString = DisplayUtils.joinWithSeparator(baseInfoStringList, getResources().getColor(R.color.text_color_gray));
             baseInfoView.setText(baseInfoString);
@@ -848,7 +848,7 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showForwardSheet() {
-        ActionSheet.newInstance(new CharSequence[]{
+        ActionSheet.create(new CharSequence[]{
                         getString(R.string.wechat_forward),
                         getString(R.string.forward_cv)},
                 new int[]{R.drawable.lib_ic_share_chat, R.drawable.ic_forward_normal}, new ActionSheet.OnItemClickListener() {
