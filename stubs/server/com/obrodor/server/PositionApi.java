@@ -119,10 +119,7 @@ final class PositionApi {
 
     /** Refreshes the postings on the bound job boards: their positions count as refreshed now. */
     static JsonElement refresh(Call c) {
-        List<JsonObject> bound = list(bindings(c).filter(b -> i(b, "rebound") == 0));
-        if (bound.isEmpty()) {
-            throw refuse(INVALID, "请先绑定招聘网站账号");
-        }
+        List<JsonObject> bound = validBindings(c);
         long now = Store.now();
         bound.forEach(b -> b.addProperty("refresh_time", now));
         c.positions().filter(p -> p.getAsJsonArray("map").size() > 0).forEach(p -> p.addProperty("refreshed", now));
@@ -139,6 +136,15 @@ final class PositionApi {
 
     private static Stream<JsonObject> bindings(Call c) {
         return c.mine("bindings");
+    }
+
+    /** The bindings that still work (no rebind needed); at least one, else a refusal. */
+    private static List<JsonObject> validBindings(Call c) {
+        List<JsonObject> bound = list(bindings(c).filter(b -> i(b, "rebound") == 0));
+        if (bound.isEmpty()) {
+            throw refuse(INVALID, "请先绑定招聘网站账号");
+        }
+        return bound;
     }
 
     /** A job board and the company's binding to it, if any (ExtraPostAssociateItem). */
@@ -179,10 +185,7 @@ final class PositionApi {
 
     /** Fetches the posts of every valid binding, which the fetch screen then lists. */
     static JsonElement sync(Call c) {
-        List<JsonObject> bound = list(bindings(c).filter(b -> i(b, "rebound") == 0));
-        if (bound.isEmpty()) {
-            throw refuse(INVALID, "没有可同步的招聘网站账号");
-        }
+        List<JsonObject> bound = validBindings(c);
         bound.forEach(b -> {
             b.addProperty("synced", 1);
             b.addProperty("updated", Store.now());
