@@ -19,7 +19,7 @@ public class OfferStatusHelper {
         // The config map is loaded once and then reused for all later calls; if the load yields
         // null, it is tried again on the next call.
         if (offerStatusCache == null) {
-            offerStatusCache = AppConfigManager.getInstance().loadDefaultConfig(null).results.offer.offerStatusMap;
+            offerStatusCache = AppConfigManager.getInstance().getConfig(null).results.offer.offerStatusMap;
         }
 
         if (offerStatusCache != null && offerStatusCache.size() != 0) {

@@ -372,7 +372,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected void refreshUpdateInfo() {
-        UpdateChecker.checkUpdate(this);
+        UpdateChecker.showUpdateTip(this);
     }
 
     /**

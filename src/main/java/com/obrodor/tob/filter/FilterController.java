@@ -182,7 +182,7 @@ public class FilterController {
 			if (cachedFilterItems != null && cachedFilterItems.size() > 0) {
 				filterItems = cachedFilterItems;
 			} else {
-				AppConfigBean appConfigBean = AppConfigManager.getInstance().loadDefaultConfig(activity);
+				AppConfigBean appConfigBean = AppConfigManager.getInstance().getConfig(activity);
 				if (appConfigBean != null && appConfigBean.results != null && appConfigBean.results.interpolate != null) {
 					cachedFilterItems = appConfigBean.results.interpolate.status;
 					filterItems = cachedFilterItems;

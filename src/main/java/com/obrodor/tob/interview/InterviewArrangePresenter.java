@@ -65,7 +65,7 @@ public class InterviewArrangePresenter {
      */
     public ArrayList<String> loadTemplateNames() {
         if (templateNames == null || templateNames.size() <= 0) {
-            AppConfigBean appConfigBean = AppConfigManager.getInstance().loadDefaultConfig(activity);
+            AppConfigBean appConfigBean = AppConfigManager.getInstance().getConfig(activity);
             if (appConfigBean != null && appConfigBean.results != null) {
                 if (appConfigBean.results.interview != null) {
                     List<Interviewtemplate> interviewtemplates = appConfigBean.results.interview.interviewtemplate;
@@ -96,7 +96,7 @@ public class InterviewArrangePresenter {
                 templateNames = loadTemplateNames();
             }
 
-            AppConfigBean appConfigBean = AppConfigManager.getInstance().loadDefaultConfig(activity);
+            AppConfigBean appConfigBean = AppConfigManager.getInstance().getConfig(activity);
             if (appConfigBean != null && appConfigBean.results != null) {
                 if (appConfigBean.results.interview != null) {
                     List<Interviewtemplate> interviewtemplates = appConfigBean.results.interview.interviewtemplate;

@@ -32,8 +32,8 @@ public class UpdateChecker {
      * UMENG_CHANNEL meta-data, defaulting to "YYB". The application context must be AppToB.
      */
     public static void checkUpdate(final UpdateCallback callback) {
-        String channelId=MarketUtils.getChannelId(SystemUtils.getMetaDataString("UMENG_CHANNEL", "YYB"));
-        ApiRequest<UpdateBean> request = AppApi.saveDevice(channelId,new Response.Listener<UpdateBean>() {
+        int channelId=MarketUtils.getChannelId(SystemUtils.getMetaDataString("UMENG_CHANNEL", "YYB"));
+        ApiRequest<UpdateBean> request = AppApi.getVersion(channelId,new Response.Listener<UpdateBean>() {
             @Override
             public void onResponse(UpdateBean response) {
                 if (response != null) {
@@ -104,6 +104,8 @@ public class UpdateChecker {
 
     public interface UpdateCallback extends BaseRequestCallback {
         void onUpdateLoaded(UpdateResults result);
+
+        void onRequestFailed();
     }
 
 }

@@ -55,7 +55,7 @@ public class LoginManager {
         final String LOGIN = "is_login";
         PreferenceUtils.remove2(UID);
         PreferenceUtils.putBoolean2(LOGIN, false);
-        PrefsCache.clear2();
+        PrefsCache.clear();
         SessionHelper.clear();
 
         AlarmHelper.clearAlarms();

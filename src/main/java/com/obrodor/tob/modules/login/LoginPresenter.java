@@ -9,6 +9,7 @@ import com.obrodor.tob.AppToB;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.base.BaseActivity;
 import com.obrodor.tob.base.BaseRequestCallback;
+import com.obrodor.tob.beans.AppConfigBean;
 import com.obrodor.tob.beans.LoginBean;
 
 /**
@@ -87,10 +88,10 @@ public class LoginPresenter {
      */
     public void loadConfig() {
 
-        ApiRequest<ApiError> request = AppApi.getAppConfig(
-                new Response.Listener<ApiError>() {
+        ApiRequest<AppConfigBean> request = AppApi.getAppConfig(
+                new Response.Listener<AppConfigBean>() {
                     @Override
-                    public void onResponse(ApiError result) {
+                    public void onResponse(AppConfigBean result) {
 
                         if (null != result) {
                             if (0 == result.err_no) {

@@ -154,8 +154,8 @@ public class YueTaFilterPresenter {
         if (activity != null) {
             if (statusItems != null && statusItems.size() > 0) {
                 status = statusItems;
-            } else if (AppConfigManager.getInstance().loadDefaultConfig(activity) != null && AppConfigManager.getInstance().loadDefaultConfig(activity).results != null && AppConfigManager.getInstance().loadDefaultConfig(activity).results.yueta != null) {
-                statusItems = AppConfigManager.getInstance().loadDefaultConfig(activity).results.yueta.status;
+            } else if (AppConfigManager.getInstance().getConfig(activity) != null && AppConfigManager.getInstance().getConfig(activity).results != null && AppConfigManager.getInstance().getConfig(activity).results.yueta != null) {
+                statusItems = AppConfigManager.getInstance().getConfig(activity).results.yueta.status;
                 status = statusItems;
             }
         }

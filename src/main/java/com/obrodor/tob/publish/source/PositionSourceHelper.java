@@ -19,7 +19,7 @@ public class PositionSourceHelper {
      * the config is missing, no key matches, or the type has no case.
      */
     public static int getSourceIcon(String key, BaseActivity activity) {
-        AppConfigBean appConfigBean = AppConfigManager.getInstance().loadConfig(activity);
+        AppConfigBean appConfigBean = AppConfigManager.getInstance().getConfig(activity);
         int type = -1;
 
         if (appConfigBean != null && appConfigBean.results != null && appConfigBean.results.position != null

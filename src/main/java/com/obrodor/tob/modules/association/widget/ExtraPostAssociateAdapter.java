@@ -111,7 +111,7 @@ public class ExtraPostAssociateAdapter extends BaseListAdapter<ExtraPostAssociat
             int resId = 0;
             if(activity!=null) {
                 int type = -1;
-                AppConfigBean configBean = AppConfigManager.getInstance().loadDefaultConfig(activity);
+                AppConfigBean configBean = AppConfigManager.getInstance().getConfig(activity);
                 if (configBean != null && configBean.results != null && configBean.results.position != null
                         && configBean.results.position.source != null) {
                     AppConfigPositionSourceItem dj = configBean.results.position.source.dj;

@@ -128,7 +128,7 @@ public class RefreshPostsGridFragment extends BaseFragment {
     private int getIconResource(String key) {
         int type = -1;
         // The config is loaded again for every tile.
-        AppConfigBean appConfig = AppConfigManager.getInstance().loadDefaultConfig(getBaseActivity());
+        AppConfigBean appConfig = AppConfigManager.getInstance().getConfig(getBaseActivity());
         if (appConfig == null || appConfig.results == null
                 || appConfig.results.position == null || appConfig.results.position.source == null) {
             return 0;

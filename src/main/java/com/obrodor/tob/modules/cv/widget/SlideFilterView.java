@@ -180,7 +180,7 @@ public class SlideFilterView extends RelativeLayout implements SlideCityView.Sli
         filterListener = listener;
         // The context must be a BaseActivity. It is cast here and again when the city picker is
         // opened.
-        AppConfigFilter filter = AppConfigManager.getInstance().loadConfig((BaseActivity) context).results.filter;
+        AppConfigFilter filter = AppConfigManager.getInstance().getConfig((BaseActivity) context).results.filter;
         // 来源(0)
         if (sourceItems != null) {
             FilterSection source_section = new FilterSection();

@@ -1,0 +1,6 @@
+package com.obrodor.tob.modules.association;
+
+import com.obrodor.tob.base.BaseActivity;
+
+public class FetchPostSingleActivity extends BaseActivity {
+}

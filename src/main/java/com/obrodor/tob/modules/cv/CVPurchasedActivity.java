@@ -1,0 +1,6 @@
+package com.obrodor.tob.modules.cv;
+
+import com.obrodor.tob.base.BaseActivity;
+
+public class CVPurchasedActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.obrodor.tob.modules.cvrecommend;
+
+import com.obrodor.tob.base.BaseActivity;
+
+public class HomeRecommendMoreActivity extends BaseActivity {
+}

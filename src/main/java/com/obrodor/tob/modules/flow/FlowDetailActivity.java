@@ -1,0 +1,6 @@
+package com.obrodor.tob.modules.flow;
+
+import com.obrodor.tob.base.BaseActivity;
+
+public class FlowDetailActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.obrodor.tob.modules.interview;
+
+import com.obrodor.tob.base.BaseActivity;
+
+public class CancelInterviewActivity extends BaseActivity {
+}

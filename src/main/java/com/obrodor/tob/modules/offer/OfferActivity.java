@@ -1,0 +1,6 @@
+package com.obrodor.tob.modules.offer;
+
+import com.obrodor.tob.base.BaseActivity;
+
+public class OfferActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.obrodor.tob.modules.position;
+
+import com.obrodor.tob.base.BaseActivity;
+
+public class ReleaseMicroPostsActivity extends BaseActivity {
+}

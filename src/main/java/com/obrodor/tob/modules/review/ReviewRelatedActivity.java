@@ -1,0 +1,6 @@
+package com.obrodor.tob.modules.review;
+
+import com.obrodor.tob.base.BaseActivity;
+
+public class ReviewRelatedActivity extends BaseActivity {
+}

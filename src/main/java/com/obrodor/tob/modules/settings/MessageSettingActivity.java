@@ -1,0 +1,6 @@
+package com.obrodor.tob.modules.settings;
+
+import com.obrodor.tob.base.BaseActivity;
+
+public class MessageSettingActivity extends BaseActivity {
+}
