@@ -66,7 +66,7 @@ public class CompanyPicPresenter {
      */
     public void setCompanyBiTag(String company_jid, CompanyPicInfoData company_pic) {
         if (biTagTask != null) {
-            biTagTask.setCompanyBiTag(company_jid, company_pic);
+            biTagTask.upload(company_jid, company_pic);
         }
     }
 

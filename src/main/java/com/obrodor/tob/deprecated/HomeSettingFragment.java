@@ -95,7 +95,7 @@ public class HomeSettingFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onError(ApiError apiError) {
+            public void onConfigLoaded(ApiError apiError) {
 
             }
 

@@ -28,7 +28,7 @@ public class TodayTaskPresenter {
       }
 
       @Override
-      public void onSuccess(TodayTaskData data) {
+      public void onTaskLoaded(TodayTaskData data) {
         if (null != view) {
           view.showTodayTask(data);
         }

@@ -284,14 +284,14 @@ public class GiftCardMissionView implements GiftCardController.GiftCardCallback 
 
     @Override
     public void onGiftReceived(ReceiveGiftBean response) {
-        activity.hideReceiveLoading();
+        activity.dismissDialogs();
         ToastUtils.showShortToastRes(R.string.receive_suc);
         sendReceiveBroadcast(response);
     }
 
     @Override
     public void hideReceiveLoading() {
-        activity.hideReceiveLoading();
+        activity.dismissDialogs();
     }
 
     private void sendReceiveBroadcast(ReceiveGiftBean response) {
