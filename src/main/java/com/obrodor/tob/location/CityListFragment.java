@@ -64,7 +64,7 @@ public class CityListFragment extends BaseFragment {
         // first one's cities.
         this.provinceAdapter = new ParentLocationAdapter(getActivity(), LocationRepository.getInstance().getProvinces());
         this.cityAdapter = new CityListAdapter(getActivity());
-        this.cityAdapter.setCities(LocationRepository.getInstance().getProvinces().get(0).childCities);
+        this.cityAdapter.setData(LocationRepository.getInstance().getProvinces().get(0).childCities);
 
         this.provinceListView = (ListView) v.findViewById(R.id.filter_location_province);
         this.provinceListView.setAdapter(provinceAdapter);
@@ -78,7 +78,7 @@ public class CityListFragment extends BaseFragment {
                 // Invalidating the data redraws the province list so the newly selected position
                 // shows.
                 provinceAdapter.notifyDataSetInvalidated();
-                cityAdapter.setCities(province.childCities);
+                cityAdapter.setData(province.childCities);
 
                 NBSEventTraceEngine.onItemClickExit();
             }
@@ -211,7 +211,7 @@ public class CityListFragment extends BaseFragment {
         provinceAdapter.notifyDataSetInvalidated();
         List<City> citys = LocationRepository.getInstance().getProvinces().get(pro).childCities;
         if (citys != null) {
-            cityAdapter.setCities(citys);
+            cityAdapter.setData(citys);
         }
     }
 

@@ -132,7 +132,7 @@ public class CityListView extends RelativeLayout {
         List<Province> provinces = LocationRepository.getInstance().getProvincesWithAll();
         provinceAdapter = new ParentLocationAdapter(context, provinces);
         cityAdapter = new CityListAdapter(context);
-        cityAdapter.setCities(provinces.get(0).childCities);
+        cityAdapter.setData(provinces.get(0).childCities);
 
         provinceListView = (ListView) findViewById(R.id.filter_location_province);
         provinceListView.setAdapter(provinceAdapter);
@@ -151,7 +151,7 @@ public class CityListView extends RelativeLayout {
                 Province province = (Province) parent.getAdapter().getItem(position);
                 provinceAdapter.setSelectedPosition(position);
                 provinceAdapter.notifyDataSetInvalidated();
-                cityAdapter.setCities(province.childCities);
+                cityAdapter.setData(province.childCities);
                 // A newly chosen province's cities always start at the top.
                 cityListView.setSelection(0);
                 NBSEventTraceEngine.onItemClickExit();

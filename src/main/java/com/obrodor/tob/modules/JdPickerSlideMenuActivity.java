@@ -81,7 +81,7 @@ public abstract class JdPickerSlideMenuActivity extends BaseRightSlideMenuActivi
     /**
      * Only returns the list; it changes no visibility.
      */
-    public ListView hideTopTip() {
+    public ListView getJdListView() {
         return listView;
     }
 

@@ -479,12 +479,12 @@ public class ConnectionsRecommendFragment extends BaseFragment implements View.O
             if (action.equals("com.obrodor.tob.YUE_TA_SUC")) {
                 if (cvAdapter != null) {
                     String resumeId = intent.getStringExtra("resume_id");
-                    cvAdapter.onYueTaSuccess(resumeId);
+                    cvAdapter.markInvited(resumeId);
                 }
             } else if (action.equals("com.obrodor.tob.NEI_TUI_SUC")) {
                 if (cvAdapter != null) {
                     String resumeId = intent.getStringExtra("resume_id");
-                    cvAdapter.onNeiTuiSuccess(resumeId);
+                    cvAdapter.markInterpolated(resumeId);
                 }
             }
         }

@@ -68,10 +68,10 @@ public class RecommendSummaryActivity extends BaseRightSlideMenuActivity impleme
                     return;
                 }
                 // Marks the menu selection first, then shows the position in the fragment, then
-                // unregisters the update receiver.
+                // closes the menu.
                 updateSelectedPosition(position1.id);
                 summaryFragment.showPosition(position1);
-                unregisterUpdateReceiver();
+                closeRightMenu();
                 NBSEventTraceEngine.onItemClickExit();
             }
         });

@@ -468,12 +468,12 @@ public class CvInventoryFragment extends BaseFragment implements LoaderManager.L
             if (action.equals("com.obrodor.tob.YUE_TA_SUC")) {
                 if (cvAdapter != null) {
                     String resumeId = intent.getStringExtra("resume_id");
-                    cvAdapter.onYueTaSuccess(resumeId);
+                    cvAdapter.markInvited(resumeId);
                 }
             } else if (action.equals("com.obrodor.tob.NEI_TUI_SUC")) {
                 if (cvAdapter != null) {
                     String resumeId = intent.getStringExtra("resume_id");
-                    cvAdapter.onNeiTuiSuccess(resumeId);
+                    cvAdapter.markInterpolated(resumeId);
                 }
             }
         }

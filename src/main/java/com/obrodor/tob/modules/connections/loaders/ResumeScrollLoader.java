@@ -75,7 +75,7 @@ public class ResumeScrollLoader implements AbsListView.OnScrollListener {
 
     private void loadPage(final int page) {
         loading = true;
-        ApiRequest<RelationResumeListBean> request = AppApi.searchKeywords(query, page, PAGE_SIZE, new Response.Listener<RelationResumeListBean>() {
+        ApiRequest<RelationResumeListBean> request = AppApi.getRelationResumeList(query, page, PAGE_SIZE, new Response.Listener<RelationResumeListBean>() {
             @Override
             public void onResponse(RelationResumeListBean response) {
                 if (response != null) {

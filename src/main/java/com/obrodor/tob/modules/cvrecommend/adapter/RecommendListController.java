@@ -113,7 +113,7 @@ public class RecommendListController implements AbsListView.OnScrollListener, Ad
 
     public void onPositionSelected(MatchPositionItem position) {
         if (null != adapter) {
-            int firstVisibleItem = adapter.indexOfLabel (position.id);
+            int firstVisibleItem = adapter.findLabelPosition (position.id);
             listView.setSelection (firstVisibleItem);
         }
 
@@ -214,13 +214,13 @@ public class RecommendListController implements AbsListView.OnScrollListener, Ad
             }
         }
         if (null != adapter) {
-            int position = adapter.indexOfLabel (recommendPositionId);
+            int position = adapter.findLabelPosition (recommendPositionId);
             if (position < 0) {
                 return;
             }
             // Replacing rows below the first visible one leaves the visible content in place.
             if (position >= listView.getFirstVisiblePosition ()) {
-                adapter.setLoadedItems (recommendPositionId, cvItems, position);
+                adapter.insertAfterIndex (recommendPositionId, cvItems, position);
             } else {
                 //真正看见的
                 int firstVisiblePosition = position + 3;
@@ -231,10 +231,10 @@ public class RecommendListController implements AbsListView.OnScrollListener, Ad
                 }
                 if (null != next) {
                     int top = next.getTop ();
-                    adapter.setLoadedItems (recommendPositionId, cvItems, position);
+                    adapter.insertAfterIndex (recommendPositionId, cvItems, position);
                     listView.setSelectionFromTop (firstVisiblePosition + cvItems.size () - 1, top);
                 } else {
-                    adapter.setLoadedItems (recommendPositionId, cvItems, position);
+                    adapter.insertAfterIndex (recommendPositionId, cvItems, position);
                 }
             }
             // Posting defers the work until the list has laid out the new rows, so the visible
@@ -257,11 +257,11 @@ public class RecommendListController implements AbsListView.OnScrollListener, Ad
     }
 
     public void showLoading(String positionId) {
-        adapter.showLoading (positionId);
+        adapter.markInvited (positionId);
     }
 
     public void hideLoading(String positionId) {
-        adapter.hideLoading (positionId);
+        adapter.markInterpolated (positionId);
     }
 
     /**

@@ -78,7 +78,7 @@ public class CvListLoader implements AbsListView.OnScrollListener{
         final BaseActivity activity = this.activity;
 
         ApiRequest<PeopleMapCvListBean> request = AppApi.getMapResumeList(query.companyId, page, PAGE_SIZE,
-                query.filterType,query.cityCode,query.keyword,new Response.Listener<PeopleMapCvListBean>() {
+                query.stateValue,query.functionId,query.locationId,new Response.Listener<PeopleMapCvListBean>() {
             @Override
             public void onResponse(PeopleMapCvListBean response) {
                 if (response != null) {
