@@ -184,7 +184,7 @@ public class MessageInterviewFeedbackFragment extends BaseFragment implements Pa
     private void openDetail(String feedbackId) {
         Intent intent = new Intent(getBaseActivity(), FeedbackDetailActivity.class);
         intent.putExtra("feedback_id", feedbackId);
-        intent.putExtra("feedback_type", AppConstants.FeedbackType.INTERVIEW);
+        intent.putExtra("feedback_type", AppConstants.InterviewStage.INTERVIEW);
         getBaseActivity().startActivity(intent);
     }
 
