@@ -10,7 +10,6 @@ import com.obrodor.lib.util.ToastUtils;
 import com.obrodor.tob.AppToB;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.base.BaseActivity;
-import com.obrodor.tob.base.BaseRequestCallback;
 import com.obrodor.tob.beans.ContactInfoBean;
 import com.obrodor.tob.beans.ContactInfoResult;
 import com.obrodor.tob.res.R;
@@ -75,7 +74,11 @@ public class ContactInfoLoader {
         ToastUtils.showShortToast(msg);
     }
 
-    public interface ContactInfoCallback extends BaseRequestCallback {
+    public interface ContactInfoCallback {
+        void onRequestStart();
+
+        void onRequestFailed();
+
         void onContactLoaded(ContactInfoResult result);
     }
 

@@ -457,12 +457,12 @@ public class CvListAdapter extends BaseListAdapter<CvWrapper> {
                             }
 
                             @Override
-                            public void onLoadStart() {
+                            public void onRefresh() {
 
                             }
 
                             @Override
-                            public void onLoadFailed() {
+                            public void onCancel() {
 
                             }
 

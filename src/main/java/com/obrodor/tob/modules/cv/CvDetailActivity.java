@@ -24,7 +24,7 @@ public class CvDetailActivity extends ContentLoadingActivity implements ResumeDe
     private String requestId;
 
     @Override
-    protected void loadDetail() {
+    protected void loadData() {
         ResumeDetailLoader.loadResumeDetail(this, this, resumeId, requestId);
     }
 
@@ -39,7 +39,7 @@ public class CvDetailActivity extends ContentLoadingActivity implements ResumeDe
     @Override
     public void handleVolleyError(VolleyError volleyError) {
         super.handleVolleyError(volleyError);
-        hideTopTip();
+        hideProgress();
     }
 
     @Override
@@ -50,13 +50,13 @@ public class CvDetailActivity extends ContentLoadingActivity implements ResumeDe
     @Override
     public void handleApiError(ApiError apiError) {
         // Only error 159998 gets this handling: the server message is toasted if it is not empty,
-        // and the top tip is hidden. Every error, this one included, still goes on to the base
+        // and the error state is shown. Every error, this one included, still goes on to the base
         // handler.
         if (apiError != null && apiError.err_no == 159998) {
             if (!TextUtils.isEmpty(apiError.err_msg)) {
                 ToastUtils.showShortToast(apiError.err_msg);
             }
-            hideTopTip();
+            hideProgress();
         }
         super.handleApiError(apiError);
     }
@@ -75,7 +75,7 @@ public class CvDetailActivity extends ContentLoadingActivity implements ResumeDe
             // of the intent's extras as its arguments.
             fragment.setArguments(getIntent().getExtras());
         }
-        setContentFragment(fragment);
+        showContent(fragment);
     }
 
     /**

@@ -296,7 +296,7 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
 
             baseInfoStringList.add(SystemUtils.formatWorkYears(basic.work_experience));
             baseInfoStringList.add(basic.address);
-            CharSequence baseInfoString = DisplayUtils.joinWithSeparator(baseInfoStringList, getResources().getColor(R.color.text_color_gray));
+            CharSequence baseInfoString = DisplayUtils.buildColoredTagText(baseInfoStringList, getResources().getColor(R.color.text_color_gray));
             baseInfoView.setText(baseInfoString);
             if (basic.has_contact <= 2) {
 
@@ -402,9 +402,9 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
 
                 setTextOrUnfilled(intention.current_status, currentStateView);
 
-                setTextOrUnfilled(DisplayUtils.formatSalaryRange(intention.basic_salary_from, intention.basic_salary_to), currentSalaryView);
+                setTextOrUnfilled(DisplayUtils.formatSalaryRangeShort(intention.basic_salary_from, intention.basic_salary_to), currentSalaryView);
 
-                setTextOrUnfilled(DisplayUtils.formatSalaryRange(intention.expect_salary_from, intention.expect_salary_to), intentionSalaryView);
+                setTextOrUnfilled(DisplayUtils.formatSalaryRangeShort(intention.expect_salary_from, intention.expect_salary_to), intentionSalaryView);
 
                 setTextOrUnfilled(intention.expect_city_names, intentionLocationView);
 
@@ -433,7 +433,7 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
                     itemTextViews.add(timeView);
 
                     schoolView.setText(education.school_name);
-                    CharSequence eduStartAndEnd = DisplayUtils.formatTimeRange(education.start_time, education.end_time, education.so_far);
+                    CharSequence eduStartAndEnd = DisplayUtils.formatPeriod(education.start_time, education.end_time, education.so_far);
 
                     timeView.setText(eduStartAndEnd);
 
@@ -470,7 +470,7 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
                     corpView.setText(work.corporation_name);
                     positionView.setText(work.position_name);
 
-                    CharSequence workStartAndEnd = DisplayUtils.formatTimeRange(work.start_time, work.end_time, work.so_far);
+                    CharSequence workStartAndEnd = DisplayUtils.formatPeriod(work.start_time, work.end_time, work.so_far);
                     timeView.setText(workStartAndEnd);
 
                     workContentLayout.addView(eduInfoItem);
@@ -499,7 +499,7 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
                     }
 
 
-                    CharSequence projectStartAndEnd = DisplayUtils.formatTimeRange(project.start_time, project.end_time, project.so_far);
+                    CharSequence projectStartAndEnd = DisplayUtils.formatPeriod(project.start_time, project.end_time, project.so_far);
                     timeView.setText(projectStartAndEnd);
 
                     projectContentLayout.addView(projectInfoItem);
@@ -812,9 +812,9 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
             final boolean collected = detailResults.favor <= 0;
             CvCollector.collect(getBaseActivity(), resumeId, positionId, collected, new ExtendedRequestCallback() {
                 @Override
-                public void onRequestSuccess() {
+                public void onRequestCancel() {
                     if (getBaseActivity() != null) {
-                        getBaseActivity().dismissProgressDialog();
+                        getBaseActivity().dismissDialogs();
                     }
                     if (collected) {
                         collectButton.setImageResource(R.drawable.ic_cv_collect_already);
@@ -828,14 +828,14 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 @Override
-                public void onRequestStart() {
-                    getBaseActivity().showProgressDialog();
+                public void onRequestFinish() {
+                    getBaseActivity().showLoadingDialog();
                 }
 
                 @Override
-                public void onRequestFailed() {
+                public void onRequestStart() {
                     if (getBaseActivity() != null) {
-                        getBaseActivity().dismissProgressDialog();
+                        getBaseActivity().dismissDialogs();
                     }
                     if (collected) {
                         ToastUtils.showShortToastRes(R.string.collect_fail);
@@ -883,7 +883,7 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onRequestFailed() {
+            public void onRequestFinish() {
 
             }
         });
@@ -924,7 +924,7 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
 
     private void forwardCv() {
         if (detailResults != null) {
-            ActivityNavigator.openCvDetail(getActivity(), resumeId, positionId, positionName, requestId, AppConstants.ListMode.CV);
+            ActivityNavigator.openFrequentContactsWithReview(getActivity(), resumeId, positionId, positionName, requestId, AppConstants.ListMode.CV);
         }
     }
 
@@ -939,8 +939,8 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onContactLoaded(ContactInfoResult contactInfo) {
                 if (getBaseActivity() == null) return;
-                getBaseActivity().dismissProgressDialog();
-                ActivityNavigator.startIntent(
+                getBaseActivity().dismissDialogs();
+                ActivityNavigator.openArrangeInterviewForCandidate(
                         getActivity(),
                         detailResults.basic.phone == null ? "" : detailResults.basic.phone,
                         detailResults.basic.name, contactInfo,
@@ -952,14 +952,14 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onRequestFailed() {
                 if (getBaseActivity() != null) {
-                    getBaseActivity().dismissProgressDialog();
+                    getBaseActivity().dismissDialogs();
                 }
             }
 
             @Override
             public void onRequestStart() {
                 if (getBaseActivity() != null) {
-                    getBaseActivity().showProgressDialog();
+                    getBaseActivity().showLoadingDialog();
                 }
             }
         }, positionId);
@@ -989,9 +989,9 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
                             AppContext.getContext().sendBroadcast(intent);
                         }
                         if (purchaseBean.results == null || TextUtils.isEmpty(purchaseBean.results.reward_desc)) {
-                            getBaseActivity().showSuccessTip(getString(R.string.buy_cv_success_tip), successTipView);
+                            getBaseActivity().showDetailTip(getString(R.string.buy_cv_success_tip), successTipView);
                         } else {
-                            getBaseActivity().showSuccessTip(purchaseBean.results.reward_desc, successTipView);
+                            getBaseActivity().showDetailTip(purchaseBean.results.reward_desc, successTipView);
                         }
                     }
                 });
@@ -999,7 +999,7 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
 
     private void refreshAfterAction() {
         if (getBaseActivity() != null) {
-            getBaseActivity().showProgressDialog();
+            getBaseActivity().showLoadingDialog();
             ((CvDetailActivity) getActivity()).reload();
             loadDetail();
         }
@@ -1044,9 +1044,9 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
                 String rewardDesc = intent.getStringExtra("reward_desc");
                 if (CvDetailFragment.this.resumeId.equals(resumeId) && getBaseActivity() != null) {
                     if (!TextUtils.isEmpty(rewardDesc)) {
-                        getBaseActivity().showSuccessTip(rewardDesc, successTipView);
+                        getBaseActivity().showDetailTip(rewardDesc, successTipView);
                     } else {
-                        getBaseActivity().showSuccessTip(getString(R.string.yue_ta_success_tip), successTipView);
+                        getBaseActivity().showDetailTip(getString(R.string.yue_ta_success_tip), successTipView);
                     }
                     if (buttonLayout != null) {
                         buttonLayout.setAlreadyYue();
@@ -1058,7 +1058,7 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
                 if (CvDetailFragment.this.resumeId.equals(resumeId)) {
                     refreshAfterAction();
                     buttonLayout.setAlreadyReferral();
-                    getBaseActivity().showSuccessTip(getString(R.string.nei_tui_success), successTipView);
+                    getBaseActivity().showDetailTip(getString(R.string.nei_tui_success), successTipView);
                 }
             } else if (action.equals("com.obrodor.tob.FORWARDING_REVIEW_SUCCESS")) {
                 String resumeId = intent.getStringExtra("resume_id");
@@ -1082,12 +1082,12 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
     public void onSuccess(ResumeDetailRecruitResults results) {
         recruitResults = results;
         renderRecruitInfo();
-        getBaseActivity().dismissProgressDialog();
+        getBaseActivity().dismissDialogs();
     }
 
     @Override
     public void onError() {
         renderDetail();
-        getBaseActivity().dismissProgressDialog();
+        getBaseActivity().dismissDialogs();
     }
 }

@@ -27,14 +27,14 @@ import java.util.Date;
 
 /**
  * Edits a resume remark of up to 20 characters and schedules a reminder for it through
- * AlarmScheduler.
+ * CvAlarmHelper.
  */
-public class CvRemarkFragment extends BaseFragment implements View.OnClickListener, AlarmScheduler.AlarmCallback {
+public class CvRemarkFragment extends BaseFragment implements View.OnClickListener, CvAlarmHelper.AlarmCallback {
     private String resumeId;
     private EditText remarkInput;
     private TextView reminderTime;
     private DateTimePicker datePicker;
-    private AlarmScheduler presenter;
+    private CvAlarmHelper presenter;
     /**
      * Default locale and time zone, 24-hour clock, precise to the minute.
      */
@@ -54,7 +54,7 @@ public class CvRemarkFragment extends BaseFragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         readArguments(getArguments());
         // The scheduler reports back through onAlarmsUpdated on this fragment.
-        presenter = new AlarmScheduler(getBaseActivity(), this);
+        presenter = new CvAlarmHelper(getBaseActivity(), this);
     }
 
     private void readArguments(Bundle args) {

@@ -26,22 +26,22 @@ public class RecruitInfoDetailActivity extends ContentLoadingActivity implements
     @Override
     protected void loadData()
     {
-        // resumeId is assigned in initViews. That must run before this method, or the request goes
+        // resumeId is assigned in initData. That must run before this method, or the request goes
         // out with a null id. It is also null if the extra is missing.
         RecruitInfoDetailLoader.loadRecruitInfoDetail(this, resumeId, this);
     }
 
     @Override
-    protected void initViews()
+    protected void initData()
     {
-        setTitle(getString(R.string.title_recruit_info_detail));
+        setTitleText(getString(R.string.title_recruit_info_detail));
         resumeId = getIntent().getStringExtra("resume_id");
     }
 
     @Override
-    public void onError(VolleyError error)
+    public void handleVolleyError(VolleyError error)
     {
-        super.onError(error);
+        super.handleVolleyError(error);
         // The progress indicator is hidden after the base class has handled the error.
         hideProgress();
     }

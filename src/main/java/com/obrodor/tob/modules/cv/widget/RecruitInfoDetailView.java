@@ -62,20 +62,20 @@ public class RecruitInfoDetailView extends RelativeLayout {
             subView = null;
         }
 
-        // recruitInfo and its source must be non-null, or this line or the equals calls below
+        // recruitInfo and its title (the source tag) must be non-null, or this line or the equals calls below
         // throw.
-        titleView.setText(recruitInfo.title);
+        titleView.setText(recruitInfo.subtitle);
 
         // 初始化subView视图
-        if (recruitInfo.source.equals("from_forward")) {
+        if (recruitInfo.title.equals("from_forward")) {
             subView = RecruitInfoSubViewCreator.createForwardView(getContext());
-        } else if (recruitInfo.source.equals("from_wechat_forward")) {
+        } else if (recruitInfo.title.equals("from_wechat_forward")) {
             subView = RecruitInfoSubViewCreator.createWechatForwardView(getContext());
-        } else if (recruitInfo.source.equals("from_yueta")) {
+        } else if (recruitInfo.title.equals("from_yueta")) {
             subView = RecruitInfoSubViewCreator.createYuetaView(getContext());
-        } else if (recruitInfo.source.equals("from_referral")) {
+        } else if (recruitInfo.title.equals("from_referral")) {
             subView = RecruitInfoSubViewCreator.createReferralView(getContext());
-        } else if (recruitInfo.source.equals("from_interview")) {
+        } else if (recruitInfo.title.equals("from_interview")) {
             subView = RecruitInfoSubViewCreator.createInterviewView(getContext());
         }
 

@@ -32,7 +32,7 @@ public class RecruitInfoDetailLoader {
                     if(recruitRecordAllBean.err_no == 0) {
                         callback.onRecruitInfoLoaded(recruitRecordAllBean);
                     } else {
-                        activity.handleRecruitRecordError(recruitRecordAllBean);
+                        activity.handleApiError(recruitRecordAllBean);
                     }
                 } else {
                     // A null body goes through the same handler as a network failure, so the
