@@ -1,6 +1,101 @@
 package com.obrodor.tob.modules.cv;
 
-import com.obrodor.tob.base.BaseActivity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
-public class CVPurchasedActivity extends BaseActivity {
+import com.obrodor.lib.util.SystemUtils;
+import com.obrodor.lib.widget.PageLoadRefreshListViewLayout;
+import com.obrodor.tob.activities.ActivityNavigator;
+import com.obrodor.tob.base.BaseActivity;
+import com.obrodor.tob.beans.CVPurchasedItem;
+import com.obrodor.tob.modules.cv.widget.CvPurchasedAdapter;
+import com.obrodor.tob.purchases.PurchasedCvPresenter;
+import com.obrodor.tob.res.R;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+import java.util.List;
+
+/**
+ * 已购简历: the resumes whose contact the company bought, 20 a page. The cached last page shows
+ * first, then the list loads from the server; a row opens the resume.
+ */
+public class CVPurchasedActivity extends BaseActivity implements PurchasedCvPresenter.PurchasedCvListener,
+        PageLoadRefreshListViewLayout.OnPageLoadRefreshListener {
+
+    private PageLoadRefreshListViewLayout listLayout;
+    private PurchasedCvPresenter presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cv_list);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                NBSEventTraceEngine.onClickEventEnter(view, this);
+                finish();
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        });
+        ((TextView) findViewById(R.id.title_text)).setText(R.string.cv_purchased_title);
+        listLayout = new PageLoadRefreshListViewLayout(this);
+        ((ViewGroup) findViewById(R.id.content_container)).addView(listLayout);
+        listLayout.setNoDataRes(R.drawable.ic_cv_list_empty, R.string.cv_purchased_empty, SystemUtils.dpToPx(this, 56.0F));
+        listLayout.setDividerRes(R.color.divider);
+        listLayout.setListViewAdapter(new CvPurchasedAdapter(this));
+        listLayout.setOnPageLoadRefreshListener(this);
+        presenter = new PurchasedCvPresenter(this, this);
+        presenter.loadCachedPurchases();
+    }
+
+    @Override
+    public void onCachedPurchasesLoaded(List<CVPurchasedItem> list, int total) {
+        listLayout.setData(list, total);
+    }
+
+    @Override
+    public void onCacheChecked() {
+        listLayout.onRefresh();
+    }
+
+    @Override
+    public void onRefresh() {
+        listLayout.setIsLoadingAndRefreshing(true);
+    }
+
+    @Override
+    public void onPurchasesLoaded(List<CVPurchasedItem> list, int total) {
+        listLayout.setIsLoadingAndRefreshing(false);
+        listLayout.setData(list, total);
+    }
+
+    @Override
+    public void onCancel() {
+        listLayout.setIsLoadingAndRefreshing(false);
+        listLayout.onLoadFailed();
+    }
+
+    @Override
+    public void loadPage(int page) {
+        presenter.loadPurchases(page);
+    }
+
+    @Override
+    public void onPullLoad() {
+        presenter.loadPurchases(1);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        CVPurchasedItem item = (CVPurchasedItem) parent.getAdapter().getItem(position);
+        if (item != null) {
+            // The answer fills either id field.
+            String resumeId = TextUtils.isEmpty(item.resume_id) ? item.resumeId : item.resume_id;
+            ActivityNavigator.openCvDetailNormalWithName(this, resumeId, item.name);
+        }
+    }
 }

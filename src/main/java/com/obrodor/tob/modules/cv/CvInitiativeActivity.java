@@ -1,6 +1,92 @@
 package com.obrodor.tob.modules.cv;
 
-import com.obrodor.tob.base.BaseActivity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
-public class CvInitiativeActivity extends BaseActivity {
+import com.obrodor.lib.util.SystemUtils;
+import com.obrodor.lib.widget.PageLoadRefreshListViewLayout;
+import com.obrodor.tob.activities.ActivityNavigator;
+import com.obrodor.tob.base.BaseActivity;
+import com.obrodor.tob.beans.CvItem;
+import com.obrodor.tob.beans.ResumeListBean;
+import com.obrodor.tob.beans.ResumeJd;
+import com.obrodor.tob.modules.cv.widget.CvRecommendAdapter;
+import com.obrodor.tob.purchases.PendingResumePresenter;
+import com.obrodor.tob.res.R;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+/**
+ * The resumes that candidates sent to the company's positions on their own (the "pending" list),
+ * 20 a page, each row with the position applied for, when and through which channel. A row opens
+ * the resume.
+ */
+public class CvInitiativeActivity extends BaseActivity implements PendingResumePresenter.ResumeListListener,
+        PageLoadRefreshListViewLayout.OnPageLoadRefreshListener {
+
+    private PageLoadRefreshListViewLayout listLayout;
+    private PendingResumePresenter presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cv_list);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                NBSEventTraceEngine.onClickEventEnter(view, this);
+                finish();
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        });
+        ((TextView) findViewById(R.id.title_text)).setText(R.string.cv_initiative_title);
+        listLayout = new PageLoadRefreshListViewLayout(this);
+        ((ViewGroup) findViewById(R.id.content_container)).addView(listLayout);
+        listLayout.setNoDataRes(R.drawable.ic_cv_list_empty, R.string.cv_initiative_empty, SystemUtils.dpToPx(this, 56.0F));
+        listLayout.setDividerRes(R.color.divider);
+        listLayout.setListViewAdapter(new CvRecommendAdapter(this));
+        listLayout.setOnPageLoadRefreshListener(this);
+        presenter = new PendingResumePresenter(this, this);
+        listLayout.onRefresh();
+    }
+
+    @Override
+    public void onLoadingStart() {
+        listLayout.setIsLoadingAndRefreshing(true);
+    }
+
+    @Override
+    public void onResumesLoaded(ResumeListBean bean) {
+        listLayout.setIsLoadingAndRefreshing(false);
+        if (bean.results != null && bean.results.pagination != null) {
+            listLayout.setData(bean.results.data, bean.results.pagination.total);
+        }
+    }
+
+    @Override
+    public void onLoadFailed() {
+        listLayout.onLoadFailed();
+    }
+
+    @Override
+    public void loadPage(int page) {
+        presenter.loadPendingResumes(page);
+    }
+
+    @Override
+    public void onPullLoad() {
+        presenter.loadPendingResumes(1);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        CvItem item = (CvItem) parent.getAdapter().getItem(position);
+        if (item != null) {
+            // As the pending list of CvListFragment does: the first position applied for.
+            ResumeJd jd = item.jds != null && item.jds.size() > 0 ? item.jds.get(0) : new ResumeJd();
+            ActivityNavigator.openCvDetail(this, item.resume_id, jd.jd_id, jd.name, "pending", item.name);
+        }
+    }
 }

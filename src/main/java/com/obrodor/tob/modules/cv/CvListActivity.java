@@ -1,6 +1,35 @@
 package com.obrodor.tob.modules.cv;
 
-import com.obrodor.tob.base.BaseActivity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
+import com.obrodor.tob.base.BaseActivity;
+import com.obrodor.tob.modules.cv.widget.CvListFragment;
+import com.obrodor.tob.res.R;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+/**
+ * One type of resume list ("cv_list_type") under its name ("cv_list_name"), in a CvListFragment.
+ */
 public class CvListActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cv_list);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                NBSEventTraceEngine.onClickEventEnter(view, this);
+                finish();
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        });
+        ((TextView) findViewById(R.id.title_text)).setText(getIntent().getStringExtra("cv_list_name"));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_container,
+                    CvListFragment.newInstance(getIntent().getExtras()), CvListFragment.class.getSimpleName()).commit();
+        }
+    }
 }

@@ -1,6 +1,42 @@
 package com.obrodor.tob.modules.cv;
 
-import com.obrodor.tob.base.BaseActivity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
+import com.obrodor.tob.base.BaseActivity;
+import com.obrodor.tob.modules.cv.widget.CvListFragment;
+import com.obrodor.tob.res.R;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+/**
+ * The resume list of CvListActivity under an orange title bar, as the favourites are shown.
+ */
 public class CvListOrangeTitleActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cv_list);
+        View back = findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                NBSEventTraceEngine.onClickEventEnter(view, this);
+                finish();
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        });
+        ((View) back.getParent()).setBackgroundResource(R.color.main_orange);
+        ((TextView) findViewById(R.id.title_text)).setText(getIntent().getStringExtra("cv_list_name"));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_container,
+                    CvListFragment.newInstance(getIntent().getExtras()), CvListFragment.class.getSimpleName()).commit();
+        }
+    }
+
+    @Override
+    protected int getStatusBarColor() {
+        return R.color.main_orange;
+    }
 }

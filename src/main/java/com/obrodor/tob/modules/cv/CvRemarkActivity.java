@@ -1,6 +1,32 @@
 package com.obrodor.tob.modules.cv;
 
+import android.os.Bundle;
+
 import com.obrodor.tob.base.BaseActivity;
 
+/**
+ * Hosts CvRemarkFragment for the resume in the "resume_id" extra. Back first closes its time
+ * picker when that is showing.
+ */
 public class CvRemarkActivity extends BaseActivity {
+
+    private CvRemarkFragment fragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            fragment = CvRemarkFragment.newInstance();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment,
+                    CvRemarkFragment.class.getSimpleName()).commit();
+        } else {
+            fragment = (CvRemarkFragment) getSupportFragmentManager().findFragmentByTag(CvRemarkFragment.class.getSimpleName());
+        }
+    }
+
+    @Override
+    protected boolean shouldInterceptBack() {
+        return fragment != null && fragment.hidePickerIfShown();
+    }
 }
