@@ -924,7 +924,7 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
 
     private void forwardCv() {
         if (detailResults != null) {
-            ActivityNavigator.openCvDetail(getActivity(), resumeId, positionId, positionName, requestId, AppConstants.ListMode.CV);
+            ActivityNavigator.openFrequentContactsWithReview(getActivity(), resumeId, positionId, positionName, requestId, AppConstants.ListMode.CV);
         }
     }
 

@@ -1,6 +1,37 @@
 package com.obrodor.tob.modules.review;
 
-import com.obrodor.tob.base.BaseActivity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
+import com.obrodor.tob.base.BaseActivity;
+import com.obrodor.tob.modules.message.MessageReviewHasFeedbackFragment;
+import com.obrodor.tob.modules.message.MessageReviewUnFeedbackFragment;
+import com.obrodor.tob.res.R;
+
+/**
+ * One list of the company's review requests, by the "type" of /app/get_resume_review: "2" those
+ * still waiting for the colleague's answer, any other the answered ones. The lists are the message
+ * centre's; each loads itself once shown.
+ */
 public class ReviewRelatedActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_single_fragment);
+        boolean waiting = "2".equals(getIntent().getStringExtra("type"));
+        String[] titles = getResources().getStringArray(R.array.message_tabs);
+        ((TextView) findViewById(R.id.title_text)).setText(titles[waiting ? 2 : 1]);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
+                    waiting ? new MessageReviewUnFeedbackFragment() : new MessageReviewHasFeedbackFragment()).commit();
+        }
+    }
 }
