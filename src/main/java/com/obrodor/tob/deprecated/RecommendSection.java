@@ -49,7 +49,7 @@ public class RecommendSection implements AdapterView.OnItemClickListener, Recomm
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                ActivityNavigator.openRecommendList(RecommendSection.this.activity);
+                ActivityNavigator.openCvRecommend(RecommendSection.this.activity);
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -91,7 +91,7 @@ public class RecommendSection implements AdapterView.OnItemClickListener, Recomm
         // 查看简历
         CvWrapper wrapper = (CvWrapper) parent.getAdapter().getItem(position);
         if (wrapper != null && !wrapper.isLabel) {
-            ActivityNavigator.openResumeDetail(activity, wrapper.resumeId);
+            ActivityNavigator.openCvDetailById(activity, wrapper.resumeId);
         }
         NBSEventTraceEngine.onItemClickExit();
     }

@@ -128,7 +128,7 @@ public class HomeFragment extends BaseTabFragment implements SwipeRefreshLayout.
         presenter.loadInitial();
         DayLoginMissionLoader.loadDayLoginMission(getBaseActivity(), new DayLoginMissionLoader.RewardCallback() {
             @Override
-            public void onSuccess(String tips) {
+            public void onReward(String tips) {
                 // An empty tip from the daily login mission shows nothing.
                 if (!TextUtils.isEmpty(tips)) {
                     loadHomeData(tips);
@@ -171,7 +171,7 @@ public class HomeFragment extends BaseTabFragment implements SwipeRefreshLayout.
     }
 
     private void loadHomeData(String tips) {
-        getBaseActivity().showTip(tips, successTip);
+        getBaseActivity().showDetailTip(tips, successTip);
     }
 
     private void initViews(View rootView, LayoutInflater inflater) {

@@ -19,7 +19,7 @@ public class AccountAndMsgHelper {
             }
 
             @Override
-            public void onAccountUpdated() {
+            public void onRefresh() {
 
             }
 
@@ -44,7 +44,7 @@ public class AccountAndMsgHelper {
             }
 
             @Override
-            public void onPasswordSaved() {
+            public void onCancel() {
 
             }
         }).loadAccount();

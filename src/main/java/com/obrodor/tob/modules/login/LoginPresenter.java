@@ -37,11 +37,11 @@ public class LoginPresenter {
         this.callback = callback;
     }
 
-    public void login(String account, String password, String validationCode) {
+    public void login(String account, String password, String token) {
 
         // The dialog is dismissed first in both the response and the error path.
         activity.showLoadingDialog();
-        ApiRequest<LoginBean> request = AppApi.login(account, password, validationCode,
+        ApiRequest<LoginBean> request = AppApi.login(account, password, token,
                 new Response.Listener<LoginBean>() {
                     @Override
                     public void onResponse(LoginBean result) {
