@@ -14,7 +14,7 @@ import com.obrodor.lib.model.ApiError;
 import com.obrodor.lib.dialog.ActionSheet;
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.lib.util.ToastUtils;
-import com.obrodor.tob.activities.FeedbackHelper.FeedbackEntrance;
+import com.obrodor.tob.activities.AppConstants.FeedbackEntrance;
 import com.obrodor.tob.activities.FormatUtils;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.base.BaseActivity;
@@ -479,5 +479,7 @@ public class InterviewArrangePresenter {
         public void onArrangeSuccess();
 
         public void onEmployeeFound(List<EmployeeInfo> employees, EditText mailToEditText, EditText smsToEditText);
+
+        public void hideLoading();
     }
 }

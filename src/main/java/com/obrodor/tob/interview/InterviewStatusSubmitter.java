@@ -89,5 +89,7 @@ public class InterviewStatusSubmitter {
     public interface InterviewStatusCallback extends OnRefreshListener {
 
         public void onStatusSubmitted();
+
+        public void hideLoading();
     }
 }
