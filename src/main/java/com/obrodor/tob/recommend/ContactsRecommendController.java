@@ -69,17 +69,17 @@ public class ContactsRecommendController {
                 }
             }
 
-            // The request's onStart is reported as listener.onComplete, so listeners hear it when
+            // The request's onRefresh is reported as listener.onComplete, so listeners hear it when
             // the request begins.
             @Override
-            public void onStart() {
+            public void onRefresh() {
                 if (ContactsRecommendController.this.listener != null) {
                     ContactsRecommendController.this.listener.onComplete();
                 }
             }
 
             @Override
-            public void onError() {
+            public void onCancel() {
                 if (ContactsRecommendController.this.listener != null) {
                     ContactsRecommendController.this.listener.onError();
                 }
@@ -93,7 +93,7 @@ public class ContactsRecommendController {
      */
     public void recommend(String jobId) {
         if (api != null) {
-            api.request(0, "", jobId, 1, "", null, "","","");
+            api.recommendContacts(0, "", jobId, 1, "", null, "","","");
         }
     }
 

@@ -84,17 +84,17 @@ public class InternalRecommendController {
                 }
             }
 
-            // onStart of both requests is reported as the matching on...Complete callback, so it
+            // onRefresh of both requests is reported as the matching on...Complete callback, so it
             // fires when the request begins.
             @Override
-            public void onStart() {
+            public void onRefresh() {
                 if (InternalRecommendController.this.listener != null) {
                     InternalRecommendController.this.listener.onRecommendComplete();
                 }
             }
 
             @Override
-            public void onError() {
+            public void onCancel() {
                 if (InternalRecommendController.this.listener != null) {
                     InternalRecommendController.this.listener.onRecommendError();
                 }
@@ -109,14 +109,14 @@ public class InternalRecommendController {
             }
 
             @Override
-            public void onStart() {
+            public void onRefresh() {
                 if (InternalRecommendController.this.listener != null) {
                     InternalRecommendController.this.listener.onInterpolateComplete();
                 }
             }
 
             @Override
-            public void onError() {
+            public void onCancel() {
                 if (InternalRecommendController.this.listener != null) {
                     InternalRecommendController.this.listener.onInterpolateError();
                 }
@@ -127,13 +127,13 @@ public class InternalRecommendController {
     public void sendRecommend(int batch, String userId, String jobId, String friendJobId, ContactsRecommendItem item,
                               String jobPkId, String remark,String reward) {
         if (api != null) {
-            api.request(batch, userId, jobId, 2, friendJobId, item, jobPkId,remark,reward);
+            api.recommendContacts(batch, userId, jobId, 2, friendJobId, item, jobPkId,remark,reward);
         }
     }
 
     public void loadInterpolatePosition(String jobId) {
         if (interpolateApi != null) {
-            interpolateApi.request(jobId);
+            interpolateApi.load(jobId);
         }
     }
 

@@ -39,7 +39,7 @@ public class LaunchInterpolateChecker {
         this.listener = listener;
         api = new IsLaunchInterpolateRequest(this.activity, new IsLaunchInterpolateRequest.IsLaunchInterpolateCallback() {
             @Override
-            public void onStart() {
+            public void onRefresh() {
                 loading = true;
             }
 
@@ -50,7 +50,7 @@ public class LaunchInterpolateChecker {
             }
 
             @Override
-            public void onError() {
+            public void onCancel() {
                 loading = false;
             }
         });
@@ -66,7 +66,7 @@ public class LaunchInterpolateChecker {
         this.jobId = jobId;
         this.name = name;
         if (api != null && !loading) {
-            api.request();
+            api.load();
         }
     }
 

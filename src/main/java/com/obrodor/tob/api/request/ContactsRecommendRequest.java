@@ -55,13 +55,13 @@ public class ContactsRecommendRequest {
 										}
 									} else {
 										// A null response skips handleApiError but still reports
-										// onError.
+										// onCancel.
 										if (response != null) {
 											activity.handleApiError(response);
 										}
 										
 										if (callback != null) {
-											callback.onError();
+											callback.onCancel();
 										}
 									}
 								}
@@ -72,7 +72,7 @@ public class ContactsRecommendRequest {
 									activity.handleVolleyError(error);
 									
 									if (callback != null) {
-										callback.onError();
+										callback.onCancel();
 									}
 								}
 							}));
@@ -80,7 +80,7 @@ public class ContactsRecommendRequest {
 	}
 	
 	/**
-	 * onRefresh and onError come from OnRefreshListener; only onSuccess is added here.
+	 * onRefresh and onCancel come from OnRefreshListener; only onSuccess is added here.
 	 */
 	public interface ContactsRecommendCallback extends OnRefreshListener {
 

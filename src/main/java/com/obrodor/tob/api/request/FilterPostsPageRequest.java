@@ -54,7 +54,7 @@ public class FilterPostsPageRequest {
 								}
 
 								if (callback != null) {
-									callback.onError();
+									callback.onCancel();
 								}
 							}
 						}
@@ -65,7 +65,7 @@ public class FilterPostsPageRequest {
 							activity.handleVolleyError(error);
 
 							if (callback != null) {
-								callback.onError();
+								callback.onCancel();
 							}
 						}
 					}));

@@ -54,7 +54,7 @@ public class FilterPostsRequest {
 										}
 										
 										if (callback != null) {
-											callback.onError();
+											callback.onCancel();
 										}
 									}
 								}
@@ -65,7 +65,7 @@ public class FilterPostsRequest {
 									activity.handleVolleyError(error);
 									
 									if (callback != null) {
-										callback.onError();
+										callback.onCancel();
 									}
 								}
 							}));

@@ -55,7 +55,7 @@ public class InterpolateBarRequest {
 								}
 
 								if (callback != null) {
-									callback.onError();
+									callback.onCancel();
 								}
 							}
 						}
@@ -66,7 +66,7 @@ public class InterpolateBarRequest {
 							activity.handleVolleyError(error);
 
 							if (callback != null) {
-								callback.onError();
+								callback.onCancel();
 							}
 						}
 					}));

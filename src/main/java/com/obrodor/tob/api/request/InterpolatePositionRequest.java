@@ -44,7 +44,7 @@ public class InterpolatePositionRequest {
 							if (response != null && response.err_no == 0) {
 								if (callback != null) {
 									// The whole bean is passed on only when err_no is 0. A null
-									// response reports onError without handleApiError.
+									// response reports onCancel without handleApiError.
 									callback.onInterpolatePositionLoaded(response);
 								}
 							} else {
@@ -53,7 +53,7 @@ public class InterpolatePositionRequest {
 								}
 
 								if (callback != null) {
-									callback.onError();
+									callback.onCancel();
 								}
 							}
 						}
@@ -64,7 +64,7 @@ public class InterpolatePositionRequest {
 							activity.handleVolleyError(error);
 
 							if (callback != null) {
-								callback.onError();
+								callback.onCancel();
 							}
 						}
 					}));

@@ -26,7 +26,7 @@ public class InterpolateTextRequest {
 
 	/**
 	 * No-op when activity is null. onRefresh fires before queueing, and each outcome ends in
-	 * either onInterpolateTextLoaded or onError.
+	 * either onInterpolateTextLoaded or onCancel.
 	 */
 	public void load() {
 		if (activity != null) {
@@ -49,7 +49,7 @@ public class InterpolateTextRequest {
 						}
 						
 						if (callback != null) {
-							callback.onError();
+							callback.onCancel();
 						}
 					}
 				}
@@ -60,7 +60,7 @@ public class InterpolateTextRequest {
 					activity.handleVolleyError(error);
 					
 					if (callback != null) {
-						callback.onError();
+						callback.onCancel();
 					}
 				}
 			}));

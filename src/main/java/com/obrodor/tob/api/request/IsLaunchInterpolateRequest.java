@@ -40,7 +40,7 @@ public class IsLaunchInterpolateRequest {
 					if (response != null && response.err_no == 0) {
 						if (callback != null) {
 							// Only err_no 0 reaches onInterpolateLaunchChecked. A null response
-							// reports onError without handleApiError.
+							// reports onCancel without handleApiError.
 							callback.onInterpolateLaunchChecked(response);
 						}
 					} else {
@@ -49,7 +49,7 @@ public class IsLaunchInterpolateRequest {
 						}
 						
 						if (callback != null) {
-							callback.onError();
+							callback.onCancel();
 						}
 					}
 				}
@@ -60,7 +60,7 @@ public class IsLaunchInterpolateRequest {
 					activity.handleVolleyError(error);
 					
 					if (callback != null) {
-						callback.onError();
+						callback.onCancel();
 					}
 				}
 			}));

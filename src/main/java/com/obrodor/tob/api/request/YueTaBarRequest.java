@@ -29,7 +29,7 @@ public class YueTaBarRequest {
 
 	/**
 	 * No-op when activity is null. onRefresh fires before queueing. On failure, handleVolleyError
-	 * or handleApiError runs first, then onError.
+	 * or handleApiError runs first, then onCancel.
 	 */
 	public void load(int pid, int page, String keywords) {
 		if (activity != null) {
@@ -54,7 +54,7 @@ public class YueTaBarRequest {
 								}
 
 								if (callback != null) {
-									callback.onError();
+									callback.onCancel();
 								}
 							}
 						}
@@ -65,7 +65,7 @@ public class YueTaBarRequest {
 							activity.handleVolleyError(error);
 
 							if (callback != null) {
-								callback.onError();
+								callback.onCancel();
 							}
 						}
 					}));

@@ -259,7 +259,7 @@ public class ExtranetPostFragment extends LazyFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onRequestStart() {
+	public void onCancel() {
 		getBaseActivity().dismissDialogs();
 		// Clears the lists and shows the empty view.
 		clearLists();

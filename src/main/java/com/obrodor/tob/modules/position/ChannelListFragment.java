@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.obrodor.lib.util.ScreenUtils;
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.tob.activities.ActivityNavigator;
-import com.obrodor.tob.activities.FragmentConstants;
+import com.obrodor.tob.activities.AppConstants;
 import com.obrodor.tob.activities.InactivityTimer;
 import com.obrodor.tob.api.request.DefaultRequest;
 import com.obrodor.tob.base.BaseFragment;
@@ -96,8 +96,8 @@ public class ChannelListFragment extends BaseFragment implements DialogInterface
                 if (!PositionSourceHelper.isUnbound(item)) {
                     ActivityNavigator.openBoundAssociate(getBaseActivity(), item);
                 } else {
-                    new DefaultRequest(getBaseActivity()).execute();
-                    bindTask = new InactivityTimer(ChannelListFragment.this, FragmentConstants.BIND_CHECK_DELAY);
+                    new DefaultRequest(getBaseActivity()).load();
+                    bindTask = new InactivityTimer(ChannelListFragment.this, AppConstants.DELAY_15_SECONDS_MS);
                     // This fragment is the cancel listener, so cancelling the dialog calls stop on
                     // the timer.
                     getBaseActivity().showProgressDialog(R.string.loading_long_time_tip, true,

@@ -81,11 +81,11 @@ public class AssociatePostsPresenter {
 
 
     /**
-     * Stops only the posts load. cancelRefresh and cancelRequest cover the other two helpers.
+     * Starts only the posts load. cancelRefresh and cancelRequest start the other two helpers.
      */
     public void cancel() {
         if (postsHelper != null) {
-            postsHelper.cancel();
+            postsHelper.load();
         }
     }
 
@@ -96,7 +96,7 @@ public class AssociatePostsPresenter {
     public ArrayList<ExtraPostAssociateItem> filterAssociate(List<ExtraPostAssociateItem> sourceData) {
         ArrayList<ExtraPostAssociateItem> resultData = new ArrayList<>();
         if (postsHelper != null) {
-            resultData = postsHelper.filterAssociate(sourceData);
+            resultData = postsHelper.filterUnbound(sourceData);
         }
         return resultData;
     }
@@ -104,19 +104,19 @@ public class AssociatePostsPresenter {
     /**
      * Delegates to the factory; this presenter keeps no reference to the returned fragment.
      */
-    public RefreshPostsDialogFragment showRefreshDialog(ArrayList<ExtraPostAssociateItem> list, RefreshPostsDialogFragment.Callback callback) {
+    public RefreshPostsDialogFragment showRefreshDialog(ArrayList<ExtraPostAssociateItem> list, RefreshPostsDialogFragment.RefreshPostsListener callback) {
         return DialogFragmentFactory.createRefreshPostsDialog(list, callback);
     }
 
     public void cancelRefresh() {
         if (dialogHelper != null) {
-            dialogHelper.cancel();
+            dialogHelper.load();
         }
     }
 
     public void cancelRequest() {
         if (requestManager != null) {
-            requestManager.cancel();
+            requestManager.load();
         }
     }
 

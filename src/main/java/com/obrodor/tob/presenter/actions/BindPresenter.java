@@ -70,11 +70,12 @@ public class BindPresenter {
     }
 
     /**
-     * Does nothing when built with the no-arg constructor, since requestManager is then null.
+     * Starts a position sync. Does nothing when built with the no-arg constructor, since
+     * requestManager is then null.
      */
     public void release() {
         if (requestManager != null) {
-            requestManager.cancel();
+            requestManager.load();
         }
     }
 

@@ -36,7 +36,7 @@ public class ExtranetPostPresenter {
             if (view != null) {
                 view.onRefresh();
             }
-            activity.addRequest(AppApi.getExtranetPost(token, new Response.Listener<ExtranetPostBean>() {
+            activity.addRequest(AppApi.getExtranetPositions(token, new Response.Listener<ExtranetPostBean>() {
                 @Override
                 public void onResponse(ExtranetPostBean result) {
                     if (result != null && result.err_no == 0) {
@@ -73,7 +73,7 @@ public class ExtranetPostPresenter {
             if (view != null) {
                 view.onRefresh();
             }
-            activity.addRequest(AppApi.submitExtranetPost(post_ids, new Response.Listener<ApiError>() {
+            activity.addRequest(AppApi.doPosition(post_ids, new Response.Listener<ApiError>() {
                 @Override
                 public void onResponse(ApiError result) {
                     if (result != null && result.err_no == 0) {

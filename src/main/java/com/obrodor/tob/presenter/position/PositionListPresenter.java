@@ -98,14 +98,14 @@ public class PositionListPresenter {
     });
     urgentHelper = new ReceiveGiftRequest(activity, new ReceiveGiftRequest.ReceiveGiftCallback() {
       @Override
-      public void onGiftReceived() {
+      public void onStart() {
         if (view != null) {
           view.onUrgentStart();
         }
       }
 
       @Override
-      public void onGiftResult(int type, int position) {
+      public void onGiftReceived(int type, int position) {
         if (view != null) {
           view.onUrgentResult(type, position);
         }
@@ -199,7 +199,7 @@ public class PositionListPresenter {
 
   public void cancelAssociate() {
     if (associateLoader != null) {
-      associateLoader.cancel();
+      associateLoader.load();
     }
   }
 
@@ -208,7 +208,7 @@ public class PositionListPresenter {
    */
   public ArrayList<ExtraPostAssociateItem> getAssociatePosts(List<ExtraPostAssociateItem> posts) {
     ArrayList<ExtraPostAssociateItem> associations = new ArrayList<>();
-    return associateLoader != null ? associateLoader.associate(posts) : associations;
+    return associateLoader != null ? associateLoader.filterUnbound(posts) : associations;
   }
 
   public RefreshPostsDialogFragment showRefreshDialog(ArrayList<ExtraPostAssociateItem> associations, final RefreshPostsDialogFragment.RefreshPostsListener listener) {
@@ -217,7 +217,7 @@ public class PositionListPresenter {
 
   public void refreshPosts() {
     if (refresher != null) {
-      refresher.refresh();
+      refresher.load();
     }
   }
 
@@ -249,11 +249,11 @@ public class PositionListPresenter {
   public void setUrgent(Position positionItem, int position) {
     if (positionItem.is_urgent == 1) {
       if (urgentHelper != null) {
-        urgentHelper.requestUrgent(0, String.valueOf(positionItem.id), position);
+        urgentHelper.receive(0, String.valueOf(positionItem.id), position);
       }
     } else {
       if (urgentHelper != null) {
-        urgentHelper.requestUrgent(1, String.valueOf(positionItem.id), position);
+        urgentHelper.receive(1, String.valueOf(positionItem.id), position);
       }
     }
 

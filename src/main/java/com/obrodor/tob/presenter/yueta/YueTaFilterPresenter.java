@@ -54,14 +54,14 @@ public class YueTaFilterPresenter {
             }
 
             @Override
-            public void onFinished() {
+            public void onRefresh() {
                 if (view != null) {
                     view.onFilterLoadFinished();
                 }
             }
 
             @Override
-            public void onError() {
+            public void onCancel() {
                 if (view != null) {
                     view.onFilterLoadFailed();
                 }
@@ -76,14 +76,14 @@ public class YueTaFilterPresenter {
             }
 
             @Override
-            public void onFinished() {
+            public void onRefresh() {
                 if (view != null) {
                     view.onBarLoadFinished();
                 }
             }
 
             @Override
-            public void onError() {
+            public void onCancel() {
                 if (view != null) {
                     view.onBarLoadFailed();
                 }
@@ -184,13 +184,13 @@ public class YueTaFilterPresenter {
 
     public void requestFilterPosts(int filter_id) {
         if (filterRequest != null) {
-            filterRequest.request(filter_id);
+            filterRequest.load(filter_id);
         }
     }
 
     public void requestYueTaBar(int typ_id, int status, String search_name) {
         if (barRequest != null) {
-            barRequest.request(typ_id, status, search_name);
+            barRequest.load(typ_id, status, search_name);
         }
     }
 
