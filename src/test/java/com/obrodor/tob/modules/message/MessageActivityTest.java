@@ -1,0 +1,87 @@
+package com.obrodor.tob.modules.message;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.obrodor.tob.AppToB;
+import com.obrodor.tob.api.AppApi;
+import com.obrodor.lib.model.ApiError;
+import com.obrodor.tob.beans.Feedback;
+import com.obrodor.tob.beans.ReviewRequestsBean;
+import com.obrodor.tob.res.R;
+import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.SignedIn;
+import com.obrodor.tob.testing.Views;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+
+    /** Eleven more review requests still waiting, so that list has two pages of ten. */
+    private static void sendElevenReviewRequests() {
+        ReviewRequestsBean[] requests = new ReviewRequestsBean[11];
+        for (int i = 0; i < requests.length; i++) {
+            requests[i] = new ReviewRequestsBean();
+            requests[i].cid = "20003";
+            requests[i].jid = "3001";
+            requests[i].reviewName = "张伟";
+            requests[i].reviewEmail = "zhangwei@xinghe.example";
+        }
+        AtomicReference<ApiError> answer = new AtomicReference<>();
+        ((AppToB) RuntimeEnvironment.getApplication()).getRequestQueue()
+                .add(AppApi.submitReview(null, requests, answer::set, e -> { throw new AssertionError(e); }));
+        Loopers.idleUntil(() -> answer.get() != null, 10000);
+        assertEquals(0, answer.get().err_no);
+    }
+
+    /** The list of the tab of that class, or null while the tab has no view. */
+    private static ListView listOf(MessageActivity activity, Class<? extends Fragment> tab) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f) && f.getView() != null) {
+                return Views.first(f.getView().findViewById(R.id.page_load_refresh_list), ListView.class);
+            }
+        }
+        return null;
+    }
+
+    private static int countOf(MessageActivity activity, Class<? extends Fragment> tab) {
+        ListView list = listOf(activity, tab);
+        return list == null ? -1 : list.getCount();
+    }
+
+    /** Lays the list out and scrolls it to its last row, as a fling to the end does. */
+    private static void scrollToEnd(ListView list) {
+        for (int pass = 0; pass < 2; pass++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            list.setSelection(list.getCount() - 1);
+        }
+    }
+
+    @Test
+    public void theThreeTabsListTheServersFeedbackAndPageOnScroll() throws Exception {
+        SignedIn.as("hr@xinghe.example", "1001");
+        sendElevenReviewRequests();
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        Loopers.idleUntil(() -> countOf(activity, MessageInterviewFeedbackFragment.class) == 1
+                && countOf(activity, MessageReviewHasFeedbackFragment.class) == 1
+                && countOf(activity, MessageReviewUnFeedbackFragment.class) == 10, 10000);
+        assertEquals("9701", ((Feedback) listOf(activity, MessageInterviewFeedbackFragment.class).getItemAtPosition(0)).id);
+        assertEquals("9601", ((Feedback) listOf(activity, MessageReviewHasFeedbackFragment.class).getItemAtPosition(0)).id);
+
+        ListView waiting = listOf(activity, MessageReviewUnFeedbackFragment.class);
+        scrollToEnd(waiting);
+        Loopers.idleUntil(() -> waiting.getCount() == 12, 10000);
+    }
+}
