@@ -2,23 +2,31 @@ package com.obrodor.tob.testing;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.function.Predicate;
 
 /**
- * Finds views that have no id of their own, such as the list inside PageLoadRefreshListViewLayout.
+ * Finds views the way a user does: by the text they show, or by what they are.
  */
 public final class Views {
 
     private Views() {
     }
 
-    /** The first view of that type in the tree, depth first; null when there is none. */
-    public static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
+    /** The first TextView under view (itself included) showing exactly text, or null. */
+    public static View find(View view, CharSequence text) {
+        return first(view, v -> v instanceof TextView && text.toString().equals(((TextView) v).getText().toString()));
+    }
+
+    /** The first view under view (itself included, depth first) that matches, or null. */
+    public static View first(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = first(((ViewGroup) root).getChildAt(i), type);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = first(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }

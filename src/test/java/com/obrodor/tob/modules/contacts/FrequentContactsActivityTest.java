@@ -100,7 +100,7 @@ public class FrequentContactsActivityTest {
 
         // the row's swipe menu, laid out beside the card
         ViewGroup row = (ViewGroup) listView.getAdapter().getView(rowOf("王芳"), null, listView);
-        TextView delete = Views.first(row.getChildAt(0), TextView.class);
+        TextView delete = (TextView) Views.first(row.getChildAt(0), v -> v instanceof TextView);
         assertEquals(list.getString(R.string.delete), delete.getText().toString());
         delete.performClick();
         Loopers.idleUntil(() -> listView.getCount() == 4, 10000);

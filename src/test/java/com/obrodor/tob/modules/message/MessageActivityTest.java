@@ -48,7 +48,7 @@ public class MessageActivityTest {
     private static ListView listOf(MessageActivity activity, Class<? extends Fragment> tab) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(f) && f.getView() != null) {
-                return Views.first(f.getView().findViewById(R.id.page_load_refresh_list), ListView.class);
+                return (ListView) Views.first(f.getView().findViewById(R.id.page_load_refresh_list), v -> v instanceof ListView);
             }
         }
         return null;

@@ -68,7 +68,7 @@ public class ForwardingReviewActivityTest {
     private static List<Feedback> waitingReviews() {
         Activity list = Robolectric.buildActivity(ReviewRelatedActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReviewRelatedActivity.class).putExtra("type", "2")).setup().get();
-        ListView listView = Views.first(list.findViewById(R.id.page_load_refresh_list), ListView.class);
+        ListView listView = (ListView) Views.first(list.findViewById(R.id.page_load_refresh_list), v -> v instanceof ListView);
         Loopers.idleUntil(() -> listView.getCount() > 0, 10000);
         return new ArrayList<Feedback>(((BaseListAdapter<Feedback>) listView.getAdapter()).getData());
     }
