@@ -165,7 +165,7 @@ final class AccountApi {
                 "interpolate_touch_count", referrals.stream().filter(v -> i(v, "status") == 1).count(),
                 "e_total", invitations.size(), "e_receive_count", invitations.stream().filter(v -> !"1".equals(s(v, "status"))).count(),
                 "e_feedback_count", invitations.stream().filter(v -> v.get("feedback").isJsonObject()).count(),
-                "e_touch_count", invitations.stream().filter(v -> "2".equals(s(v, "status"))).count(),
+                "e_touch_count", invitations.stream().filter(v -> "10".equals(s(v, "status"))).count(),
                 "e_further_count", invitations.stream().filter(v -> c.mine("interviews").anyMatch(iv -> s(iv, "resume").equals(s(v, "resume")))).count());
     }
 

@@ -74,11 +74,11 @@ final class ReferralApi {
 
     // ---- referrals ----
 
-    /** The referrals, by status (-1 = all) and position ids in jid. */
+    /** The referrals, by status (0 = all, as the app's filter starts) and position ids in jid. */
     static JsonElement bar(Call c) {
-        int status = c.num("status", -1);
+        int status = c.num("status", 0);
         List<String> jid = c.list("jid");
-        JsonObject page = c.page(list(c.mine("referrals").filter(v -> (status == -1 || status == i(v, "status"))
+        JsonObject page = c.page(list(c.mine("referrals").filter(v -> (status == 0 || status == i(v, "status"))
                 && (jid.isEmpty() || jid.contains(s(v, "position"))))
                 .sorted(Comparator.comparingLong((JsonObject v) -> l(v, "invite_time")).reversed()).map(v -> {
                     JsonObject r = c.resume(s(v, "resume"));

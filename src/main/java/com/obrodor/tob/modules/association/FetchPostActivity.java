@@ -1,6 +1,34 @@
 package com.obrodor.tob.modules.association;
 
-import com.obrodor.tob.base.BaseActivity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
+import com.obrodor.tob.base.BaseActivity;
+import com.obrodor.tob.res.R;
+
+/**
+ * The posts fetched from the bound job boards, one tab per board of the extra bounded_list, to
+ * pick and import as the company's positions.
+ */
 public class FetchPostActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fragment_container);
+        ((TextView) findViewById(R.id.title_text)).setText(R.string.fetch_posts);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        if (savedInstanceState == null) {
+            // The tabs fragment reads bounded_list from its arguments.
+            ExtranetPostTabViewPagerFragment fragment = ExtranetPostTabViewPagerFragment.newInstance();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commit();
+        }
+    }
 }

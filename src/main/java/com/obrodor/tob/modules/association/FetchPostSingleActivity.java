@@ -1,6 +1,41 @@
 package com.obrodor.tob.modules.association;
 
-import com.obrodor.tob.base.BaseActivity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
+import com.obrodor.tob.base.BaseActivity;
+import com.obrodor.tob.beans.ExtraPostAssociateItem;
+import com.obrodor.tob.res.R;
+
+/**
+ * The posts fetched from one bound job board (extra extra_net_associate_item), to pick and import
+ * as the company's positions.
+ */
 public class FetchPostSingleActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fragment_container);
+        ExtraPostAssociateItem item = (ExtraPostAssociateItem) getIntent().getSerializableExtra("extra_net_associate_item");
+        if (item == null) {
+            finish();
+            return;
+        }
+        ((TextView) findViewById(R.id.title_text)).setText(item.name);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        if (savedInstanceState == null) {
+            ExtranetPostFragment fragment = ExtranetPostFragment.newInstance(item.type, null);
+            // Outside a pager nothing else marks the fragment visible, and it loads only when
+            // visible.
+            fragment.setUserVisibleHint(true);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commit();
+        }
+    }
 }
