@@ -49,7 +49,8 @@ public class PositionsTest {
     private static MyPositionActivity openList(int rows) {
         MyPositionActivity activity = Robolectric.setupActivity(MyPositionActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.list_view);
-        Loopers.idleUntil(() -> list.getAdapter().getCount() == rows && list.getChildCount() == rows, 10000);
+        // The default screen shows the first two rows.
+        Loopers.idleUntil(() -> list.getAdapter().getCount() == rows && list.getChildCount() >= 2, 10000);
         return activity;
     }
 
