@@ -309,6 +309,7 @@ public class ExtranetPostFragment extends LazyFragment implements View.OnClickLi
 
 	@Override
 	public void onPostFailed() {
+		getBaseActivity().dismissDialogs();
 	}
 
 	@Override
