@@ -1,6 +1,7 @@
 package com.obrodor.tob.modules.association;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -107,6 +108,12 @@ public class JobBoardsTest {
             imported |= "iOS开发工程师".equals(((Position) list.getAdapter().getItem(i)).name);
         }
         assertTrue(imported);
-        assertEquals(6, list.getAdapter().getCount());
+
+        // All bound boards' posts: a tab for all, then one per board; all are imported now.
+        overview.get().findViewById(R.id.tv_fetch).performClick();
+        FetchPostActivity all = Robolectric.buildActivity(FetchPostActivity.class,
+                shadowOf(overview.get()).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((ViewPager) all.findViewById(R.id.viewpager)).getAdapter().getCount());
+        Loopers.idleUntil(() -> !all.findViewById(R.id.cb_all).isEnabled(), 10000);
     }
 }
