@@ -126,12 +126,15 @@ public class MyPositionActivity extends BaseActivity implements PositionListPres
         registerReceiver(associateReceiver, new IntentFilter(AppConstants.ACTION_ASSOCIATE_POSTS_SUC));
         // The cached first page shows first; onListStart then asks for a fresh one.
         presenter.loadCachedPositions();
-        presenter.cancelAssociate();
     }
 
+    /**
+     * The boards load again on every return, so a binding made meanwhile shows.
+     */
     @Override
     protected void onResume() {
         super.onResume();
+        presenter.cancelAssociate();
         handler.post(new MyPositionActivityRunnable(this));
     }
 
