@@ -1,5 +1,6 @@
 package com.obrodor.tob.modules.message;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -9,6 +10,10 @@ import com.obrodor.tob.api.AppApi;
 import com.obrodor.lib.model.ApiError;
 import com.obrodor.tob.beans.Feedback;
 import com.obrodor.tob.beans.ReviewRequestsBean;
+import com.obrodor.tob.home.HomeActivity;
+import com.obrodor.tob.push.PushManager;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
 import com.obrodor.tob.testing.SignedIn;
@@ -23,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
@@ -70,10 +78,16 @@ public class MessageActivityTest {
     }
 
     @Test
-    public void theThreeTabsListTheServersFeedbackAndPageOnScroll() throws Exception {
+    public void theThreeTabsListTheServersFeedbackPageOnScrollAndClearTheDot() throws Exception {
         SignedIn.as("hr@xinghe.example", "1001");
         sendElevenReviewRequests();
-        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View dot = home.findViewById(R.id.iv_msg_unread);
+        Loopers.idleUntil(() -> dot.getVisibility() == View.VISIBLE, 10000);
+        home.findViewById(R.id.rl_message).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), opened.getComponent().getClassName());
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, opened).setup().get();
         Loopers.idleUntil(() -> countOf(activity, MessageInterviewFeedbackFragment.class) == 1
                 && countOf(activity, MessageReviewHasFeedbackFragment.class) == 1
                 && countOf(activity, MessageReviewUnFeedbackFragment.class) == 10, 10000);
@@ -83,5 +97,23 @@ public class MessageActivityTest {
         ListView waiting = listOf(activity, MessageReviewUnFeedbackFragment.class);
         scrollToEnd(waiting);
         Loopers.idleUntil(() -> waiting.getCount() == 12, 10000);
+        // the unread rows have been listed: the dot on Home clears
+        Loopers.idleUntil(() -> dot.getVisibility() == View.GONE, 10000);
+    }
+
+    @Test
+    public void aFeedbackPushShowsTheDotAndStaysPendingUntilItsNotificationIsTapped() throws Exception {
+        SignedIn.as("zhao@lanhai.example", "1002");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View dot = home.findViewById(R.id.iv_msg_unread);
+        assertEquals(View.GONE, dot.getVisibility());
+
+        UMessage push = new UMessage("m1");
+        push.extra.put("type", "1");
+        PushAgent.getInstance(home).deliver(push);
+        Loopers.idleUntil(() -> dot.getVisibility() == View.VISIBLE, 10000);
+        assertTrue(PushManager.hasPendingMessages());
+        PushAgent.getInstance(home).clickNotification(push);
+        assertFalse(PushManager.hasPendingMessages());
     }
 }
