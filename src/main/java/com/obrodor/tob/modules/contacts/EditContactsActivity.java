@@ -53,7 +53,7 @@ public class EditContactsActivity extends BaseActivity implements FrequentContac
                 finish();
             }
         });
-        TextView save = (TextView) findViewById(R.id.title_action);
+        TextView save = (TextView) findViewById(R.id.tv_action);
         save.setText(R.string.save);
         save.setVisibility(View.VISIBLE);
         save.setOnClickListener(new View.OnClickListener() {

@@ -62,7 +62,7 @@ public class FrequentContactsActivity extends BaseActivity implements FrequentCo
                 finish();
             }
         });
-        TextView add = (TextView) findViewById(R.id.title_action);
+        TextView add = (TextView) findViewById(R.id.tv_action);
         add.setText(R.string.add_contact);
         add.setVisibility(View.VISIBLE);
         add.setOnClickListener(new View.OnClickListener() {

@@ -66,7 +66,7 @@ public class ForwardingReviewActivity extends BaseActivity implements ReviewSend
                 finish();
             }
         });
-        TextView send = (TextView) findViewById(R.id.title_action);
+        TextView send = (TextView) findViewById(R.id.tv_action);
         send.setText(R.string.send);
         send.setVisibility(View.VISIBLE);
         send.setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ public class ReviewRelatedActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_single_fragment);
+        setContentView(R.layout.activity_fragment_container);
         boolean waiting = "2".equals(getIntent().getStringExtra("type"));
         String[] titles = getResources().getStringArray(R.array.message_tabs);
         ((TextView) findViewById(R.id.title_text)).setText(titles[waiting ? 2 : 1]);
@@ -30,7 +30,7 @@ public class ReviewRelatedActivity extends BaseActivity {
             }
         });
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content,
                     waiting ? new MessageReviewUnFeedbackFragment() : new MessageReviewHasFeedbackFragment()).commit();
         }
     }

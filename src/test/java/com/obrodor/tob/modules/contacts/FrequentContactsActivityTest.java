@@ -72,7 +72,7 @@ public class FrequentContactsActivityTest {
         EditContactsActivity edit = Robolectric.buildActivity(EditContactsActivity.class, asked).setup().get();
         ((EditText) edit.findViewById(R.id.et_contacts_name)).setText(name);
         ((EditText) edit.findViewById(R.id.et_contacts_phone)).setText(phone);
-        edit.findViewById(R.id.title_action).performClick();
+        edit.findViewById(R.id.tv_action).performClick();
         Loopers.idleUntil(edit::isFinishing, 10000);
         shadowOf(list).receiveResult(asked, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
     }
@@ -85,7 +85,7 @@ public class FrequentContactsActivityTest {
         rowOf("张伟");
         assertEquals("L", ((FrequentContactsData) listView.getItemAtPosition(0)).sortLetters);
 
-        list.findViewById(R.id.title_action).performClick();
+        list.findViewById(R.id.tv_action).performClick();
         saveEdit("王芳", "");
         rowOf("王芳");
         assertTrue(serverContacts().contains("王芳 "));

@@ -89,7 +89,7 @@ public class ForwardingReviewActivityTest {
         assertTrue(second.isFinishing());
         shadowOf(form).receiveResult(asked, Activity.RESULT_OK, shadowOf(second).getResultIntent());
 
-        form.findViewById(R.id.title_action).performClick();
+        form.findViewById(R.id.tv_action).performClick();
         Loopers.idleUntil(form::isFinishing, 10000);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("20003", sent.get(sent.size() - 1).getStringExtra("resume_id"));
@@ -113,7 +113,7 @@ public class ForwardingReviewActivityTest {
             Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
             ActivityNavigator.openForwardingReview(detail, null, "20003", "3001", "Android开发工程师", AppConstants.ListMode.CV, contact);
             ForwardingReviewActivity form = follow(detail, ForwardingReviewActivity.class);
-            form.findViewById(R.id.title_action).performClick();
+            form.findViewById(R.id.tv_action).performClick();
             assertEquals(form.getString(email.isEmpty() ? R.string.review_fields_incomplete : R.string.email_invalid_tip),
                     ShadowToast.getTextOfLatestToast());
             assertFalse(form.isFinishing());
