@@ -32,7 +32,7 @@ public class CVPurchasedActivity extends BaseActivity implements PurchasedCvPres
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_cv_list);
+        setContentView(R.layout.activity_fragment_container);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -43,7 +43,7 @@ public class CVPurchasedActivity extends BaseActivity implements PurchasedCvPres
         });
         ((TextView) findViewById(R.id.title_text)).setText(R.string.cv_purchased_title);
         listLayout = new PageLoadRefreshListViewLayout(this);
-        ((ViewGroup) findViewById(R.id.content_container)).addView(listLayout);
+        ((ViewGroup) findViewById(R.id.fl_content)).addView(listLayout);
         listLayout.setNoDataRes(R.drawable.ic_cv_list_empty, R.string.cv_purchased_empty, SystemUtils.dpToPx(this, 56.0F));
         listLayout.setDividerRes(R.color.divider);
         listLayout.setListViewAdapter(new CvPurchasedAdapter(this));

@@ -32,7 +32,7 @@ public class CvInitiativeActivity extends BaseActivity implements PendingResumeP
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_cv_list);
+        setContentView(R.layout.activity_fragment_container);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -43,7 +43,7 @@ public class CvInitiativeActivity extends BaseActivity implements PendingResumeP
         });
         ((TextView) findViewById(R.id.title_text)).setText(R.string.cv_initiative_title);
         listLayout = new PageLoadRefreshListViewLayout(this);
-        ((ViewGroup) findViewById(R.id.content_container)).addView(listLayout);
+        ((ViewGroup) findViewById(R.id.fl_content)).addView(listLayout);
         listLayout.setNoDataRes(R.drawable.ic_cv_list_empty, R.string.cv_initiative_empty, SystemUtils.dpToPx(this, 56.0F));
         listLayout.setDividerRes(R.color.divider);
         listLayout.setListViewAdapter(new CvRecommendAdapter(this));

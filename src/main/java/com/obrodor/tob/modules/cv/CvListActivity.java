@@ -17,8 +17,11 @@ public class CvListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_cv_list);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.activity_fragment_container);
+        View back = findViewById(R.id.back);
+        // The orange title bar is CvListOrangeTitleActivity's.
+        ((View) back.getParent()).setBackgroundResource(R.color.text_color_dark_black);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
@@ -28,7 +31,7 @@ public class CvListActivity extends BaseActivity {
         });
         ((TextView) findViewById(R.id.title_text)).setText(getIntent().getStringExtra("cv_list_name"));
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.content_container,
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content,
                     CvListFragment.newInstance(getIntent().getExtras()), CvListFragment.class.getSimpleName()).commit();
         }
     }

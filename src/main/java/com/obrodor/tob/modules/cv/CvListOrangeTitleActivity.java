@@ -10,16 +10,16 @@ import com.obrodor.tob.res.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
- * The resume list of CvListActivity under an orange title bar, as the favourites are shown.
+ * The resume list of CvListActivity with its title bar and the status bar orange, as the favourites
+ * are shown.
  */
 public class CvListOrangeTitleActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_cv_list);
-        View back = findViewById(R.id.back);
-        back.setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.activity_fragment_container);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
@@ -27,10 +27,9 @@ public class CvListOrangeTitleActivity extends BaseActivity {
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
-        ((View) back.getParent()).setBackgroundResource(R.color.main_orange);
         ((TextView) findViewById(R.id.title_text)).setText(getIntent().getStringExtra("cv_list_name"));
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.content_container,
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content,
                     CvListFragment.newInstance(getIntent().getExtras()), CvListFragment.class.getSimpleName()).commit();
         }
     }
