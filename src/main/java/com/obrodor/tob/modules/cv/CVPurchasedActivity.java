@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.obrodor.lib.util.SystemUtils;
+import com.obrodor.lib.widget.BaseListAdapter;
 import com.obrodor.lib.widget.PageLoadRefreshListViewLayout;
 import com.obrodor.tob.activities.ActivityNavigator;
 import com.obrodor.tob.base.BaseActivity;
@@ -32,24 +33,34 @@ public class CVPurchasedActivity extends BaseActivity implements PurchasedCvPres
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_container);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+        listLayout = setUpList(this, R.string.cv_purchased_title, R.string.cv_purchased_empty, new CvPurchasedAdapter(this), this);
+        presenter = new PurchasedCvPresenter(this, this);
+        presenter.loadCachedPurchases();
+    }
+
+    /**
+     * The title bar and, below it, a paged list with its empty state; CvInitiativeActivity shows
+     * its list the same way.
+     */
+    static PageLoadRefreshListViewLayout setUpList(final BaseActivity activity, int titleRes, int emptyRes, BaseListAdapter adapter,
+                                                   PageLoadRefreshListViewLayout.OnPageLoadRefreshListener listener) {
+        activity.setContentView(R.layout.activity_fragment_container);
+        activity.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
-                finish();
+                activity.finish();
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
-        ((TextView) findViewById(R.id.title_text)).setText(R.string.cv_purchased_title);
-        listLayout = new PageLoadRefreshListViewLayout(this);
-        ((ViewGroup) findViewById(R.id.fl_content)).addView(listLayout);
-        listLayout.setNoDataRes(R.drawable.ic_cv_list_empty, R.string.cv_purchased_empty, SystemUtils.dpToPx(this, 56.0F));
+        ((TextView) activity.findViewById(R.id.title_text)).setText(titleRes);
+        PageLoadRefreshListViewLayout listLayout = new PageLoadRefreshListViewLayout(activity);
+        ((ViewGroup) activity.findViewById(R.id.fl_content)).addView(listLayout);
+        listLayout.setNoDataRes(R.drawable.ic_cv_list_empty, emptyRes, SystemUtils.dpToPx(activity, 56.0F));
         listLayout.setDividerRes(R.color.divider);
-        listLayout.setListViewAdapter(new CvPurchasedAdapter(this));
-        listLayout.setOnPageLoadRefreshListener(this);
-        presenter = new PurchasedCvPresenter(this, this);
-        presenter.loadCachedPurchases();
+        listLayout.setListViewAdapter(adapter);
+        listLayout.setOnPageLoadRefreshListener(listener);
+        return listLayout;
     }
 
     @Override

@@ -2,11 +2,8 @@ package com.obrodor.tob.modules.cv;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
-import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.lib.widget.PageLoadRefreshListViewLayout;
 import com.obrodor.tob.activities.ActivityNavigator;
 import com.obrodor.tob.base.BaseActivity;
@@ -16,7 +13,6 @@ import com.obrodor.tob.beans.ResumeJd;
 import com.obrodor.tob.modules.cv.widget.CvRecommendAdapter;
 import com.obrodor.tob.purchases.PendingResumePresenter;
 import com.obrodor.tob.res.R;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
  * The resumes that candidates sent to the company's positions on their own (the "pending" list),
@@ -32,22 +28,8 @@ public class CvInitiativeActivity extends BaseActivity implements PendingResumeP
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_container);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                NBSEventTraceEngine.onClickEventEnter(view, this);
-                finish();
-                NBSEventTraceEngine.onClickEventExit();
-            }
-        });
-        ((TextView) findViewById(R.id.title_text)).setText(R.string.cv_initiative_title);
-        listLayout = new PageLoadRefreshListViewLayout(this);
-        ((ViewGroup) findViewById(R.id.fl_content)).addView(listLayout);
-        listLayout.setNoDataRes(R.drawable.ic_cv_list_empty, R.string.cv_initiative_empty, SystemUtils.dpToPx(this, 56.0F));
-        listLayout.setDividerRes(R.color.divider);
-        listLayout.setListViewAdapter(new CvRecommendAdapter(this));
-        listLayout.setOnPageLoadRefreshListener(this);
+        listLayout = CVPurchasedActivity.setUpList(this, R.string.cv_initiative_title, R.string.cv_initiative_empty,
+                new CvRecommendAdapter(this), this);
         presenter = new PendingResumePresenter(this, this);
         listLayout.onRefresh();
     }
