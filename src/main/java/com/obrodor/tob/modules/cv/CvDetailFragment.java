@@ -1017,7 +1017,7 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onReferralClick(View view) {
-        ActivityNavigator.openCvDetailNormal(getBaseActivity(), resumeId, positionId, positionName);
+        ActivityNavigator.associatePost(getBaseActivity(), resumeId, positionId, positionName);
     }
 
     private ResumeDetailRecruitResults recruitResults;
