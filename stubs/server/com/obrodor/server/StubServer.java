@@ -93,6 +93,16 @@ public final class StubServer {
         return COOKIE + "=" + store.openSession(store.find("accounts", "email", email));
     }
 
+    /** For tests of paged lists: n more copies of a seeded resume, each under a new id. */
+    public synchronized void copyResume(String id, int n) {
+        JsonObject resume = store.find("resumes", "id", id);
+        for (int k = 0; k < n; k++) {
+            JsonObject copy = resume.deepCopy();
+            copy.addProperty("id", store.nextId());
+            store.table("resumes").add(copy);
+        }
+    }
+
     public void stop() {
         http.stop(0);
     }

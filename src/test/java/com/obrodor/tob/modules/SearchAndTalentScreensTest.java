@@ -1,0 +1,259 @@
+package com.obrodor.tob.modules;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import com.obrodor.tob.beans.CvWrapper;
+import com.obrodor.tob.beans.FilterItem;
+import com.obrodor.tob.beans.MatchPositionItem;
+import com.obrodor.tob.modules.connections.ConnectionsRecommendActivity;
+import com.obrodor.tob.modules.cv.CvDetailActivity;
+import com.obrodor.tob.modules.cvrecommend.CVRecommendActivity;
+import com.obrodor.tob.modules.cvrecommend.HomeRecommendMoreActivity;
+import com.obrodor.tob.modules.cvrecommend.RecommendSummaryActivity;
+import com.obrodor.tob.modules.inventory.CvInventoryActivity;
+import com.obrodor.tob.modules.peoplemap.PeopleMapActivity;
+import com.obrodor.lib.net.SessionHelper;
+import com.obrodor.server.StubServer;
+import com.obrodor.tob.database.DatabaseContract;
+import com.obrodor.tob.modules.cv.CvSearchActivity;
+import com.obrodor.tob.modules.cv.CvSearchResultActivity;
+import com.obrodor.tob.res.R;
+import com.obrodor.tob.testing.Loopers;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The search, recommendation, connections, people map and talent inventory screens against the
+ * stand-in server, signed in as 星河科技's recruiter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAndTalentScreensTest {
+
+    @Before
+    public void signIn() throws IOException {
+        StubServer.shared().reset();
+        SessionHelper.setToken(StubServer.shared().session("hr@xinghe.example"));
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), cls);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static void await(BooleanSupplier condition) {
+        Loopers.idleUntil(condition, 10000);
+    }
+
+    /** Rows of a list's own adapter, headers and footers left out. */
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The first view under root, in depth-first order, that matches. */
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    private static <T extends View> T first(View root, Class<T> type) {
+        return type.cast(find(root, type::isInstance));
+    }
+
+    private static void clickRow(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    // The loader pages once more than two rows show.
+    @Config(qualifiers = "h1280dp")
+    @Test
+    public void searchShowsHighlightedMatchesPagesOnScrollAndNarrowsByDegree() throws IOException {
+        StubServer.shared().copyResume("20003", 8);
+        CvSearchResultActivity activity = start(CvSearchResultActivity.class, new Intent().putExtra("cv_search_keyword", "北京"));
+        ListView list = (ListView) activity.findViewById(R.id.cv_list);
+        await(() -> rows(list) == 8);
+        TextView info = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.cv_basic_info);
+        Spanned text = (Spanned) info.getText();
+        ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals("北京", text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString());
+
+        list.setSelection(7);
+        await(() -> rows(list) == 11);
+
+        activity.findViewById(R.id.search_filter_degree).performClick();
+        View panel = activity.findViewById(R.id.filter_panel);
+        clickRow(first(panel, GridView.class), 2);
+        withText(panel, "确定").performClick();
+        await(() -> rows(list) == 1);
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void searchWithNoMatchShowsTheEmptyState() {
+        CvSearchResultActivity activity = start(CvSearchResultActivity.class, new Intent().putExtra("cv_search_keyword", "潜水员"));
+        View empty = activity.findViewById(R.id.empty);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(0, rows((ListView) activity.findViewById(R.id.cv_list)));
+    }
+
+    @Test
+    public void searchHistoryShowsNewResultsAndClears() {
+        ListView results = (ListView) start(CvSearchResultActivity.class, new Intent().putExtra("cv_search_keyword", "北京")).findViewById(R.id.cv_list);
+        await(() -> rows(results) == 3);
+        // The search ran a month ago: the three resumes updated since count as new.
+        ContentValues values = new ContentValues();
+        values.put(DatabaseContract.CvSearchHistoryColumns.UPDATE_TIME, System.currentTimeMillis() - 30L * 86400000);
+        RuntimeEnvironment.getApplication().getContentResolver().update(DatabaseContract.CvSearchHistoryColumns.CONTENT_URI, values, null, null);
+
+        CvSearchActivity activity = start(CvSearchActivity.class, new Intent());
+        ListView history = (ListView) activity.findViewById(R.id.search_history_list);
+        await(() -> rows(history) == 1 && withText(history.getAdapter().getView(0, null, history), "新增3") != null);
+        assertTrue(withText(history.getAdapter().getView(0, null, history), "北京") != null);
+
+        activity.findViewById(R.id.clear_history).performClick();
+        await(() -> rows(history) == 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
+    }
+    private static int rowNamed(AdapterView<?> list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof FilterItem && name.equals(((FilterItem) item).name)
+                    || item instanceof MatchPositionItem && name.equals(((MatchPositionItem) item).name)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static int loadedRows(ListView list, boolean more) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            CvWrapper row = (CvWrapper) list.getAdapter().getItem(i);
+            if (row.isEmpty) {
+                return -1;
+            }
+            n += more == row.isMore && !row.isLabel && !row.isDivider ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Config(qualifiers = "h1280dp")
+    @Test
+    public void recommendationsShowEachPositionAndMoreOpensAllForOne() throws IOException {
+        StubServer.shared().copyResume("20001", 2);
+        RecommendSummaryActivity summary = start(RecommendSummaryActivity.class, new Intent());
+        ListView list = (ListView) summary.findViewById(R.id.home_recommend_list_position);
+        // 3001 shows 3 of its 4 candidates and a "more" row, 3002 and 3003 one each.
+        await(() -> list.getAdapter().getCount() > 0 && loadedRows(list, false) == 5);
+        assertEquals(1, loadedRows(list, true));
+        int more = 0;
+        while (!((CvWrapper) list.getAdapter().getItem(more)).isMore) {
+            more++;
+        }
+        clickRow(list, more);
+        Intent next = shadowOf(summary).getNextStartedActivity();
+        assertEquals(HomeRecommendMoreActivity.class.getName(), next.getComponent().getClassName());
+
+        ListView all = (ListView) start(HomeRecommendMoreActivity.class, next).findViewById(R.id.cv_list);
+        await(() -> rows(all) == 4);
+    }
+
+    @Test
+    public void recommendPickerSwitchesPosition() {
+        CVRecommendActivity activity = start(CVRecommendActivity.class, new Intent());
+        TextView title = (TextView) activity.findViewById(R.id.title_text);
+        ListView candidates = first(activity.findViewById(R.id.candidate_list), ListView.class);
+        await(() -> "Android开发工程师".equals(title.getText().toString()) && rows(candidates) == 2);
+
+        activity.findViewById(R.id.choose_position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView positions = first(activity.getSupportFragmentManager().getFragments().get(0).getView(), ListView.class);
+        clickRow(positions, rowNamed(positions, "产品经理"));
+        await(() -> "产品经理".equals(title.getText().toString()) && rows(candidates) == 1);
+    }
+
+    @Test
+    public void connectionsListAndAKeywordNarrowsThem() {
+        ConnectionsRecommendActivity activity = start(ConnectionsRecommendActivity.class, new Intent());
+        ListView list = (ListView) activity.findViewById(R.id.connections_recommend_cv_list);
+        // Four resumes share a school or a former company with 星河科技's groups.
+        await(() -> rows(list) == 4);
+        EditText input = (EditText) activity.findViewById(R.id.connections_recommend_search_input);
+        input.setText("产品");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> rows(list) == 1);
+    }
+
+    @Test
+    public void peopleMapShowsACompanysPeopleAndACityNarrowsThem() {
+        PeopleMapActivity activity = start(PeopleMapActivity.class,
+                new Intent().putExtra("company_id", "m1").putExtra("company_name", "云图软件"));
+        ListView list = (ListView) activity.findViewById(R.id.people_map_cv_list);
+        await(() -> rows(list) == 2);
+        activity.findViewById(R.id.people_map_filter_location).performClick();
+        ListView cities = (ListView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.dropdown_menu_view)).getChildAt(1)).getChildAt(1);
+        clickRow(cities, rowNamed(cities, "北京"));
+        await(() -> rows(list) == 1);
+    }
+
+    @Test
+    public void inventoryNarrowsByFunctionAndKeywordAndOpensAResume() {
+        CvInventoryActivity activity = start(CvInventoryActivity.class, new Intent().putExtra("has_high_quality", false));
+        ListView list = (ListView) activity.findViewById(R.id.cv_list);
+        await(() -> rows(list) == 4);
+        activity.findViewById(R.id.filter_function).performClick();
+        ListView functions = (ListView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.filter_menu_layout)).getChildAt(1)).getChildAt(0);
+        await(() -> functions.getAdapter().getCount() > 1);
+        clickRow(functions, rowNamed(functions, "移动开发"));
+        await(() -> rows(list) == 2);
+
+        EditText input = (EditText) activity.findViewById(R.id.cv_inventory_search_input);
+        input.setText("孙浩");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> rows(list) == 1);
+        clickRow(list, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CvDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("20003", next.getStringExtra("resume_id"));
+    }
+}
