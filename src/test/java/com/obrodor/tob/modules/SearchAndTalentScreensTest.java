@@ -25,13 +25,15 @@ import com.obrodor.tob.modules.cvrecommend.HomeRecommendMoreActivity;
 import com.obrodor.tob.modules.cvrecommend.RecommendSummaryActivity;
 import com.obrodor.tob.modules.inventory.CvInventoryActivity;
 import com.obrodor.tob.modules.peoplemap.PeopleMapActivity;
-import com.obrodor.lib.net.SessionHelper;
 import com.obrodor.server.StubServer;
 import com.obrodor.tob.database.DatabaseContract;
 import com.obrodor.tob.modules.cv.CvSearchActivity;
+import com.obrodor.tob.modules.cv.CvSearchParams;
 import com.obrodor.tob.modules.cv.CvSearchResultActivity;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.SignedIn;
+import com.obrodor.tob.testing.Views;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,10 +45,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -58,8 +58,7 @@ public class SearchAndTalentScreensTest {
 
     @Before
     public void signIn() throws IOException {
-        StubServer.shared().reset();
-        SessionHelper.setToken(StubServer.shared().session("hr@xinghe.example"));
+        SignedIn.as("hr@xinghe.example", "1001");
     }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -76,28 +75,8 @@ public class SearchAndTalentScreensTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** The first view under root, in depth-first order, that matches. */
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View withText(View root, String text) {
-        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
-    }
-
     private static <T extends View> T first(View root, Class<T> type) {
-        return type.cast(find(root, type::isInstance));
+        return type.cast(Views.first(root, type::isInstance));
     }
 
     private static void clickRow(AdapterView<?> list, int position) {
@@ -123,7 +102,7 @@ public class SearchAndTalentScreensTest {
         activity.findViewById(R.id.search_filter_degree).performClick();
         View panel = activity.findViewById(R.id.filter_panel);
         clickRow(first(panel, GridView.class), 2);
-        withText(panel, "确定").performClick();
+        Views.find(panel, "确定").performClick();
         await(() -> rows(list) == 1);
         assertEquals(View.GONE, panel.getVisibility());
     }
@@ -138,7 +117,11 @@ public class SearchAndTalentScreensTest {
 
     @Test
     public void searchHistoryShowsNewResultsAndClears() {
-        ListView results = (ListView) start(CvSearchResultActivity.class, new Intent().putExtra("cv_search_keyword", "北京")).findViewById(R.id.cv_list);
+        CvSearchActivity search = start(CvSearchActivity.class, new Intent());
+        ((EditText) search.findViewById(R.id.cv_search_input)).setText("北京");
+        search.findViewById(R.id.cv_search_btn).performClick();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        ListView results = (ListView) start(CvSearchResultActivity.class, next).findViewById(R.id.cv_list);
         await(() -> rows(results) == 3);
         // The search ran a month ago: the three resumes updated since count as new.
         ContentValues values = new ContentValues();
@@ -147,13 +130,16 @@ public class SearchAndTalentScreensTest {
 
         CvSearchActivity activity = start(CvSearchActivity.class, new Intent());
         ListView history = (ListView) activity.findViewById(R.id.search_history_list);
-        await(() -> rows(history) == 1 && withText(history.getAdapter().getView(0, null, history), "新增3") != null);
-        assertTrue(withText(history.getAdapter().getView(0, null, history), "北京") != null);
+        await(() -> rows(history) == 1 && Views.find(history.getAdapter().getView(0, null, history), "新增3") != null);
+        clickRow(history, 0);
+        CvSearchParams again = (CvSearchParams) shadowOf(activity).getNextStartedActivity().getSerializableExtra("cv_search_params");
+        assertEquals("北京", again.keyword);
 
         activity.findViewById(R.id.clear_history).performClick();
         await(() -> rows(history) == 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
     }
+
     private static int rowNamed(AdapterView<?> list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -205,7 +191,7 @@ public class SearchAndTalentScreensTest {
         ListView candidates = first(activity.findViewById(R.id.candidate_list), ListView.class);
         await(() -> "Android开发工程师".equals(title.getText().toString()) && rows(candidates) == 2);
 
-        activity.findViewById(R.id.choose_position).performClick();
+        activity.findViewById(R.id.tv_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView positions = first(activity.getSupportFragmentManager().getFragments().get(0).getView(), ListView.class);
         clickRow(positions, rowNamed(positions, "产品经理"));

@@ -42,6 +42,10 @@ public class CVRecommendActivity extends BaseActivity implements TraceFieldInter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cv_recommend);
         titleView = (TextView) findViewById(R.id.title_text);
+        titleView.setText(R.string.recommend);
+        TextView choosePosition = (TextView) findViewById(R.id.tv_action);
+        choosePosition.setText(R.string.cv_recommend_choose_position);
+        choosePosition.setVisibility(View.VISIBLE);
         listLayout = (PageLoadRefreshListViewLayout) findViewById(R.id.candidate_list);
         listLayout.setDividerRes(R.color.divider);
         listLayout.setListViewAdapter(new CandidateAdapter(this));
@@ -59,7 +63,7 @@ public class CVRecommendActivity extends BaseActivity implements TraceFieldInter
             }
         };
         findViewById(R.id.back).setOnClickListener(clickListener);
-        findViewById(R.id.choose_position).setOnClickListener(clickListener);
+        choosePosition.setOnClickListener(clickListener);
         presenter = new CandidateRecommendPresenter(this, this);
         sheet = new CvRecommendSheet(this);
         sheet.setListener(this);
