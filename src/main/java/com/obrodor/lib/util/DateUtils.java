@@ -113,7 +113,7 @@ public class DateUtils {
 		try {
 			long getTime = sdf.parse(datetime).getTime();
 
-			time = String.valueOf((int) Math.floor(getTime / 1000.0f));
+			time = String.valueOf(getTime / 1000);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

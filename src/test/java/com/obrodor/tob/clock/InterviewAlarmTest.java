@@ -1,0 +1,82 @@
+package com.obrodor.tob.clock;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.obrodor.lib.net.SessionHelper;
+import com.obrodor.lib.widget.AdvancedSwipeRefreshListView;
+import com.obrodor.server.StubServer;
+import com.obrodor.tob.SplashActivity;
+import com.obrodor.tob.beans.Interview;
+import com.obrodor.tob.modules.flow.InterviewReminderListActivity;
+import com.obrodor.tob.res.R;
+import com.obrodor.tob.testing.Loopers;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Interview reminders: loading the interviews arms the next one's alarm at the lead time, the
+ * alarm shows the reminder, and a tap on it opens the app with the interview.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InterviewAlarmTest {
+
+    @Before
+    public void signIn() throws IOException {
+        StubServer.shared().reset();
+        SessionHelper.setToken(StubServer.shared().session("hr@xinghe.example"));
+    }
+
+    @Test
+    public void theNextInterviewRingsAnHourAheadAndItsNotificationOpensTheApp() throws Exception {
+        InterviewReminderListActivity activity = Robolectric.setupActivity(InterviewReminderListActivity.class);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.real_content);
+        Loopers.idleUntil(() -> pager.getChildCount() == 2, 10000);
+        ListView coming = ((AdvancedSwipeRefreshListView) pager.getChildAt(0)).getListView();
+        Loopers.idleUntil(() -> coming.getAdapter().getCount() == 2, 10000);
+        // The rounds to come are listed earliest first; the first one rings an hour before.
+        Interview next = (Interview) coming.getAdapter().getItem(0);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        long ring = next.interviewed * 1000L - 3600 * 1000L;
+        AtomicReference<ShadowAlarmManager.ScheduledAlarm> armed = new AtomicReference<>();
+        Loopers.idleUntil(() -> {
+            armed.set(alarms.getNextScheduledAlarm());
+            return armed.get() != null && armed.get().getTriggerAtMs() == ring;
+        }, 10000);
+
+        // The system fires the alarm's broadcast.
+        armed.get().operation.send();
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Loopers.idleUntil(() -> shadowOf(notifications).size() == 1, 10000);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(AlarmHelper.formatTime(next.interviewed * 1000L) + " " + activity.getString(R.string.interview_remider_notification_msg),
+                shadowOf(shown).getContentText().toString());
+
+        // With Home not open, the tap starts the splash screen with the alarm.
+        PendingIntent tap = shown.contentIntent;
+        tap.send();
+        Loopers.idleUntil(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null, 10000);
+        Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
+        Alarm alarm = opened.getParcelableExtra(AlarmScheduler.EXTRA_ALARM);
+        assertEquals(next.recruit_id, alarm.recruitId);
+        assertEquals(next.process_group_id, alarm.roundId);
+    }
+}

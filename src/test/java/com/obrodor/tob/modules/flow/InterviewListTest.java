@@ -1,0 +1,102 @@
+package com.obrodor.tob.modules.flow;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.obrodor.lib.net.SessionHelper;
+import com.obrodor.lib.widget.AdvancedSwipeRefreshListView;
+import com.obrodor.server.StubServer;
+import com.obrodor.tob.base.BaseActivity;
+import com.obrodor.tob.deprecated.HomeFlowFragment;
+import com.obrodor.tob.modules.cv.CvDetailActivity;
+import com.obrodor.tob.res.R;
+import com.obrodor.tob.testing.Loopers;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import static com.obrodor.tob.testing.Views.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The interview lists: Home's interview and flow tabs, and the reminder list's today and others
+ * tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InterviewListTest {
+
+    /** Hosts Home's flow tab, as HomeActivity does. */
+    public static class Host extends BaseActivity {
+    }
+
+    @Before
+    public void signIn() throws IOException {
+        StubServer.shared().reset();
+        SessionHelper.setToken(StubServer.shared().session("hr@xinghe.example"));
+    }
+
+    /** Waits for the list to hold the rows, then lets a frame lay them out. */
+    static ListView awaitRows(View root, int id, int rows) {
+        Loopers.idleUntil(() -> root.findViewById(id) != null
+                && ((ListView) root.findViewById(id)).getAdapter().getCount() == rows, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return (ListView) root.findViewById(id);
+    }
+
+    private static Host openHomeFlowTab() {
+        Host host = Robolectric.setupActivity(Host.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFlowFragment()).commitNow();
+        return host;
+    }
+
+    @Test
+    public void homeInterviewTabListsTheRoundsAndARowOpensItsDetail() {
+        Host host = openHomeFlowTab();
+        ListView list = awaitRows(host.getWindow().getDecorView(), R.id.interview_list, 3);
+        // The earliest first: 孙浩's held round.
+        assertNotNull(find(list.getChildAt(0), "孙浩"));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(InterviewDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getStringExtra("round_id"));
+    }
+
+    @Test
+    public void reminderListSplitsTheComingInterviewsFromThePastOnes() {
+        InterviewReminderListActivity activity = Robolectric.setupActivity(InterviewReminderListActivity.class);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.real_content);
+        Loopers.idleUntil(() -> pager.getChildCount() == 2, 10000);
+        ListView today = ((AdvancedSwipeRefreshListView) pager.getChildAt(0)).getListView();
+        ListView others = ((AdvancedSwipeRefreshListView) pager.getChildAt(1)).getListView();
+        Loopers.idleUntil(() -> today.getAdapter().getCount() == 2 && others.getAdapter().getCount() == 1, 10000);
+        // 孙浩's second round is today and 赵雪's first tomorrow; 孙浩's first round was held.
+        assertNotNull(find(today, "赵雪"));
+        assertNotNull(find(others, "孙浩"));
+    }
+
+    @Test
+    public void flowTabListsTheCandidatesInProcessAndARowOpensTheResume() {
+        Host host = openHomeFlowTab();
+        // The flow tab is the second one.
+        ((android.widget.TabHost) host.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        ListView list = awaitRows(host.getWindow().getDecorView(), R.id.flow_list, 2);
+        assertNotNull(find(list, "产品经理"));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(CvDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("20002", next.getStringExtra("resume_id"));
+    }
+}

@@ -1,0 +1,29 @@
+package com.obrodor.tob.testing;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.obrodor.tob.AppToB;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiFunction;
+
+/**
+ * Asks the stand-in server through the app's own request queue, to check what a screen stored.
+ */
+public final class Requests {
+
+    private Requests() {
+    }
+
+    /** Sends the request that make builds from a listener and an error listener, and waits for its answer. */
+    public static <T> T send(BiFunction<Response.Listener<T>, Response.ErrorListener, Request<T>> make) {
+        AtomicReference<T> answer = new AtomicReference<>();
+        ((AppToB) RuntimeEnvironment.getApplication()).getRequestQueue().add(make.apply(answer::set, e -> {
+            throw new AssertionError(e);
+        }));
+        Loopers.idleUntil(() -> answer.get() != null, 10000);
+        return answer.get();
+    }
+}
