@@ -3,20 +3,19 @@ package com.obrodor.tob.clock;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
-import com.obrodor.lib.net.SessionHelper;
 import com.obrodor.lib.widget.AdvancedSwipeRefreshListView;
-import com.obrodor.server.StubServer;
-import com.obrodor.tob.SplashActivity;
 import com.obrodor.tob.beans.Interview;
+import com.obrodor.tob.home.HomeActivity;
+import com.obrodor.tob.modules.flow.InterviewDetailActivity;
 import com.obrodor.tob.modules.flow.InterviewReminderListActivity;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.SignedIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,15 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Interview reminders: loading the interviews arms the next one's alarm at the lead time, the
- * alarm shows the reminder, and a tap on it opens the app with the interview.
+ * alarm shows the reminder, and a tap on it opens the interview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterviewAlarmTest {
 
     @Before
     public void signIn() throws IOException {
-        StubServer.shared().reset();
-        SessionHelper.setToken(StubServer.shared().session("hr@xinghe.example"));
+        SignedIn.as("hr@xinghe.example", "1001");
     }
 
     @Test
@@ -69,14 +67,13 @@ public class InterviewAlarmTest {
         assertEquals(AlarmHelper.formatTime(next.interviewed * 1000L) + " " + activity.getString(R.string.interview_remider_notification_msg),
                 shadowOf(shown).getContentText().toString());
 
-        // With Home not open, the tap starts the splash screen with the alarm.
-        PendingIntent tap = shown.contentIntent;
-        tap.send();
-        Loopers.idleUntil(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null, 10000);
-        Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
-        Alarm alarm = opened.getParcelableExtra(AlarmScheduler.EXTRA_ALARM);
-        assertEquals(next.recruit_id, alarm.recruitId);
-        assertEquals(next.process_group_id, alarm.roundId);
+        // With Home open, the tap reaches it as ACTION_CLICK_ALARM, and Home opens the interview.
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        shown.contentIntent.send();
+        Loopers.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 10000);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(InterviewDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(next.recruit_id, opened.getStringExtra("recruit_id"));
+        assertEquals(next.process_group_id, opened.getStringExtra("round_id"));
     }
 }

@@ -1,11 +1,11 @@
 package com.obrodor.tob.modules.interview;
 
 import android.os.Bundle;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.obrodor.tob.base.BaseActivity;
-import com.obrodor.tob.modules.DefaultTitleFragment;
 import com.obrodor.tob.modules.interview.widget.PurposeInviteListController;
 import com.obrodor.tob.res.R;
 
@@ -20,18 +20,14 @@ public class InterviewRelatedActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout titleLayout = new FrameLayout(this);
-        titleLayout.setId(R.id.title_layout);
-        root.addView(titleLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                getResources().getDimensionPixelSize(R.dimen.title_height)));
-        setContentView(root);
-        if (savedInstanceState == null) {
-            DefaultTitleFragment titleFragment = new DefaultTitleFragment();
-            titleFragment.setTitle(getString(R.string.title_interview_related));
-            getSupportFragmentManager().beginTransaction().add(R.id.title_layout, titleFragment).commit();
-        }
+        setContentView(R.layout.activity_fragment_container);
+        ((TextView) findViewById(R.id.title_text)).setText(R.string.title_interview_related);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         int status = 0;
         try {
             status = Integer.parseInt(getIntent().getStringExtra("type"));
@@ -39,7 +35,7 @@ public class InterviewRelatedActivity extends BaseActivity {
             // all statuses
         }
         PurposeInviteListController controller = new PurposeInviteListController(this, status);
-        root.addView(controller.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        ((ViewGroup) findViewById(R.id.fl_content)).addView(controller.getView());
         controller.loadInitialPage();
     }
 }

@@ -7,14 +7,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.obrodor.lib.net.SessionHelper;
-import com.obrodor.server.StubServer;
 import com.obrodor.tob.activities.ActivityNavigator;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.beans.EmployeeInfo;
 import com.obrodor.tob.beans.InterviewDetailBean;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.SignedIn;
 import com.obrodor.tob.testing.Requests;
 
 import org.junit.Before;
@@ -42,8 +41,7 @@ public class InterviewDetailTest {
 
     @Before
     public void signIn() throws IOException {
-        StubServer.shared().reset();
-        SessionHelper.setToken(StubServer.shared().session("hr@xinghe.example"));
+        SignedIn.as("hr@xinghe.example", "1001");
     }
 
     /** Opens a round as the list rows do, and waits for its detail. */

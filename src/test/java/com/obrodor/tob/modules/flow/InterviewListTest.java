@@ -5,15 +5,14 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TabHost;
 
-import com.obrodor.lib.net.SessionHelper;
 import com.obrodor.lib.widget.AdvancedSwipeRefreshListView;
-import com.obrodor.server.StubServer;
-import com.obrodor.tob.base.BaseActivity;
-import com.obrodor.tob.deprecated.HomeFlowFragment;
+import com.obrodor.tob.home.HomeActivity;
 import com.obrodor.tob.modules.cv.CvDetailActivity;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.SignedIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,14 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InterviewListTest {
 
-    /** Hosts Home's flow tab, as HomeActivity does. */
-    public static class Host extends BaseActivity {
-    }
-
     @Before
     public void signIn() throws IOException {
-        StubServer.shared().reset();
-        SessionHelper.setToken(StubServer.shared().session("hr@xinghe.example"));
+        SignedIn.as("hr@xinghe.example", "1001");
     }
 
     /** Waits for the list to hold the rows, then lets a frame lay them out. */
@@ -54,16 +48,17 @@ public class InterviewListTest {
         return (ListView) root.findViewById(id);
     }
 
-    private static Host openHomeFlowTab() {
-        Host host = Robolectric.setupActivity(Host.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFlowFragment()).commitNow();
-        return host;
+    /** Home with its flow tab chosen; the tab's own first tab is the interviews. */
+    private static View openHomeFlowTab(HomeActivity home) {
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentByTag(home.getString(R.string.home_tab_flow)).getView();
     }
 
     @Test
     public void homeInterviewTabListsTheRoundsAndARowOpensItsDetail() {
-        Host host = openHomeFlowTab();
-        ListView list = awaitRows(host.getWindow().getDecorView(), R.id.interview_list, 3);
+        HomeActivity host = Robolectric.setupActivity(HomeActivity.class);
+        ListView list = awaitRows(openHomeFlowTab(host), R.id.interview_list, 3);
         // The earliest first: 孙浩's held round.
         assertNotNull(find(list.getChildAt(0), "孙浩"));
 
@@ -88,10 +83,11 @@ public class InterviewListTest {
 
     @Test
     public void flowTabListsTheCandidatesInProcessAndARowOpensTheResume() {
-        Host host = openHomeFlowTab();
-        // The flow tab is the second one.
-        ((android.widget.TabHost) host.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        ListView list = awaitRows(host.getWindow().getDecorView(), R.id.flow_list, 2);
+        HomeActivity host = Robolectric.setupActivity(HomeActivity.class);
+        View flowTab = openHomeFlowTab(host);
+        // The candidates in process are the second tab.
+        ((TabHost) flowTab.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        ListView list = awaitRows(flowTab, R.id.flow_list, 2);
         assertNotNull(find(list, "产品经理"));
 
         list.performItemClick(list.getChildAt(0), 0, 0);

@@ -9,9 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obrodor.lib.net.SessionHelper;
 import com.obrodor.lib.widget.AdvancedSwipeRefreshListView;
-import com.obrodor.server.StubServer;
 import com.obrodor.tob.activities.ActivityNavigator;
 import com.obrodor.tob.activities.AppConstants;
 import com.obrodor.tob.api.AppApi;
@@ -22,6 +20,7 @@ import com.obrodor.tob.modules.flow.InterviewDetailActivity;
 import com.obrodor.tob.modules.flow.InterviewReminderListActivity;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.SignedIn;
 import com.obrodor.tob.testing.Requests;
 
 import org.junit.Before;
@@ -48,8 +47,7 @@ public class ArrangeInterviewTest {
 
     @Before
     public void signIn() throws IOException {
-        StubServer.shared().reset();
-        SessionHelper.setToken(StubServer.shared().session("hr@xinghe.example"));
+        SignedIn.as("hr@xinghe.example", "1001");
     }
 
     private static String inDays(int days, String time) {

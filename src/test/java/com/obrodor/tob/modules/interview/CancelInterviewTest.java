@@ -6,9 +6,7 @@ import android.widget.ListView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
-import com.obrodor.lib.net.SessionHelper;
 import com.obrodor.lib.widget.AdvancedSwipeRefreshListView;
-import com.obrodor.server.StubServer;
 import com.obrodor.tob.AppToB;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.beans.InterviewDetailBean;
@@ -16,6 +14,7 @@ import com.obrodor.tob.modules.flow.InterviewDetailActivity;
 import com.obrodor.tob.modules.flow.InterviewReminderListActivity;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.SignedIn;
 import com.obrodor.tob.testing.Requests;
 
 import org.junit.Before;
@@ -40,8 +39,7 @@ public class CancelInterviewTest {
 
     @Before
     public void signIn() throws IOException {
-        StubServer.shared().reset();
-        SessionHelper.setToken(StubServer.shared().session("hr@xinghe.example"));
+        SignedIn.as("hr@xinghe.example", "1001");
     }
 
     @Test

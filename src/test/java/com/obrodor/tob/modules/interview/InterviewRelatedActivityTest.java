@@ -3,11 +3,10 @@ package com.obrodor.tob.modules.interview;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.obrodor.lib.net.SessionHelper;
 import com.obrodor.lib.widget.AdvancedSwipeRefreshListView;
-import com.obrodor.server.StubServer;
 import com.obrodor.tob.beans.PurposeInviteItem;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.SignedIn;
 import com.obrodor.tob.testing.Views;
 
 import org.junit.Before;
@@ -28,19 +27,18 @@ public class InterviewRelatedActivityTest {
 
     @Before
     public void signIn() throws IOException {
-        StubServer.shared().reset();
-        SessionHelper.setToken(StubServer.shared().session("hr@xinghe.example"));
+        SignedIn.as("hr@xinghe.example", "1001");
     }
 
     @Test
     public void theTypeIsTheStatusOfTheRecordsShown() {
         InterviewRelatedActivity activity = Robolectric.buildActivity(InterviewRelatedActivity.class,
-                new Intent().putExtra("type", "2")).setup().get();
+                new Intent().putExtra("type", "1")).setup().get();
         AdvancedSwipeRefreshListView<?> records = (AdvancedSwipeRefreshListView<?>) Views.first(
                 activity.getWindow().getDecorView(), v -> v instanceof AdvancedSwipeRefreshListView);
         ListView list = records.getListView();
-        // Of the two invitations, only 李明's is status 2 (interested).
+        // Of the two invitations, only 周婷's still waits for an answer (status 1).
         Loopers.idleUntil(() -> list.getAdapter().getCount() == 1, 10000);
-        assertEquals("20001", ((PurposeInviteItem) list.getAdapter().getItem(0)).resume_id);
+        assertEquals("20004", ((PurposeInviteItem) list.getAdapter().getItem(0)).resume_id);
     }
 }

@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.obrodor.lib.net.SessionHelper;
-import com.obrodor.server.StubServer;
 import com.obrodor.tob.activities.ActivityNavigator;
 import com.obrodor.tob.activities.OfferStatusHelper;
 import com.obrodor.tob.api.AppApi;
@@ -15,6 +13,7 @@ import com.obrodor.tob.beans.FlowDetailBean;
 import com.obrodor.tob.modules.flow.FlowDetailActivity;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.SignedIn;
 import com.obrodor.tob.testing.Requests;
 
 import org.junit.Before;
@@ -42,8 +41,7 @@ public class OfferActivityTest {
 
     @Before
     public void signIn() throws IOException {
-        StubServer.shared().reset();
-        SessionHelper.setToken(StubServer.shared().session("hr@xinghe.example"));
+        SignedIn.as("hr@xinghe.example", "1001");
     }
 
     private static void pick(OfferActivity activity, int row, int option) {
