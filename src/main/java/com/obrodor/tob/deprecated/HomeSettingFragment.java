@@ -14,6 +14,7 @@ import com.obrodor.lib.model.ApiError;
 import com.obrodor.lib.util.PackageUtils;
 import com.obrodor.lib.util.ToastUtils;
 import com.obrodor.tob.activities.ActivityNavigator;
+import com.obrodor.tob.activities.AppConstants;
 import com.obrodor.tob.base.BaseFragment;
 import com.obrodor.tob.beans.LoginBean;
 import com.obrodor.tob.modules.login.LoginManager;
@@ -71,7 +72,7 @@ public class HomeSettingFragment extends BaseFragment implements View.OnClickLis
             Intent accountIntent = new Intent(getActivity(), AccountSettingActivity.class);
             getActivity().startActivity(accountIntent);
         } else if (id == R.id.rl_setting_ua) {
-            ActivityNavigator.openWebPage(getActivity(), "http://act.hiring.example/630/views/subject/protocol.php");
+            ActivityNavigator.openWebPage(getActivity(), AppConstants.PROTOCOL_URL);
         } else if (id == R.id.rl_exit) {
             // Logout runs only from the confirm button of this dialog.
             DialogUtils.showConfirmDialog(getActivity(), R.string.confirm_logout_msg,
