@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.obrodor.tob.testing.Views.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -56,21 +57,6 @@ public class DialogsTest {
   public void setUp() {
     activity = Robolectric.setupActivity(FragmentActivity.class);
     fm = activity.getSupportFragmentManager();
-  }
-
-  static View find(View view, CharSequence text) {
-    if (view instanceof TextView && text.toString().equals(((TextView) view).getText().toString())) {
-      return view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 
   private void idle() {
