@@ -64,7 +64,7 @@ public class HomeSettingFragment extends BaseFragment implements View.OnClickLis
         NBSEventTraceEngine.onClickEventEnter(v, this);
         int id = v.getId();
         if (id == R.id.rl_common_contact) {
-            ToastUtils.showShortToast("common contact");
+            ActivityNavigator.openFrequentContactsList(getActivity());
         } else if (id == R.id.rl_setting_message) {
             Intent messageIntent = new Intent(getActivity(), MessageSettingActivity.class);
             getActivity().startActivity(messageIntent);
