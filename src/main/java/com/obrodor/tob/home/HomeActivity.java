@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import com.obrodor.lib.BaseBroadCastReceiver;
+import com.obrodor.lib.util.PreferenceUtils;
 import com.obrodor.lib.widget.DFragmentTabHost;
 import com.obrodor.tob.activities.ActivityNavigator;
 import com.obrodor.tob.activities.AppConstants;
@@ -22,8 +23,10 @@ import com.obrodor.tob.clock.AlarmScheduler;
 import com.obrodor.tob.deprecated.HomeFlowFragment;
 import com.obrodor.tob.deprecated.HomeGuessLikeFragment;
 import com.obrodor.tob.deprecated.HomePositionFragment;
+import com.obrodor.tob.beans.UpdateResults;
 import com.obrodor.tob.feedback.unread.UnreadMessages;
 import com.obrodor.tob.messaging.AccountAndMsgHelper;
+import com.obrodor.tob.modules.UpdateChecker;
 import com.obrodor.tob.modules.message.item.MessageItemView;
 import com.obrodor.tob.res.R;
 
@@ -35,7 +38,7 @@ import org.json.JSONObject;
  * An alarm arrives as the intent extra (onCreate, onNewIntent) or, while this screen is open, as
  * the ACTION_CLICK_ALARM broadcast, and opens what it names.
  */
-public class HomeActivity extends BaseActivity implements TabHost.OnTabChangeListener {
+public class HomeActivity extends BaseActivity implements TabHost.OnTabChangeListener, UpdateChecker.UpdateCallback {
 
     private DFragmentTabHost tabHost;
 
@@ -59,6 +62,7 @@ public class HomeActivity extends BaseActivity implements TabHost.OnTabChangeLis
         registerReceiver(receiver, filter);
 
         AccountAndMsgHelper.fetchAccountAndMsg(this);
+        UpdateChecker.checkUpdate(this);
         AlarmHelper.refreshAlarms();
         openAlarm((Alarm) getIntent().getParcelableExtra(AlarmScheduler.EXTRA_ALARM));
     }
@@ -140,6 +144,30 @@ public class HomeActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * The server's version is kept under update_info and announced; the resumed screen shows the
+     * update tip from it.
+     */
+    @Override
+    public void onUpdateLoaded(UpdateResults result) {
+        if (result != null) {
+            PreferenceUtils.putObject(AppConstants.UPDATE_INFO_KEY, result);
+            sendBroadcast(new Intent(AppConstants.ACTION_UPDATE_INFO_GET));
+        }
+    }
+
+    @Override
+    public void onRequestFailed() {
+    }
+
+    @Override
+    public void onRequestStart() {
+    }
+
+    @Override
+    public void onRequestFinish() {
     }
 
     private BaseBroadCastReceiver receiver = new BaseBroadCastReceiver() {

@@ -16,7 +16,6 @@ import com.obrodor.tob.beans.AccountAndMsgResults;
 import com.obrodor.tob.beans.AccountInfo;
 import com.obrodor.tob.beans.AccountOrMsgSaveBean;
 import com.obrodor.tob.beans.MessageSwitchStatus;
-import com.obrodor.tob.modules.DefaultTitleFragment;
 import com.obrodor.tob.presenter.account.AccountPresenter;
 import com.obrodor.tob.res.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -44,11 +43,8 @@ public class AccountSettingActivity extends BaseActivity implements AccountPrese
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_setting);
-        if (savedInstanceState == null) {
-            DefaultTitleFragment titleFragment = new DefaultTitleFragment();
-            titleFragment.setTitle(getString(R.string.account_setting_title));
-            getSupportFragmentManager().beginTransaction().add(R.id.title_layout, titleFragment).commit();
-        }
+        ((TextView) findViewById(R.id.title_text)).setText(R.string.account_setting_title);
+        findViewById(R.id.back).setOnClickListener(this);
         companyView = (TextView) findViewById(R.id.tv_company_name);
         emailView = (TextView) findViewById(R.id.tv_account_email);
         contactNameView = (TextView) findViewById(R.id.tv_contact_name);
@@ -72,7 +68,9 @@ public class AccountSettingActivity extends BaseActivity implements AccountPrese
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         int id = v.getId();
-        if (id == R.id.rl_contact_name) {
+        if (id == R.id.back) {
+            finish();
+        } else if (id == R.id.rl_contact_name) {
             editContact(R.string.account_contact_name, contactNameView, false);
         } else if (id == R.id.rl_contact_email) {
             editContact(R.string.account_contact_email, contactEmailView, true);

@@ -14,7 +14,6 @@ import com.obrodor.tob.base.BaseActivity;
 import com.obrodor.tob.beans.AccountAndMsgResults;
 import com.obrodor.tob.beans.MessageSwitchStatus;
 import com.obrodor.tob.messaging.MessageSwitchHelper;
-import com.obrodor.tob.modules.DefaultTitleFragment;
 import com.obrodor.tob.presenter.account.AccountPresenter;
 import com.obrodor.tob.res.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -25,7 +24,7 @@ import java.util.ArrayList;
  * Notification settings: one switch for each kind of message, saved on the server, and the local
  * interview reminders, on or off and how long before the interview they ring.
  */
-public class MessageSettingActivity extends BaseActivity implements AccountPresenter.AccountView {
+public class MessageSettingActivity extends BaseActivity implements AccountPresenter.AccountView, View.OnClickListener {
 
     /**
      * Row names in screen order. Rows 0 to 6 are sent to the server; row 7, the interview
@@ -50,11 +49,8 @@ public class MessageSettingActivity extends BaseActivity implements AccountPrese
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_setting);
-        if (savedInstanceState == null) {
-            DefaultTitleFragment titleFragment = new DefaultTitleFragment();
-            titleFragment.setTitle(getString(R.string.message_setting_title));
-            getSupportFragmentManager().beginTransaction().add(R.id.title_layout, titleFragment).commit();
-        }
+        ((TextView) findViewById(R.id.title_text)).setText(R.string.message_setting_title);
+        findViewById(R.id.back).setOnClickListener(this);
         LinearLayout switchList = (LinearLayout) findViewById(R.id.ll_switches);
         for (int i = 0; i < SWITCH_NAMES.length; i++) {
             View row = LayoutInflater.from(this).inflate(R.layout.item_layout_with_slip_button, switchList, false);
@@ -70,19 +66,23 @@ public class MessageSettingActivity extends BaseActivity implements AccountPrese
             switchList.addView(row);
         }
         advanceTimeView = (TextView) findViewById(R.id.tv_advance_time);
-        findViewById(R.id.rl_advance_time).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
-                pickAdvanceTime();
-                NBSEventTraceEngine.onClickEventExit();
-            }
-        });
+        findViewById(R.id.rl_advance_time).setOnClickListener(this);
 
         // The cached switches show at once; the server's settings are merged in when they arrive.
         presenter = new AccountPresenter(this, this);
         onSwitchStatusLoaded(MessageSwitchHelper.loadSwitchStatus());
         presenter.loadAccount();
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        if (v.getId() == R.id.back) {
+            finish();
+        } else if (v.getId() == R.id.rl_advance_time) {
+            pickAdvanceTime();
+        }
+        NBSEventTraceEngine.onClickEventExit();
     }
 
     private void onSwitchChanged(int index, int value) {

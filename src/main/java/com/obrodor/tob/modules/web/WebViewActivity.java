@@ -49,8 +49,11 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         titleView = (TextView) findViewById(R.id.title_text);
-        findViewById(R.id.close).setOnClickListener(this);
-        findViewById(R.id.tv_share).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
+        TextView shareView = (TextView) findViewById(R.id.tv_action);
+        shareView.setText(R.string.web_share);
+        shareView.setVisibility(View.VISIBLE);
+        shareView.setOnClickListener(this);
         webView = (WebView) findViewById(R.id.web_view);
         setupWebView(webView);
         webView.loadUrl(getIntent().getStringExtra(AppConstants.URL_KEY));
@@ -59,9 +62,9 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        if (v.getId() == R.id.close) {
+        if (v.getId() == R.id.back) {
             finish();
-        } else if (v.getId() == R.id.tv_share) {
+        } else if (v.getId() == R.id.tv_action) {
             showShareSheet();
         }
         NBSEventTraceEngine.onClickEventExit();
