@@ -7,12 +7,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
-import com.obrodor.lib.net.SessionHelper;
-import com.obrodor.server.StubServer;
 import com.obrodor.tob.activities.AppConstants;
 import com.obrodor.tob.home.HomeActivity;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.SignedIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +38,7 @@ public class UpdateCheckTest {
 
     @Before
     public void signIn() throws IOException {
-        StubServer.shared().reset();
-        SessionHelper.setToken(StubServer.shared().session("hr@xinghe.example"));
+        SignedIn.as("hr@xinghe.example", "1001");
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -3,13 +3,12 @@ package com.obrodor.tob.modules.mission;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obrodor.lib.net.SessionHelper;
-import com.obrodor.server.StubServer;
-import com.obrodor.tob.AppToB;
 import com.obrodor.tob.api.ApiRequests;
 import com.obrodor.tob.beans.TodayTaskBean;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.Requests;
+import com.obrodor.tob.testing.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,18 +16,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 public class TodayMissionActivityTest {
 
     @Test
     public void showsTheTasksAndClaimingAGiftUpdatesServerAndRow() throws IOException {
-        StubServer.shared().reset();
-        SessionHelper.setToken(StubServer.shared().session("hr@xinghe.example"));
+        SignedIn.as("hr@xinghe.example", "1001");
         TodayMissionActivity activity = Robolectric.setupActivity(TodayMissionActivity.class);
         final ViewGroup missions = (ViewGroup) activity.findViewById(R.id.ll_gift_missions);
         Loopers.idleUntil(() -> missions.getChildCount() == 5, 10000);
@@ -42,10 +38,7 @@ public class TodayMissionActivityTest {
         Loopers.idleUntil(() -> activity.getString(R.string.today_task_has_done).equals(
                 ((TextView) missions.getChildAt(3).findViewById(R.id.btn_mission_status)).getText().toString()), 10000);
 
-        AtomicReference<TodayTaskBean> tasks = new AtomicReference<>();
-        ((AppToB) activity.getApplication()).getRequestQueue().add(
-                ApiRequests.getTodayTask(tasks::set, e -> fail(String.valueOf(e))));
-        Loopers.idleUntil(() -> tasks.get() != null, 10000);
-        assertEquals("G", tasks.get().results.data.couponlist.get(3).status);
+        TodayTaskBean tasks = Requests.send(ApiRequests::getTodayTask);
+        assertEquals("G", tasks.results.data.couponlist.get(3).status);
     }
 }

@@ -3,13 +3,12 @@ package com.obrodor.tob.modules.settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.obrodor.lib.net.SessionHelper;
-import com.obrodor.server.StubServer;
-import com.obrodor.tob.AppToB;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.beans.LoginBean;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.Requests;
+import com.obrodor.tob.testing.SignedIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,10 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 /**
  * The password change on the account screen, against the stand-in server.
@@ -34,8 +31,7 @@ public class AccountSettingActivityTest {
 
     @Before
     public void openSignedIn() throws IOException {
-        StubServer.shared().reset();
-        SessionHelper.setToken(StubServer.shared().session("hr@xinghe.example"));
+        SignedIn.as("hr@xinghe.example", "1001");
         activity = Robolectric.setupActivity(AccountSettingActivity.class);
         final TextView company = (TextView) activity.findViewById(R.id.tv_company_name);
         Loopers.idleUntil(() -> company.getText().length() > 0, 10000);
@@ -51,11 +47,8 @@ public class AccountSettingActivityTest {
     }
 
     private int login(String password) {
-        AtomicReference<LoginBean> answer = new AtomicReference<>();
-        ((AppToB) activity.getApplication()).getRequestQueue().add(
-                AppApi.login("hr@xinghe.example", password, "", answer::set, e -> fail(String.valueOf(e))));
-        Loopers.idleUntil(() -> answer.get() != null, 10000);
-        return answer.get().err_no;
+        LoginBean answer = Requests.send((done, failed) -> AppApi.login("hr@xinghe.example", password, "", done, failed));
+        return answer.err_no;
     }
 
     @Test

@@ -7,15 +7,14 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.obrodor.lib.net.SessionHelper;
-import com.obrodor.server.StubServer;
-import com.obrodor.tob.AppToB;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.beans.AccountAndMsgBean;
 import com.obrodor.tob.clock.Alarm;
 import com.obrodor.tob.clock.AlarmScheduler;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.Requests;
+import com.obrodor.tob.testing.SignedIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,12 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static com.obrodor.tob.testing.Views.find;
 import static com.obrodor.tob.testing.Views.first;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -45,8 +42,7 @@ public class MessageSettingActivityTest {
 
     @Before
     public void openSignedIn() throws IOException {
-        StubServer.shared().reset();
-        SessionHelper.setToken(StubServer.shared().session("hr@xinghe.example"));
+        SignedIn.as("hr@xinghe.example", "1001");
         activity = Robolectric.setupActivity(MessageSettingActivity.class);
         awaitDialogClosed();
     }
@@ -62,12 +58,9 @@ public class MessageSettingActivityTest {
         rows.getChildAt(1).findViewById(R.id.slip_button).performClick();
         awaitDialogClosed();
 
-        AtomicReference<AccountAndMsgBean> account = new AtomicReference<>();
-        ((AppToB) activity.getApplication()).getRequestQueue().add(
-                AppApi.getAccountInfo(account::set, e -> fail(String.valueOf(e))));
-        Loopers.idleUntil(() -> account.get() != null, 10000);
-        assertEquals(0, account.get().results.messageSettings.feedback_switch);
-        assertEquals(1, account.get().results.messageSettings.message_switch);
+        AccountAndMsgBean account = Requests.send(AppApi::getAccountInfo);
+        assertEquals(0, account.results.messageSettings.feedback_switch);
+        assertEquals(1, account.results.messageSettings.message_switch);
     }
 
     @Test

@@ -3,11 +3,10 @@ package com.obrodor.tob.modules.settings;
 import android.os.Looper;
 
 import com.obrodor.lib.net.SessionHelper;
-import com.obrodor.lib.util.PreferenceUtils;
-import com.obrodor.server.StubServer;
 import com.obrodor.tob.modules.login.LoginActivity;
 import com.obrodor.tob.modules.login.LoginManager;
 import com.obrodor.tob.res.R;
+import com.obrodor.tob.testing.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +27,7 @@ public class SettingsActivityTest {
 
     @Test
     public void logOutAsksFirstThenShowsLoginWithTheSessionGone() throws IOException {
-        StubServer.shared().reset();
-        SessionHelper.setToken(StubServer.shared().session("hr@xinghe.example"));
-        PreferenceUtils.putBoolean2("is_login", true);
+        SignedIn.as("hr@xinghe.example", "1001");
         SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
 
