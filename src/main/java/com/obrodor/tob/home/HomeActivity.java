@@ -29,6 +29,7 @@ import com.obrodor.tob.messaging.AccountAndMsgHelper;
 import com.obrodor.tob.modules.UpdateChecker;
 import com.obrodor.tob.modules.message.item.MessageItemView;
 import com.obrodor.tob.res.R;
+import com.obrodor.tob.tasks.LocationLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,6 +42,11 @@ import org.json.JSONObject;
 public class HomeActivity extends BaseActivity implements TabHost.OnTabChangeListener, UpdateChecker.UpdateCallback {
 
     private DFragmentTabHost tabHost;
+    /**
+     * Reads the provinces and cities in the background, for the city filters of the screens Home
+     * opens.
+     */
+    private LocationLoader locationLoader = new LocationLoader();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +70,7 @@ public class HomeActivity extends BaseActivity implements TabHost.OnTabChangeLis
         AccountAndMsgHelper.fetchAccountAndMsg(this);
         UpdateChecker.checkUpdate(this);
         AlarmHelper.refreshAlarms();
+        locationLoader.startLocationTask(this, savedInstanceState);
         openAlarm((Alarm) getIntent().getParcelableExtra(AlarmScheduler.EXTRA_ALARM));
     }
 
@@ -111,6 +118,7 @@ public class HomeActivity extends BaseActivity implements TabHost.OnTabChangeLis
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        locationLoader.release(this);
         super.onDestroy();
     }
 

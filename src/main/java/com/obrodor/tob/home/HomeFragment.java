@@ -34,11 +34,17 @@ import com.obrodor.tob.beans.HomeIndexInterpolate;
 import com.obrodor.tob.beans.HomeIndexRecommend;
 import com.obrodor.tob.beans.HomeIndexResults;
 import com.obrodor.tob.beans.HomeTalentOverview;
+import com.obrodor.tob.beans.ResumeMenuBean;
+import com.obrodor.tob.beans.ResumeMenuResults;
+import com.obrodor.tob.beans.ResumeType;
 import com.obrodor.tob.home.feed.HomeIndexPresenter;
 import com.obrodor.tob.home.widget.HomeBannerPagerAdapter;
 import com.obrodor.tob.home.widget.HomeRecommendByJdPagerAdapter;
+import com.obrodor.tob.home.widget.HomeRecruitDownView;
+import com.obrodor.tob.modules.PrefsCache;
 import com.obrodor.tob.modules.mission.DayLoginMissionLoader;
 import com.obrodor.tob.res.R;
+import com.obrodor.tob.resumemenu.ResumeMenuLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -101,6 +107,12 @@ public class HomeFragment extends BaseTabFragment implements SwipeRefreshLayout.
 
     private HomeIndexPresenter presenter;
 
+    /**
+     * The resume lists of the resume menu, one item per type with its count; a tap opens the list.
+     */
+    private HomeRecruitDownView recruitDownView;
+    private ResumeMenuLoader resumeMenuLoader;
+
     @Override
     public void refreshTab() {
 
@@ -110,6 +122,7 @@ public class HomeFragment extends BaseTabFragment implements SwipeRefreshLayout.
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new HomeIndexPresenter(getBaseActivity(), this);
+        resumeMenuLoader = new ResumeMenuLoader(getBaseActivity(), resumeMenuCallback);
     }
 
     @Nullable
@@ -126,6 +139,12 @@ public class HomeFragment extends BaseTabFragment implements SwipeRefreshLayout.
         // The spinner stays on until onHomeIndexLoaded or onLoadError turns it off.
         swipeRefreshLayout.setRefreshing(true);
         presenter.loadInitial();
+        // The menu stored by the last load shows until the server answers.
+        Object cachedMenu = PrefsCache.getObject(PrefsCache.HOME_RESUME_TYPE);
+        if (cachedMenu instanceof ResumeMenuBean) {
+            showResumeMenu(((ResumeMenuBean) cachedMenu).results);
+        }
+        resumeMenuLoader.loadResumeMenu();
         DayLoginMissionLoader.loadDayLoginMission(getBaseActivity(), new DayLoginMissionLoader.RewardCallback() {
             @Override
             public void onReward(String tips) {
@@ -279,7 +298,65 @@ public class HomeFragment extends BaseTabFragment implements SwipeRefreshLayout.
         rootView.findViewById(R.id.people_management_layout).setOnClickListener(clickListener);
 
         successTip = rootView.findViewById(R.id.success_tip);
+
+        recruitDownView = new HomeRecruitDownView(getActivity());
+        ((ViewGroup) rootView.findViewById(R.id.home_recruit_down)).addView(recruitDownView);
+        recruitDownView.setOnRecruitItemClickListener(new HomeRecruitDownView.OnRecruitItemClickListener() {
+            @Override
+            public void onRecruitItemClick(View view, String key) {
+                // The favourites have their own list screen; the other types open by type and name.
+                if ("favorites".equals(key)) {
+                    ActivityNavigator.openFavoriteCvs(getActivity());
+                } else {
+                    ActivityNavigator.openCvList(getActivity(), key, ((HomeRecruitDownView.RecruitItem) view.getTag()).title);
+                }
+            }
+        });
     }
+
+    /**
+     * The items are laid out once, upside then under; a later menu only updates their counts.
+     */
+    private void showResumeMenu(ResumeMenuResults menu) {
+        if (menu == null) {
+            return;
+        }
+        List<ResumeType> types = new ArrayList<>();
+        if (menu.upside != null) {
+            types.addAll(menu.upside);
+        }
+        if (menu.under != null) {
+            types.addAll(menu.under);
+        }
+        if (recruitDownView.getChildCount() == 0 && types.size() > 0) {
+            List<HomeRecruitDownView.RecruitItem> items = new ArrayList<>();
+            for (ResumeType type : types) {
+                HomeRecruitDownView.RecruitItem item = new HomeRecruitDownView.RecruitItem();
+                item.key = type.type;
+                item.title = type.name;
+                items.add(item);
+            }
+            recruitDownView.setRecruitInfo(items);
+        }
+        for (ResumeType type : types) {
+            recruitDownView.setItemNum(type.type, type.count);
+        }
+    }
+
+    private ResumeMenuLoader.ResumeMenuCallback resumeMenuCallback = new ResumeMenuLoader.ResumeMenuCallback() {
+        @Override
+        public void onResumeMenuLoaded(ResumeMenuResults results) {
+            showResumeMenu(results);
+        }
+
+        @Override
+        public void onRequestStart() {
+        }
+
+        @Override
+        public void onRequestFinish() {
+        }
+    };
 
     // Banner spans the screen width and keeps the 750x250 design ratio
     private void adjustBannerHeight() {
@@ -576,5 +653,6 @@ public class HomeFragment extends BaseTabFragment implements SwipeRefreshLayout.
         // Pull-to-refresh reloads the whole page with loadInitial, while a pending refresh uses
         // loadLatest.
         presenter.loadInitial();
+        resumeMenuLoader.loadResumeMenu();
     }
 }

@@ -14,7 +14,7 @@ public class LocationLoader {
      */
     public void startLocationTask(BaseActivity activity, Bundle savedInstanceState) {
         // Loads the location data off the main thread
-        BackgroundTask task = new BackgroundTask<Void, Void>() {
+        BackgroundTask<Void, Void> task = new BackgroundTask<Void, Void>() {
 
             @Override
             protected Void doInBackground(Void[] params) {

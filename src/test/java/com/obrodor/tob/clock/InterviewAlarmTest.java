@@ -9,6 +9,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.obrodor.lib.widget.AdvancedSwipeRefreshListView;
+import com.obrodor.tob.SplashActivity;
+import com.obrodor.tob.activities.ActivityStack;
 import com.obrodor.tob.beans.Interview;
 import com.obrodor.tob.home.HomeActivity;
 import com.obrodor.tob.modules.flow.InterviewDetailActivity;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Interview reminders: loading the interviews arms the next one's alarm at the lead time, the
- * alarm shows the reminder, and a tap on it opens the interview.
+ * alarm shows the reminder, and a tap on it opens the app, or the interview when Home is open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterviewAlarmTest {
@@ -66,6 +69,17 @@ public class InterviewAlarmTest {
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals(AlarmHelper.formatTime(next.interviewed * 1000L) + " " + activity.getString(R.string.interview_remider_notification_msg),
                 shadowOf(shown).getContentText().toString());
+
+        // With Home not open (none left over from an earlier test either), the tap starts the app
+        // at the launcher with the alarm.
+        Field stack = ActivityStack.class.getDeclaredField("instance");
+        stack.setAccessible(true);
+        stack.set(null, null);
+        shown.contentIntent.send();
+        Loopers.idleUntil(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null, 10000);
+        Intent splash = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertEquals(next.recruit_id, ((Alarm) splash.getParcelableExtra(AlarmScheduler.EXTRA_ALARM)).recruitId);
 
         // With Home open, the tap reaches it as ACTION_CLICK_ALARM, and Home opens the interview.
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);

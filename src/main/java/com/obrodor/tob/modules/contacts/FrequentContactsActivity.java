@@ -28,8 +28,9 @@ import java.util.Collections;
 /**
  * The company's frequent contacts, in sections by the initial of their names. A contact is added
  * or edited on EditContactsActivity and deleted by a swipe. With a request_code (review mode) a
- * tap picks the contact as a reviewer: the picked contact goes back to the screen that asked for
- * it, or on to ForwardingReviewActivity when a resume's "forward" opened this list.
+ * tap picks the contact as a reviewer, or as an interviewer for the interview form: the picked
+ * contact goes back to the screen that asked for it, or on to ForwardingReviewActivity when a
+ * resume's "forward" opened this list.
  */
 public class FrequentContactsActivity extends BaseActivity implements FrequentContactsPresenter.ContactsListListener,
         FrequentContactsAdapter.EditClickListener {
@@ -55,7 +56,10 @@ public class FrequentContactsActivity extends BaseActivity implements FrequentCo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frequent_contacts);
         reviewMode = getIntent().hasExtra(AppConstants.REQUEST_CODE_KEY);
-        ((TextView) findViewById(R.id.title_text)).setText(reviewMode ? R.string.pick_reviewer : R.string.frequent_contacts);
+        // The interview form asks with REQUEST_CODE_7 for an interviewer; every other request is for a reviewer.
+        int requestCode = getIntent().getIntExtra(AppConstants.REQUEST_CODE_KEY, 0);
+        ((TextView) findViewById(R.id.title_text)).setText(!reviewMode ? R.string.frequent_contacts
+                : requestCode == AppConstants.REQUEST_CODE_7 ? R.string.pick_interviewer : R.string.pick_reviewer);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

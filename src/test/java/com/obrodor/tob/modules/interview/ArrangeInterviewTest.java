@@ -88,6 +88,8 @@ public class ArrangeInterviewTest {
         row.findViewById(R.id.rl_basic).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(FrequentContactsActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(activity.getString(R.string.pick_interviewer), ((TextView) Robolectric.buildActivity(FrequentContactsActivity.class, pick)
+                .setup().get().findViewById(R.id.title_text)).getText().toString());
         FrequentContactsData liuyang = new FrequentContactsData();
         liuyang.name = "刘洋";
         liuyang.email = "liuyang@xinghe.example";
