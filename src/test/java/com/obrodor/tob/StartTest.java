@@ -21,10 +21,13 @@ import com.obrodor.tob.modules.login.LoginActivity;
 import com.obrodor.tob.modules.login.LoginManager;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.Requests;
 import com.obrodor.tob.testing.Views;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest {
 
     private StubServer server;
+
+    @Rule
+    public final TestRule pendingRequests = Requests.cancelPendingAfterEach();
 
     @Before
     public void setUp() throws IOException {

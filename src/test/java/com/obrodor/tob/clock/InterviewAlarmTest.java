@@ -17,10 +17,13 @@ import com.obrodor.tob.modules.flow.InterviewDetailActivity;
 import com.obrodor.tob.modules.flow.InterviewReminderListActivity;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.Requests;
 import com.obrodor.tob.testing.SignedIn;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterviewAlarmTest {
+
+    @Rule
+    public final TestRule pendingRequests = Requests.cancelPendingAfterEach();
 
     @Before
     public void signIn() throws IOException {

@@ -10,11 +10,14 @@ import com.obrodor.tob.modules.cv.CvListOrangeTitleActivity;
 import com.obrodor.tob.modules.internalrecommend.InternalRecommendActivity;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.Requests;
 import com.obrodor.tob.testing.SignedIn;
 import com.obrodor.tob.testing.Views;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +26,7 @@ import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -37,6 +41,9 @@ public class HomeRecruitPanelTest {
         SignedIn.as("hr@xinghe.example", "1001");
     }
 
+    @Rule
+    public final TestRule pendingRequests = Requests.cancelPendingAfterEach();
+
     private static Intent open(HomeActivity home, View menu, String name, Class<?> expected) {
         ((View) Views.find(menu, name).getParent()).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -45,7 +52,7 @@ public class HomeRecruitPanelTest {
     }
 
     @Test
-    public void theResumeMenuOpensEachListAndThePanelTheReferrals() {
+    public void theResumeMenuOpensEachListAndThePanelTheReferrals() throws IOException {
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         View menu = home.findViewById(R.id.home_recruit_down);
         Loopers.idleUntil(() -> menu.findViewWithTag("favorites") != null
@@ -66,6 +73,10 @@ public class HomeRecruitPanelTest {
         try {
             HomeActivity next = Robolectric.setupActivity(HomeActivity.class);
             assertNotNull(Views.find(next.findViewById(R.id.home_recruit_down), "我的收藏"));
+            // It was stored for this user alone.
+            SignedIn.as("zhao@lanhai.example", "1002");
+            HomeActivity other = Robolectric.setupActivity(HomeActivity.class);
+            assertNull(Views.find(other.findViewById(R.id.home_recruit_down), "我的收藏"));
         } finally {
             System.setProperty("http.proxyPort", port);
         }

@@ -11,10 +11,13 @@ import com.obrodor.tob.activities.AppConstants;
 import com.obrodor.tob.home.HomeActivity;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.Requests;
 import com.obrodor.tob.testing.SignedIn;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +38,9 @@ public class UpdateCheckTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final AtomicInteger announced = new AtomicInteger();
+
+    @Rule
+    public final TestRule pendingRequests = Requests.cancelPendingAfterEach();
 
     @Before
     public void signIn() throws IOException {

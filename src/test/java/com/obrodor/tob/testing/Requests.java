@@ -4,6 +4,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obrodor.tob.AppToB;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -25,5 +27,18 @@ public final class Requests {
         }));
         Loopers.idleUntil(() -> answer.get() != null, 10000);
         return answer.get();
+    }
+
+    /**
+     * After each test, cancels what its screens asked and is still on its way (Home asks a lot at
+     * once): an answer landing in the next test would come after that test's reset of the server.
+     */
+    public static TestRule cancelPendingAfterEach() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                ((AppToB) RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
+            }
+        };
     }
 }

@@ -1078,8 +1078,15 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
         }
     };
 
+    /**
+     * A detail reloaded meanwhile (after a purchase, say) has replaced this fragment; the record
+     * that it asked for then finds no screen, and is dropped.
+     */
     @Override
     public void onSuccess(ResumeDetailRecruitResults results) {
+        if (!isAdded()) {
+            return;
+        }
         recruitResults = results;
         renderRecruitInfo();
         getBaseActivity().dismissDialogs();
@@ -1087,6 +1094,9 @@ public class CvDetailFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onError() {
+        if (!isAdded()) {
+            return;
+        }
         renderDetail();
         getBaseActivity().dismissDialogs();
     }

@@ -16,10 +16,13 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.Requests;
 import com.obrodor.tob.testing.SignedIn;
 import com.obrodor.tob.testing.Views;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -76,6 +79,9 @@ public class MessageActivityTest {
             list.setSelection(list.getCount() - 1);
         }
     }
+
+    @Rule
+    public final TestRule pendingRequests = Requests.cancelPendingAfterEach();
 
     @Test
     public void theThreeTabsListTheServersFeedbackPageOnScrollAndClearTheDot() throws Exception {
