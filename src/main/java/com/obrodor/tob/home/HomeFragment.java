@@ -52,7 +52,8 @@ import java.util.List;
 
 /**
  * Home tab. It shows banners, the people map, recommendations, connections and the talent overview
- * from HomeIndexPresenter results.
+ * from HomeIndexPresenter results, and below them the recruiting panel: the referrals and the resume
+ * lists of the resume menu.
  */
 public class HomeFragment extends BaseTabFragment implements SwipeRefreshLayout.OnRefreshListener,
         HomeIndexPresenter.HomeIndexView {
@@ -321,7 +322,7 @@ public class HomeFragment extends BaseTabFragment implements SwipeRefreshLayout.
         if (menu == null) {
             return;
         }
-        List<ResumeType> types = new ArrayList<>();
+        List<ResumeType> types = CollectionUtils.newArrayList();
         if (menu.upside != null) {
             types.addAll(menu.upside);
         }
@@ -329,7 +330,7 @@ public class HomeFragment extends BaseTabFragment implements SwipeRefreshLayout.
             types.addAll(menu.under);
         }
         if (recruitDownView.getChildCount() == 0 && types.size() > 0) {
-            List<HomeRecruitDownView.RecruitItem> items = new ArrayList<>();
+            List<HomeRecruitDownView.RecruitItem> items = CollectionUtils.newArrayList();
             for (ResumeType type : types) {
                 HomeRecruitDownView.RecruitItem item = new HomeRecruitDownView.RecruitItem();
                 item.key = type.type;

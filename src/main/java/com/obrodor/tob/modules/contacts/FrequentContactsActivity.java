@@ -56,7 +56,8 @@ public class FrequentContactsActivity extends BaseActivity implements FrequentCo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frequent_contacts);
         reviewMode = getIntent().hasExtra(AppConstants.REQUEST_CODE_KEY);
-        // The interview form asks with REQUEST_CODE_7 for an interviewer; every other request is for a reviewer.
+        // The interview form asks with REQUEST_CODE_7 for an interviewer; any other request is
+        // for a reviewer.
         int requestCode = getIntent().getIntExtra(AppConstants.REQUEST_CODE_KEY, 0);
         ((TextView) findViewById(R.id.title_text)).setText(!reviewMode ? R.string.frequent_contacts
                 : requestCode == AppConstants.REQUEST_CODE_7 ? R.string.pick_interviewer : R.string.pick_reviewer);

@@ -46,7 +46,7 @@ public class LoginManager {
     }
 
     /**
-     * Clears uid, login flag, the second prefs cache, the session and alarms. After this,
+     * Clears uid, login flag, the per-user prefs cache, the session and alarms. After this,
      * isLoggedIn returns false.
      */
     public static void logout() {
