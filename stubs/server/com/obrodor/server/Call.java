@@ -97,6 +97,16 @@ final class Call {
         return v.isEmpty() ? new ArrayList<>() : new ArrayList<>(Collections.singletonList(v));
     }
 
+    /**
+     * Whether a record (an invitation, a referral) fits the records screens' jid: the chosen
+     * positions' ids or, without them, a keyword in its position's or its resume's name. Empty: all.
+     */
+    boolean named(List<String> jid, JsonObject record) {
+        JsonObject p = store.find("positions", "id", s(record, "position"));
+        JsonObject r = store.find("resumes", "id", s(record, "resume"));
+        return jid.isEmpty() || jid.stream().anyMatch(k -> k.equals(s(p, "id")) || s(p, "name").contains(k) || s(r, "name").contains(k));
+    }
+
     // ---- the account's rows ----
 
     String uid() {

@@ -59,19 +59,13 @@ final class InterviewApi {
             return saveOffer(c, c.mine("interviews").filter(v -> resume.equals(s(v, "resume")) && position.equals(s(v, "position"))).findFirst()
                     .orElseThrow(() -> refuse(NOT_FOUND, "没有这份简历在该职位的面试")));
         });
-        r.put("/app/feedbackList", c -> {
-            JsonObject page = c.page(list(feedbackRows(c).sorted(Comparator.comparingLong((JsonObject f) -> l(f, "updated")).reversed())
-                    .map(f -> feedback(c, f))), 10);
-            page.addProperty("time", String.valueOf(Store.now()));
-            return page;
-        });
+        r.put("/app/feedbackList", c -> listed(c, "feedback", c.page(list(feedbackRows(c).sorted(Comparator.comparingLong((JsonObject f) -> l(f, "updated")).reversed())
+                .map(f -> feedback(c, f))), 10)));
         r.put("/app/feedbackDetail", c -> read(c, feedbackRows(c).filter(f -> c.need("id").equals(s(f, "id"))).findFirst().orElse(null)));
         r.put("/app/get_resume_review", c -> {
             int type = c.num("type", 0);
-            JsonObject page = c.page(list(c.mine("reviews").filter(v -> type == 1 ? i(v, "status") > 0 : type != 2 || i(v, "status") == 0)
-                    .sorted(Comparator.comparingLong((JsonObject v) -> l(v, "updated")).reversed()).map(v -> feedback(c, v))), 10);
-            page.addProperty("time", String.valueOf(Store.now()));
-            return page;
+            return listed(c, "reviews", c.page(list(c.mine("reviews").filter(v -> type == 1 ? i(v, "status") > 0 : type != 2 || i(v, "status") == 0)
+                    .sorted(Comparator.comparingLong((JsonObject v) -> l(v, "updated")).reversed()).map(v -> feedback(c, v))), 10));
         });
         r.put("/app/resume_review_detail", c -> read(c, c.one("reviews", c.need("id"), "评价")));
         r.put("/app/review", InterviewApi::sendReviews);
@@ -274,6 +268,16 @@ final class InterviewApi {
                 "resume_id", s(r, "id"), "resume_name", s(r, "name"), "resume_email", s(r, "email"), "resume_gender", s(r, "gender"), "photo", s(r, "photo"),
                 "resume_list_id", "", "resume_list_position_id", "", "position_id", s(p, "id"), "position_name", s(p, "name"),
                 "architecture_name", s(p, "architecture_name"), "show_name", "1", "m_url", "http://m.recruit.example/feedback/" + s(f, "id"));
+    }
+
+    /**
+     * A page of the message centre's lists. Its rows go out with their read state and are read
+     * from then on: the lists lower the app's unread counts by the rows that they show unread.
+     */
+    private static JsonObject listed(Call c, String table, JsonObject page) {
+        Store.rows(page.getAsJsonArray("data")).forEach(f -> c.store.find(table, "id", s(f, "id")).addProperty("is_read", "1"));
+        page.addProperty("time", String.valueOf(Store.now()));
+        return page;
     }
 
     /** One feedback, which is read from now on. */

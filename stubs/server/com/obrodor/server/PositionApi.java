@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -93,14 +94,16 @@ final class PositionApi {
         JsonObject p = newPosition(c, name, cities, "", new JsonArray());
         p.addProperty("experience_begin", c.num("experience_begin", 0));
         p.addProperty("experience_end", c.num("experience_end", 0));
-        JsonObject degree = Store.rows(c.store.db.getAsJsonObject("app_config").getAsJsonObject("filter").getAsJsonArray("edu"))
-                .filter(d -> s(d, "id").equals(c.opt("degree_id"))).findFirst().orElse(null);
-        if (degree != null) {
-            p.addProperty("degree_id", i(degree, "id"));
-            p.addProperty("degree_name", s(degree, "name"));
+        int degree = Arrays.asList(DEGREES).indexOf(c.opt("degree_id"));
+        if (degree >= 0) {
+            p.addProperty("degree_id", c.num("degree_id", 0));
+            p.addProperty("degree_name", DEGREES[degree + 1]);
         }
         return null;
     }
+
+    /** The degree ids that PublishPresenter sends for the minimum education, each with its name. */
+    private static final String[] DEGREES = {"1", "不限", "4", "大专", "2", "本科", "3", "硕士"};
 
     /** Sets a position urgent, which uses one of the company's top cards, or back to normal. */
     static JsonElement setUrgent(Call c) {
@@ -259,12 +262,8 @@ final class PositionApi {
     static JsonElement invitations(Call c) {
         int status = c.num("status", 0);
         List<String> jid = c.list("jid");
-        return c.page(list(c.mine("invitations").sorted(Comparator.comparingLong((JsonObject v) -> l(v, "created")).reversed()).filter(v -> {
-            JsonObject p = c.store.find("positions", "id", s(v, "position"));
-            JsonObject r = c.store.find("resumes", "id", s(v, "resume"));
-            return (status == 0 || status == i(v, "status")) && (jid.isEmpty() || jid.stream().anyMatch(k -> k.equals(s(p, "id"))
-                    || s(p, "name").contains(k) || s(r, "name").contains(k)));
-        }).map(v -> {
+        return c.page(list(c.mine("invitations").sorted(Comparator.comparingLong((JsonObject v) -> l(v, "created")).reversed())
+                .filter(v -> (status == 0 || status == i(v, "status")) && c.named(jid, v)).map(v -> {
             JsonObject item = c.card(c.resume(s(v, "resume")));
             JsonObject p = c.store.find("positions", "id", s(v, "position"));
             item.addProperty("jd_id", s(p, "id"));

@@ -74,12 +74,11 @@ final class ReferralApi {
 
     // ---- referrals ----
 
-    /** The referrals, by status (0 = all, as the app's filter starts) and position ids in jid. */
+    /** The referrals, by status (0 = all, as the app's filter starts) and jid: position ids or keywords. */
     static JsonElement bar(Call c) {
         int status = c.num("status", 0);
         List<String> jid = c.list("jid");
-        JsonObject page = c.page(list(c.mine("referrals").filter(v -> (status == 0 || status == i(v, "status"))
-                && (jid.isEmpty() || jid.contains(s(v, "position"))))
+        JsonObject page = c.page(list(c.mine("referrals").filter(v -> (status == 0 || status == i(v, "status")) && c.named(jid, v))
                 .sorted(Comparator.comparingLong((JsonObject v) -> l(v, "invite_time")).reversed()).map(v -> {
                     JsonObject r = c.resume(s(v, "resume"));
                     JsonObject p = c.store.find("positions", "id", s(v, "position"));
@@ -242,9 +241,10 @@ final class ReferralApi {
         String level = c.filter("rank_tag_attr");
         String function = c.filter("first_function_tag_attr");
         String text = c.opt("text");
-        boolean good = "1".equals(c.opt("quality_level"));
+        // quality_level as CvInventoryFragment sends it: "2" high quality, "1" normal, "0" all
+        String quality = c.filter("quality_level");
         return c.page(list(archived(c).filter(x -> (level.isEmpty() || level.equals(s(x, "level"))) && (function.isEmpty() || function.equals(s(x, "function")))
-                && (!good || i(x, "good") == 1) && (text.isEmpty() || (s(x, "name") + s(x, "position_name") + s(x, "corporation_name")).contains(text)))
+                && (quality.isEmpty() || quality.equals(i(x, "good") == 1 ? "2" : "1")) && (text.isEmpty() || (s(x, "name") + s(x, "position_name") + s(x, "corporation_name")).contains(text)))
                 .sorted(ResumeApi.NEWEST).map(x -> {
                     JsonObject item = c.card(x);
                     item.addProperty("is_good", i(x, "good"));

@@ -31,7 +31,7 @@ import static com.obrodor.server.Store.s;
  */
 final class ResumeApi {
 
-    static final int RESUME_HIDDEN = 159998;
+    static final int RESUME_UNAVAILABLE = 159998;
     static final Comparator<JsonObject> NEWEST = Comparator.comparingLong((JsonObject r) -> l(r, "updated")).reversed();
 
     static void routes(Map<String, StubServer.Handler> r) {
@@ -111,7 +111,8 @@ final class ResumeApi {
                 s(r, "tags"), s(r, "skill"), s(r, "work"), s(r, "project")).collect(Collectors.joining(" ")).toLowerCase(Locale.ROOT);
         long days = c.num("updated_at", 0);
         return words(c.opt("keywords")).stream().allMatch(text::contains)
-                && is(c.opt("edu"), s(r, "edu")) && is(c.opt("gender"), s(r, "gender")) && is(c.opt("current_status"), s(r, "current_status"))
+                && is(c.opt("edu"), s(r, "edu")) && is(gender(c.opt("gender")), s(r, "gender")) && is(c.opt("current_status"), s(r, "current_status"))
+                && is(industries(c), s(r.getAsJsonObject("intention"), "expect_industry_name"))
                 && is(c.opt("all_function_tag_attr"), s(r, "function")) && is(c.opt("show_src_attr"), s(r, "src"))
                 && is(c.opt("current_location_attr"), s(r, "location")) && is(c.opt("expectant_location_attr"), s(r, "location"))
                 && is(c.opt("register_location_attr"), s(r, "location")) && is(c.opt("fe_location"), s(r, "location"))
@@ -120,8 +121,22 @@ final class ResumeApi {
                 && (days <= 0 || l(r, "updated") >= Store.now() - days * 86400);
     }
 
+    /** A filter of one value, or of several that the app joins by commas; an empty one passes all. */
     private static boolean is(String wanted, String value) {
-        return wanted.isEmpty() || wanted.equals(value);
+        return wanted.isEmpty() || Arrays.asList(wanted.split(",")).contains(value);
+    }
+
+    /** The search's gender filter ids ("1" male, "2" female, CvConstants) as resumes keep them. */
+    private static String gender(String id) {
+        return "1".equals(id) ? "M" : "2".equals(id) ? "F" : id;
+    }
+
+    /** The names of the industries chosen by id (the config's filter.industry), which resumes name in their intention. */
+    private static String industries(Call c) {
+        List<String> ids = Arrays.asList(c.opt("industry").split(","));
+        String names = Store.rows(c.store.db.getAsJsonObject("app_config").getAsJsonObject("filter").getAsJsonArray("industry"))
+                .filter(item -> ids.contains(s(item, "id"))).map(item -> s(item, "name")).collect(Collectors.joining(","));
+        return names.isEmpty() ? c.opt("industry") : names;
     }
 
     /** A range filter such as "3-5"; an empty one passes all. */
@@ -139,11 +154,23 @@ final class ResumeApi {
 
     // ---- one resume ----
 
-    static JsonElement detail(Call c) {
-        JsonObject r = c.resume(c.need("id"));
-        if (i(r, "hidden") == 1) {
-            throw refuse(RESUME_HIDDEN, "该简历已被求职者设为保密，暂时无法查看");
+    /**
+     * A resume that its screen can show. One that doesn't exist, or that its owner has hidden, is
+     * refused with RESUME_UNAVAILABLE, the code on which the detail screen shows its retry state.
+     */
+    static JsonObject shown(Call c, String id, String what) {
+        JsonObject r = c.store.find("resumes", "id", id);
+        if (r == null) {
+            throw refuse(RESUME_UNAVAILABLE, "该简历不存在或已被删除，暂时无法" + what);
         }
+        if (i(r, "hidden") == 1) {
+            throw refuse(RESUME_UNAVAILABLE, "该简历已被求职者设为保密，暂时无法" + what);
+        }
+        return r;
+    }
+
+    static JsonElement detail(Call c) {
+        JsonObject r = shown(c, c.need("id"), "查看");
         String id = s(r, "id");
         boolean bought = c.bought(id);
         JsonObject basic = obj("address", s(r, "address"), "age", i(r, "age"), "degree", s(r, "degree"), "gender", s(r, "gender"),
@@ -175,11 +202,8 @@ final class ResumeApi {
 
     /** Buys a resume's contact: with a download coupon if the company has one, else from its balance. */
     static JsonElement buy(Call c) {
-        JsonObject r = c.resume(c.need("cid"));
+        JsonObject r = shown(c, c.need("cid"), "购买");
         String id = s(r, "id");
-        if (i(r, "hidden") == 1) {
-            throw refuse(RESUME_HIDDEN, "该简历已被求职者设为保密，暂时无法购买");
-        }
         boolean coupon = false;
         String reward = "";
         if (!c.bought(id)) {

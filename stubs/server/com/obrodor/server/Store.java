@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -41,10 +42,19 @@ final class Store {
         db = seed.deepCopy();
     }
 
-    /** Reads the seed file and turns each relative time ("@-3d 14:00") into epoch seconds. */
+    /**
+     * Reads the seed file and turns each relative time ("@-3d 14:00") into epoch seconds. The app
+     * config is the one that the app bundles (src/main/assets/appconfig, from the working
+     * directory), so that an option chosen from either has the same id.
+     */
     static JsonObject load(Path file) throws IOException {
-        JsonElement seed = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
-        return resolveTimes(seed, now()).getAsJsonObject();
+        JsonObject seed = resolveTimes(read(file), now()).getAsJsonObject();
+        seed.add("app_config", read(Paths.get("src", "main", "assets", "appconfig")).getAsJsonObject().get("results"));
+        return seed;
+    }
+
+    private static JsonElement read(Path file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
     }
 
     private static JsonElement resolveTimes(JsonElement e, long now) {

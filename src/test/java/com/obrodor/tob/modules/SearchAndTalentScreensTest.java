@@ -86,7 +86,7 @@ public class SearchAndTalentScreensTest {
     // The loader pages once more than two rows show.
     @Config(qualifiers = "h1280dp")
     @Test
-    public void searchShowsHighlightedMatchesPagesOnScrollAndNarrowsByDegree() throws IOException {
+    public void searchShowsHighlightedMatchesPagesOnScrollAndNarrowsByDegreeAndGender() throws IOException {
         StubServer.shared().copyResume("20003", 8);
         CvSearchResultActivity activity = start(CvSearchResultActivity.class, new Intent().putExtra("cv_search_keyword", "北京"));
         ListView list = (ListView) activity.findViewById(R.id.cv_list);
@@ -99,12 +99,23 @@ public class SearchAndTalentScreensTest {
         list.setSelection(7);
         await(() -> rows(list) == 11);
 
+        // 大专 and 硕士, sent joined by a comma: 赵雪 alone
         activity.findViewById(R.id.search_filter_degree).performClick();
         View panel = activity.findViewById(R.id.filter_panel);
+        clickRow(first(panel, GridView.class), 0);
         clickRow(first(panel, GridView.class), 2);
         Views.find(panel, "确定").performClick();
         await(() -> rows(list) == 1);
         assertEquals(View.GONE, panel.getVisibility());
+
+        // the sheet of every filter: cleared, then men only (ten, a first page of eight)
+        activity.findViewById(R.id.search_filter_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = activity.getSupportFragmentManager().findFragmentByTag("SlideSheetStack").getView();
+        Views.find(sheet, "重选").performClick();
+        ((View) Views.find(sheet, "男").getParent()).performClick();
+        Views.find(sheet, "确定").performClick();
+        await(() -> rows(list) == 8);
     }
 
     @Test
@@ -223,10 +234,11 @@ public class SearchAndTalentScreensTest {
     }
 
     @Test
-    public void inventoryNarrowsByFunctionAndKeywordAndOpensAResume() {
-        CvInventoryActivity activity = start(CvInventoryActivity.class, new Intent().putExtra("has_high_quality", false));
+    public void inventoryNarrowsByQualityFunctionAndKeywordAndOpensAResume() {
+        // opened as Home opens it while it counts high-quality resumes: three of the four
+        CvInventoryActivity activity = start(CvInventoryActivity.class, new Intent().putExtra("has_high_quality", true));
         ListView list = (ListView) activity.findViewById(R.id.cv_list);
-        await(() -> rows(list) == 4);
+        await(() -> rows(list) == 3);
         activity.findViewById(R.id.filter_function).performClick();
         ListView functions = (ListView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.filter_menu_layout)).getChildAt(1)).getChildAt(0);
         await(() -> functions.getAdapter().getCount() > 1);

@@ -3,6 +3,7 @@ package com.obrodor.tob.modules.internalrecommend;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -57,6 +58,14 @@ public class ReferralsTest {
         InternalRecommendActivity records = openRecords("hr@xinghe.example", 1);
         ListView list = (ListView) records.findViewById(R.id.list_view);
         assertEquals("20003", ((InterpolateBarItem) list.getAdapter().getItem(0)).resume_id);
+        // a keyword narrows them by the candidate's or the position's name
+        EditText keyword = (EditText) records.findViewById(R.id.et_keyword);
+        keyword.setText("李明");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Loopers.idleUntil(() -> list.getAdapter().getCount() == 0, 10000);
+        keyword.setText("孙浩");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Loopers.idleUntil(() -> list.getAdapter().getCount() == 1, 10000);
         records.findViewById(R.id.tv_status_filter).performClick();
         ListView statuses = (ListView) records.findViewById(R.id.filter_list_view);
         for (int i = 0; i < statuses.getAdapter().getCount(); i++) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.obrodor.tob.AppToB;
+import com.obrodor.tob.activities.AppConstants;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.lib.model.ApiError;
 import com.obrodor.tob.beans.Feedback;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -81,7 +83,8 @@ public class MessageActivityTest {
     public void theThreeTabsListTheServersFeedbackPageOnScrollAndClearTheDot() throws Exception {
         SignedIn.as("hr@xinghe.example", "1001");
         sendElevenReviewRequests();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeScreen.get();
         View dot = home.findViewById(R.id.iv_msg_unread);
         Loopers.idleUntil(() -> dot.getVisibility() == View.VISIBLE, 10000);
         home.findViewById(R.id.rl_message).performClick();
@@ -97,8 +100,18 @@ public class MessageActivityTest {
         ListView waiting = listOf(activity, MessageReviewUnFeedbackFragment.class);
         scrollToEnd(waiting);
         Loopers.idleUntil(() -> waiting.getCount() == 12, 10000);
-        // the unread rows have been listed: the dot on Home clears
+        // the unread rows have been listed: the dot on Home clears, and stays off once Home is
+        // back and has the server's counts again
         Loopers.idleUntil(() -> dot.getVisibility() == View.GONE, 10000);
+        long counts = unreadBroadcasts();
+        homeScreen.pause().resume();
+        Loopers.idleUntil(() -> unreadBroadcasts() > counts, 10000);
+        assertEquals(View.GONE, dot.getVisibility());
+    }
+
+    private static long unreadBroadcasts() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> AppConstants.ACTION_UNREAD_MSG.equals(i.getAction())).count();
     }
 
     @Test

@@ -113,10 +113,12 @@ public class PositionsTest {
 
         MyPositionActivity activity = openList(4);
         ListView list = (ListView) activity.findViewById(R.id.list_view);
-        boolean shown = false;
+        Position published = null;
         for (int i = 0; i < 4; i++) {
-            shown |= "测试开发工程师".equals(((Position) list.getAdapter().getItem(i)).name);
+            Position p = (Position) list.getAdapter().getItem(i);
+            published = "测试开发工程师".equals(p.name) ? p : published;
         }
-        assertTrue(shown);
+        // with the minimum education that the form sent (大专, degree id 4)
+        assertEquals("大专", published.degree_name);
     }
 }
