@@ -22,10 +22,7 @@ import com.obrodor.tob.base.BaseActivity;
 import com.obrodor.tob.database.DatabaseContract;
 import com.obrodor.tob.database.SearchHistoryStore;
 import com.obrodor.tob.res.R;
-import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
-import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.HashSet;
 import java.util.List;
@@ -37,8 +34,7 @@ import java.util.Set;
  * ran. The server is asked for that count when a row first shows and whenever its search runs
  * again. A row runs its search again with its stored filters.
  */
-@NBSInstrumented
-public class CvSearchActivity extends BaseActivity implements TraceFieldInterface, LoaderManager.LoaderCallbacks<Cursor> {
+public class CvSearchActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private EditText searchInput;
     private ListView historyList;
@@ -163,29 +159,5 @@ public class CvSearchActivity extends BaseActivity implements TraceFieldInterfac
             newNum.setText(params.offset > 0 ? getString(R.string.search_history_new_num, params.offset) : "");
             return convertView;
         }
-    }
-
-    @Override
-    public void onPostCreate(Bundle bundle) {
-        NBSEventTraceEngine.onPostCreateEvent(getClass().getName());
-        super.onPostCreate(bundle);
-    }
-
-    @Override
-    public void onPostResume() {
-        NBSEventTraceEngine.onPostResumeEvent(getClass().getName());
-        super.onPostResume();
-    }
-
-    @Override
-    public void onStart() {
-        NBSApplicationStateMonitor.getInstance().activityStarted(getClass().getName());
-        super.onStart();
-    }
-
-    @Override
-    public void onStop() {
-        NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
-        super.onStop();
     }
 }

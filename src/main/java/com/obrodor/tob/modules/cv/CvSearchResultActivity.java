@@ -28,10 +28,7 @@ import com.obrodor.tob.modules.cv.widget.TopFilterLocationView;
 import com.obrodor.tob.modules.cv.widget.TopFilterView;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.widget.SlideSheetCreator;
-import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
-import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,8 +41,7 @@ import java.util.List;
  * kept by category key as SlideFilterView keeps it; each confirm writes it into the params and
  * searches again.
  */
-@NBSInstrumented
-public class CvSearchResultActivity extends BaseActivity implements TraceFieldInterface, CvSearchLoader.SearchCallback {
+public class CvSearchResultActivity extends BaseActivity implements CvSearchLoader.SearchCallback {
 
     private CvSearchParams params;
     private CvSearchLoader loader;
@@ -320,28 +316,4 @@ public class CvSearchResultActivity extends BaseActivity implements TraceFieldIn
             adapter.updateName(intent.getStringExtra("resume_id"), intent.getStringExtra("cv_name"));
         }
     };
-
-    @Override
-    public void onPostCreate(Bundle bundle) {
-        NBSEventTraceEngine.onPostCreateEvent(getClass().getName());
-        super.onPostCreate(bundle);
-    }
-
-    @Override
-    public void onPostResume() {
-        NBSEventTraceEngine.onPostResumeEvent(getClass().getName());
-        super.onPostResume();
-    }
-
-    @Override
-    public void onStart() {
-        NBSApplicationStateMonitor.getInstance().activityStarted(getClass().getName());
-        super.onStart();
-    }
-
-    @Override
-    public void onStop() {
-        NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
-        super.onStop();
-    }
 }

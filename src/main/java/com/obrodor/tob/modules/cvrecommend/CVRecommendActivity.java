@@ -14,10 +14,7 @@ import com.obrodor.tob.modules.cvrecommend.adapter.CandidateAdapter;
 import com.obrodor.tob.recommend2.CandidateRecommendPresenter;
 import com.obrodor.tob.recommend2.CvRecommendSheet;
 import com.obrodor.tob.res.R;
-import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
-import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.List;
 
@@ -26,8 +23,7 @@ import java.util.List;
  * lists the positions; the first with matches is shown at the start, and picking another shows
  * its candidates.
  */
-@NBSInstrumented
-public class CVRecommendActivity extends BaseActivity implements TraceFieldInterface,
+public class CVRecommendActivity extends BaseActivity implements
         CvRecommendSheet.SheetListener, CandidateRecommendPresenter.CandidateListener,
         PageLoadRefreshListViewLayout.OnPageLoadRefreshListener {
 
@@ -128,29 +124,5 @@ public class CVRecommendActivity extends BaseActivity implements TraceFieldInter
     @Override
     public void onRecommendFailed() {
         listLayout.onLoadFailed();
-    }
-
-    @Override
-    public void onPostCreate(Bundle bundle) {
-        NBSEventTraceEngine.onPostCreateEvent(getClass().getName());
-        super.onPostCreate(bundle);
-    }
-
-    @Override
-    public void onPostResume() {
-        NBSEventTraceEngine.onPostResumeEvent(getClass().getName());
-        super.onPostResume();
-    }
-
-    @Override
-    public void onStart() {
-        NBSApplicationStateMonitor.getInstance().activityStarted(getClass().getName());
-        super.onStart();
-    }
-
-    @Override
-    public void onStop() {
-        NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
-        super.onStop();
     }
 }
