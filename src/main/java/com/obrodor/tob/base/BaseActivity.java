@@ -343,6 +343,30 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
+     * Binds layout_title_bar: the title shows the text and back finishes this screen.
+     */
+    public void setupTitleBar(CharSequence title) {
+        ((TextView) findViewById(R.id.title_text)).setText(title);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Shows layout_title_bar's action with the text; the listener takes its taps.
+     */
+    public TextView showTitleAction(int textId, View.OnClickListener listener) {
+        TextView action = (TextView) findViewById(R.id.tv_action);
+        action.setText(textId);
+        action.setVisibility(View.VISIBLE);
+        action.setOnClickListener(listener);
+        return action;
+    }
+
+    /**
      * Walks the back stack from the top. The first ActionSheetStack* or SlideSheetStack* entry is
      * dismissed, while a TipsFragment entry swallows Back without dismissing anything. Entries
      * with other names are skipped. Each sheet must be added with a fragment tag equal to its

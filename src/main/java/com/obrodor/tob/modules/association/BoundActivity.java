@@ -34,8 +34,7 @@ public class BoundActivity extends BaseActivity implements BindPresenter.BindVie
             return;
         }
         setContentView(R.layout.activity_bound);
-        ((TextView) findViewById(R.id.title_text)).setText(item.name);
-        findViewById(R.id.back).setOnClickListener(this);
+        setupTitleBar(item.name);
         findViewById(R.id.tv_bind).setOnClickListener(this);
         if (!SystemUtils.isEmptyOrNull(item.key)) {
             ((ImageView) findViewById(R.id.iv_icon)).setImageResource(PositionSourceHelper.getSourceIcon(item.key, this));
@@ -52,9 +51,7 @@ public class BoundActivity extends BaseActivity implements BindPresenter.BindVie
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.back) {
-            finish();
-        } else if (v.getId() == R.id.tv_bind) {
+        if (v.getId() == R.id.tv_bind) {
             presenter.bind(item.key, vipnameView.getText().toString().trim(),
                     usernameView.getText().toString().trim(), passwordView.getText().toString());
         }

@@ -40,8 +40,7 @@ public class ExtranetPostAssociateActivity extends BaseActivity implements Assoc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_extranet_post_associate);
-        ((TextView) findViewById(R.id.title_text)).setText(R.string.extranet_post_associate_title);
-        findViewById(R.id.back).setOnClickListener(this);
+        setupTitleBar(getText(R.string.extranet_post_associate_title));
         refreshView = (TextView) findViewById(R.id.tv_action);
         refreshView.setText(R.string.refresh_posts);
         refreshView.setOnClickListener(this);
@@ -74,9 +73,7 @@ public class ExtranetPostAssociateActivity extends BaseActivity implements Assoc
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.back) {
-            finish();
-        } else if (id == R.id.tv_action) {
+        if (id == R.id.tv_action) {
             presenter.showRefreshDialog(boundItems, this)
                     .show(getSupportFragmentManager(), AppConstants.FRAGMENT_TAG_REFRESH_POSTS_DIALOG);
         } else if (id == R.id.tv_fetch) {

@@ -1,8 +1,6 @@
 package com.obrodor.tob.modules.association;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.obrodor.tob.base.BaseActivity;
 import com.obrodor.tob.res.R;
@@ -17,13 +15,7 @@ public class FetchPostActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
-        ((TextView) findViewById(R.id.title_text)).setText(R.string.fetch_posts);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setupTitleBar(getText(R.string.fetch_posts));
         if (savedInstanceState == null) {
             // The tabs fragment reads bounded_list from its arguments.
             ExtranetPostTabViewPagerFragment fragment = ExtranetPostTabViewPagerFragment.newInstance();

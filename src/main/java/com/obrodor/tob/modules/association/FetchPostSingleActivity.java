@@ -1,8 +1,6 @@
 package com.obrodor.tob.modules.association;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.obrodor.tob.base.BaseActivity;
 import com.obrodor.tob.beans.ExtraPostAssociateItem;
@@ -23,13 +21,7 @@ public class FetchPostSingleActivity extends BaseActivity {
             finish();
             return;
         }
-        ((TextView) findViewById(R.id.title_text)).setText(item.name);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setupTitleBar(item.name);
         if (savedInstanceState == null) {
             ExtranetPostFragment fragment = ExtranetPostFragment.newInstance(item.type, null);
             // Outside a pager nothing else marks the fragment visible, and it loads only when

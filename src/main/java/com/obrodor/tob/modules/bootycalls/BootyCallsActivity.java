@@ -40,12 +40,8 @@ public class BootyCallsActivity extends BaseActivity implements BootyCallPresent
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booty_calls);
-        ((TextView) findViewById(R.id.title_text)).setText(R.string.booty_calls_title);
-        TextView sendView = (TextView) findViewById(R.id.tv_action);
-        sendView.setText(R.string.send);
-        sendView.setVisibility(View.VISIBLE);
-        sendView.setOnClickListener(this);
-        findViewById(R.id.back).setOnClickListener(this);
+        setupTitleBar(getText(R.string.booty_calls_title));
+        showTitleAction(R.string.send, this);
         positionView = (TextView) findViewById(R.id.tv_position);
         salaryView = (TextView) findViewById(R.id.tv_salary);
         contactView = (EditText) findViewById(R.id.et_contact);
@@ -80,9 +76,7 @@ public class BootyCallsActivity extends BaseActivity implements BootyCallPresent
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.back) {
-            finish();
-        } else if (id == R.id.tv_action) {
+        if (id == R.id.tv_action) {
             presenter.sendBootyCallWithSalary(isList, requestId, positionId, positionName, salaryView.getText().toString(),
                     contactView.getText().toString().trim(), introView.getText().toString().trim(), resumeId, 0);
         } else if (id == R.id.tv_salary) {

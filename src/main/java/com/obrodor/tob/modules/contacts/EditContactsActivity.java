@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.lib.util.ToastUtils;
@@ -40,23 +39,14 @@ public class EditContactsActivity extends BaseActivity implements FrequentContac
             contact = new FrequentContactsData();
         }
         presenter = new FrequentContactsPresenter(this, this);
-        ((TextView) findViewById(R.id.title_text)).setText(editMode ? R.string.edit_contact_title : R.string.add_contact_title);
+        setupTitleBar(getText(editMode ? R.string.edit_contact_title : R.string.add_contact_title));
         nameText = (EditText) findViewById(R.id.et_contacts_name);
         emailText = (EditText) findViewById(R.id.et_contacts_email);
         phoneText = (EditText) findViewById(R.id.et_contacts_phone);
         nameText.setText(contact.name);
         emailText.setText(contact.email);
         phoneText.setText(contact.mphone);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        TextView save = (TextView) findViewById(R.id.tv_action);
-        save.setText(R.string.save);
-        save.setVisibility(View.VISIBLE);
-        save.setOnClickListener(new View.OnClickListener() {
+        showTitleAction(R.string.save, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 save();

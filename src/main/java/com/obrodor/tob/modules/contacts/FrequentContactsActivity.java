@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.obrodor.tob.activities.ActivityNavigator;
 import com.obrodor.tob.activities.AppConstants;
@@ -59,18 +58,9 @@ public class FrequentContactsActivity extends BaseActivity implements FrequentCo
         // The interview form asks with REQUEST_CODE_7 for an interviewer; any other request is
         // for a reviewer.
         int requestCode = getIntent().getIntExtra(AppConstants.REQUEST_CODE_KEY, 0);
-        ((TextView) findViewById(R.id.title_text)).setText(!reviewMode ? R.string.frequent_contacts
-                : requestCode == AppConstants.REQUEST_CODE_7 ? R.string.pick_interviewer : R.string.pick_reviewer);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        TextView add = (TextView) findViewById(R.id.tv_action);
-        add.setText(R.string.add_contact);
-        add.setVisibility(View.VISIBLE);
-        add.setOnClickListener(new View.OnClickListener() {
+        setupTitleBar(getText(!reviewMode ? R.string.frequent_contacts
+                : requestCode == AppConstants.REQUEST_CODE_7 ? R.string.pick_interviewer : R.string.pick_reviewer));
+        showTitleAction(R.string.add_contact, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openEdit(AppConstants.ADD_MODE, null, -1);

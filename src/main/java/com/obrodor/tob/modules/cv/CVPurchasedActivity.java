@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.obrodor.lib.util.SystemUtils;
 import com.obrodor.lib.widget.BaseListAdapter;
@@ -16,7 +15,6 @@ import com.obrodor.tob.beans.CVPurchasedItem;
 import com.obrodor.tob.modules.cv.widget.CvPurchasedAdapter;
 import com.obrodor.tob.purchases.PurchasedCvPresenter;
 import com.obrodor.tob.res.R;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;
 
@@ -45,15 +43,7 @@ public class CVPurchasedActivity extends BaseActivity implements PurchasedCvPres
     static PageLoadRefreshListViewLayout setUpList(final BaseActivity activity, int titleRes, int emptyRes, BaseListAdapter adapter,
                                                    PageLoadRefreshListViewLayout.OnPageLoadRefreshListener listener) {
         activity.setContentView(R.layout.activity_fragment_container);
-        activity.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                NBSEventTraceEngine.onClickEventEnter(view, this);
-                activity.finish();
-                NBSEventTraceEngine.onClickEventExit();
-            }
-        });
-        ((TextView) activity.findViewById(R.id.title_text)).setText(titleRes);
+        activity.setupTitleBar(activity.getText(titleRes));
         PageLoadRefreshListViewLayout listLayout = new PageLoadRefreshListViewLayout(activity);
         ((ViewGroup) activity.findViewById(R.id.fl_content)).addView(listLayout);
         listLayout.setNoDataRes(R.drawable.ic_cv_list_empty, emptyRes, SystemUtils.dpToPx(activity, 56.0F));

@@ -2,12 +2,10 @@ package com.obrodor.tob.modules.cv;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.obrodor.tob.base.BaseActivity;
 import com.obrodor.tob.modules.cv.widget.CvListFragment;
 import com.obrodor.tob.res.R;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
  * One type of resume list ("cv_list_type") under its name ("cv_list_name"), in a CvListFragment.
@@ -18,18 +16,9 @@ public class CvListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
-        View back = findViewById(R.id.back);
+        setupTitleBar(getIntent().getStringExtra("cv_list_name"));
         // The orange title bar is CvListOrangeTitleActivity's.
-        ((View) back.getParent()).setBackgroundResource(R.color.text_color_dark_black);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                NBSEventTraceEngine.onClickEventEnter(view, this);
-                finish();
-                NBSEventTraceEngine.onClickEventExit();
-            }
-        });
-        ((TextView) findViewById(R.id.title_text)).setText(getIntent().getStringExtra("cv_list_name"));
+        ((View) findViewById(R.id.back).getParent()).setBackgroundResource(R.color.text_color_dark_black);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_content,
                     CvListFragment.newInstance(getIntent().getExtras()), CvListFragment.class.getSimpleName()).commit();

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obrodor.lib.BaseBroadCastReceiver;
 import com.obrodor.lib.collection.CollectionUtils;
@@ -74,7 +73,7 @@ public class CvSearchResultActivity extends BaseActivity implements CvSearchLoad
             params = new CvSearchParams();
             params.keyword = getIntent().getStringExtra("cv_search_keyword");
         }
-        ((TextView) findViewById(R.id.title_text)).setText(params.keyword);
+        setupTitleBar(params.keyword);
         panelContainer = (ViewGroup) findViewById(R.id.filter_panel);
         listView = (ListView) findViewById(R.id.cv_list);
         adapter = new CvHighlightAdapter(this);
@@ -100,7 +99,6 @@ public class CvSearchResultActivity extends BaseActivity implements CvSearchLoad
                 NBSEventTraceEngine.onClickEventExit();
             }
         };
-        findViewById(R.id.back).setOnClickListener(clickListener);
         findViewById(R.id.search_filter_industry).setOnClickListener(clickListener);
         findViewById(R.id.search_filter_degree).setOnClickListener(clickListener);
         findViewById(R.id.search_filter_location).setOnClickListener(clickListener);
@@ -116,9 +114,7 @@ public class CvSearchResultActivity extends BaseActivity implements CvSearchLoad
     }
 
     private void onTopClick(int id) {
-        if (id == R.id.back) {
-            finish();
-        } else if (id == R.id.search_filter_industry) {
+        if (id == R.id.search_filter_industry) {
             if (industryPanel == null) {
                 industryPanel = new TopFilterIndustryView(this);
                 industryPanel.setTopFilterViewCallback(new PanelCallback(CvConstants.INDUSTRY_KEY, false));

@@ -37,29 +37,20 @@ public class CVRecommendActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cv_recommend);
+        setupTitleBar(getText(R.string.recommend));
         titleView = (TextView) findViewById(R.id.title_text);
-        titleView.setText(R.string.recommend);
-        TextView choosePosition = (TextView) findViewById(R.id.tv_action);
-        choosePosition.setText(R.string.cv_recommend_choose_position);
-        choosePosition.setVisibility(View.VISIBLE);
         listLayout = (PageLoadRefreshListViewLayout) findViewById(R.id.candidate_list);
         listLayout.setDividerRes(R.color.divider);
         listLayout.setListViewAdapter(new CandidateAdapter(this));
         listLayout.setOnPageLoadRefreshListener(this);
-        View.OnClickListener clickListener = new View.OnClickListener() {
+        showTitleAction(R.string.cv_recommend_choose_position, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                if (v.getId() == R.id.back) {
-                    finish();
-                } else {
-                    sheet.showSheet(getSupportFragmentManager());
-                }
+                sheet.showSheet(getSupportFragmentManager());
                 NBSEventTraceEngine.onClickEventExit();
             }
-        };
-        findViewById(R.id.back).setOnClickListener(clickListener);
-        choosePosition.setOnClickListener(clickListener);
+        });
         presenter = new CandidateRecommendPresenter(this, this);
         sheet = new CvRecommendSheet(this);
         sheet.setListener(this);

@@ -36,9 +36,8 @@ public class FeedbackDetailActivity extends BaseActivity implements ContactPrese
         setContentView(R.layout.activity_feedback_detail);
         feedbackType = (AppConstants.InterviewStage) getIntent().getSerializableExtra("feedback_type");
         fromFlow = getIntent().getSerializableExtra("feedback_entrance") == AppConstants.OperationScope.FLOW;
-        ((TextView) findViewById(R.id.title_text)).setText(feedbackType == AppConstants.InterviewStage.REVIEW
-                ? R.string.review_feedback_detail : R.string.interview_feedback_detail);
-        findViewById(R.id.back).setOnClickListener(this);
+        setupTitleBar(getText(feedbackType == AppConstants.InterviewStage.REVIEW
+                ? R.string.review_feedback_detail : R.string.interview_feedback_detail));
         findViewById(R.id.tv_employee_phone).setOnClickListener(this);
         findViewById(R.id.tv_employee_email).setOnClickListener(this);
         findViewById(R.id.tv_resume_email).setOnClickListener(this);
@@ -55,9 +54,7 @@ public class FeedbackDetailActivity extends BaseActivity implements ContactPrese
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.back) {
-            finish();
-        } else if (feedback == null) {
+        if (feedback == null) {
             return;
         } else if (v.getId() == R.id.tv_employee_phone) {
             presenter.showPhoneOptions(feedback.employee_phone, feedback.employee_name);

@@ -60,8 +60,7 @@ public abstract class FilterRecordsActivity extends BaseActivity implements View
      */
     protected void setup(int titleRes, BaseListAdapter adapter, List<FilterItem> statuses, int statusId, String statusName) {
         setContentView(R.layout.activity_filter_records);
-        ((TextView) findViewById(R.id.title_text)).setText(titleRes);
-        findViewById(R.id.back).setOnClickListener(this);
+        setupTitleBar(getText(titleRes));
         statusTab = (TextView) findViewById(R.id.tv_status_filter);
         statusTab.setOnClickListener(this);
         statusTab.setText(statusName);
@@ -159,9 +158,7 @@ public abstract class FilterRecordsActivity extends BaseActivity implements View
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.back) {
-            finish();
-        } else if (id == R.id.tv_status_filter) {
+        if (id == R.id.tv_status_filter) {
             positionFilter.setVisibility(View.GONE);
             statusFilter.setVisibility(statusFilter.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         } else if (id == R.id.tv_position_filter) {

@@ -45,12 +45,8 @@ public class InterpersonalPushActivity extends BaseActivity implements ContactsR
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_interpersonal_push);
-        ((TextView) findViewById(R.id.title_text)).setText(R.string.interpersonal_push_tip_title);
-        TextView sendView = (TextView) findViewById(R.id.tv_action);
-        sendView.setText(R.string.send);
-        sendView.setVisibility(View.VISIBLE);
-        sendView.setOnClickListener(this);
-        findViewById(R.id.back).setOnClickListener(this);
+        setupTitleBar(getText(R.string.interpersonal_push_tip_title));
+        showTitleAction(R.string.send, this);
         positionView = (TextView) findViewById(R.id.tv_position);
         positionView.setOnClickListener(this);
         rewardView = (EditText) findViewById(R.id.et_reward);
@@ -90,9 +86,7 @@ public class InterpersonalPushActivity extends BaseActivity implements ContactsR
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.back) {
-            finish();
-        } else if (id == R.id.tv_position) {
+        if (id == R.id.tv_position) {
             pickPosition();
         } else if (id == R.id.tv_action) {
             String reward = rewardView.getText().toString().trim();

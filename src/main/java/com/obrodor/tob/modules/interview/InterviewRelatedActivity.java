@@ -1,9 +1,7 @@
 package com.obrodor.tob.modules.interview;
 
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obrodor.tob.base.BaseActivity;
 import com.obrodor.tob.modules.interview.widget.PurposeInviteListController;
@@ -21,13 +19,7 @@ public class InterviewRelatedActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
-        ((TextView) findViewById(R.id.title_text)).setText(R.string.title_interview_related);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setupTitleBar(getText(R.string.title_interview_related));
         int status = 0;
         try {
             status = Integer.parseInt(getIntent().getStringExtra("type"));

@@ -2,8 +2,6 @@ package com.obrodor.tob.modules.message;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.TextView;
 
 import com.obrodor.lib.viewpagerindicator.TabPageIndicator;
 import com.obrodor.tob.base.BaseActivity;
@@ -32,13 +30,7 @@ public class MessageActivity extends BaseActivity implements FragmentClassSelect
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
-        ((TextView) findViewById(R.id.title_text)).setText(R.string.message_center);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setupTitleBar(getText(R.string.message_center));
         interviewFragment = new MessageInterviewFeedbackFragment();
         hasFeedbackFragment = new MessageReviewHasFeedbackFragment();
         unFeedbackFragment = new MessageReviewUnFeedbackFragment();

@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.obrodor.tob.appconfig.AppConfigManager;
 import com.obrodor.tob.base.BaseActivity;
@@ -63,12 +62,8 @@ public class TodayMissionActivity extends BaseActivity implements TodayTaskPrese
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_today_mission);
-        ((TextView) findViewById(R.id.title_text)).setText(R.string.today_mission_title);
-        findViewById(R.id.back).setOnClickListener(this);
-        TextView ruleView = (TextView) findViewById(R.id.tv_action);
-        ruleView.setText(R.string.gift_mission_detail_title);
-        ruleView.setVisibility(View.VISIBLE);
-        ruleView.setOnClickListener(this);
+        setupTitleBar(getText(R.string.today_mission_title));
+        showTitleAction(R.string.gift_mission_detail_title, this);
         interviewList = (LinearLayout) findViewById(R.id.ll_today_interviews);
         missionList = (LinearLayout) findViewById(R.id.ll_gift_missions);
         registerReceiver(giftReceiver, new IntentFilter("com.obrodor.tob.RECEIVE_GIFT_CARD_SUC"));
@@ -85,9 +80,7 @@ public class TodayMissionActivity extends BaseActivity implements TodayTaskPrese
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        if (v.getId() == R.id.back) {
-            finish();
-        } else if (v.getId() == R.id.tv_action) {
+        if (v.getId() == R.id.tv_action) {
             showMissionRule();
         }
         NBSEventTraceEngine.onClickEventExit();

@@ -71,8 +71,7 @@ public class MyPositionActivity extends BaseActivity implements PositionListPres
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_position);
-        ((TextView) findViewById(R.id.title_text)).setText(R.string.my_position_title);
-        findViewById(R.id.back).setOnClickListener(this);
+        setupTitleBar(getText(R.string.my_position_title));
         refreshView = (TextView) findViewById(R.id.tv_action);
         refreshView.setText(R.string.refresh_posts);
         refreshView.setOnClickListener(this);
@@ -162,9 +161,7 @@ public class MyPositionActivity extends BaseActivity implements PositionListPres
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.back) {
-            finish();
-        } else if (v.getId() == R.id.tv_action) {
+        if (v.getId() == R.id.tv_action) {
             presenter.showRefreshDialog(boundItems, this)
                     .show(getSupportFragmentManager(), AppConstants.FRAGMENT_TAG_REFRESH_POSTS_DIALOG);
         }

@@ -2,7 +2,6 @@ package com.obrodor.tob.modules.position;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.TextView;
 
 import com.obrodor.lib.util.SystemUtils;
@@ -25,13 +24,7 @@ public class PositionDetailActivity extends BaseActivity implements PositionDeta
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_position_detail);
-        ((TextView) findViewById(R.id.title_text)).setText(R.string.position_detail_title);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setupTitleBar(getText(R.string.position_detail_title));
         new PositionDetailLoader(this, this).loadDetail(getIntent().getIntExtra("position_id", 0));
     }
 

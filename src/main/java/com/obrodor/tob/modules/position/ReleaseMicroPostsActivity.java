@@ -34,10 +34,7 @@ public class ReleaseMicroPostsActivity extends BaseActivity implements PublishPr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_release_micro_posts);
         ((TextView) findViewById(R.id.title_text)).setText(R.string.release_micro_posts_title);
-        TextView publishView = (TextView) findViewById(R.id.tv_action);
-        publishView.setText(R.string.release_micro_posts);
-        publishView.setVisibility(View.VISIBLE);
-        publishView.setOnClickListener(this);
+        showTitleAction(R.string.release_micro_posts, this);
         findViewById(R.id.back).setOnClickListener(this);
         nameView = (EditText) findViewById(R.id.et_name);
         cityView = (TextView) findViewById(R.id.tv_city);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.obrodor.lib.util.ToastUtils;
 import com.obrodor.tob.activities.AppConstants;
@@ -59,17 +58,8 @@ public class ForwardingReviewActivity extends BaseActivity implements ReviewSend
         presenter = new ReviewSendPresenter(this, this);
         reviewers = (LinearLayout) findViewById(R.id.ll_reviewers);
         contentText = (EditText) findViewById(R.id.et_review_content);
-        ((TextView) findViewById(R.id.title_text)).setText(R.string.forwarding_review);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        TextView send = (TextView) findViewById(R.id.tv_action);
-        send.setText(R.string.send);
-        send.setVisibility(View.VISIBLE);
-        send.setOnClickListener(new View.OnClickListener() {
+        setupTitleBar(getText(R.string.forwarding_review));
+        showTitleAction(R.string.send, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 send();

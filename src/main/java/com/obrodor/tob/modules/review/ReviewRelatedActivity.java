@@ -1,8 +1,6 @@
 package com.obrodor.tob.modules.review;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.obrodor.tob.base.BaseActivity;
 import com.obrodor.tob.modules.message.MessageReviewHasFeedbackFragment;
@@ -22,13 +20,7 @@ public class ReviewRelatedActivity extends BaseActivity {
         setContentView(R.layout.activity_fragment_container);
         boolean waiting = "2".equals(getIntent().getStringExtra("type"));
         String[] titles = getResources().getStringArray(R.array.message_tabs);
-        ((TextView) findViewById(R.id.title_text)).setText(titles[waiting ? 2 : 1]);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setupTitleBar(titles[waiting ? 2 : 1]);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_content,
                     waiting ? new MessageReviewUnFeedbackFragment() : new MessageReviewHasFeedbackFragment()).commit();

@@ -43,8 +43,7 @@ public class AccountSettingActivity extends BaseActivity implements AccountPrese
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_setting);
-        ((TextView) findViewById(R.id.title_text)).setText(R.string.account_setting_title);
-        findViewById(R.id.back).setOnClickListener(this);
+        setupTitleBar(getText(R.string.account_setting_title));
         companyView = (TextView) findViewById(R.id.tv_company_name);
         emailView = (TextView) findViewById(R.id.tv_account_email);
         contactNameView = (TextView) findViewById(R.id.tv_contact_name);
@@ -68,9 +67,7 @@ public class AccountSettingActivity extends BaseActivity implements AccountPrese
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         int id = v.getId();
-        if (id == R.id.back) {
-            finish();
-        } else if (id == R.id.rl_contact_name) {
+        if (id == R.id.rl_contact_name) {
             editContact(R.string.account_contact_name, contactNameView, false);
         } else if (id == R.id.rl_contact_email) {
             editContact(R.string.account_contact_email, contactEmailView, true);

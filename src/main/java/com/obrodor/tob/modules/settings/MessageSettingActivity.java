@@ -49,8 +49,7 @@ public class MessageSettingActivity extends BaseActivity implements AccountPrese
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_setting);
-        ((TextView) findViewById(R.id.title_text)).setText(R.string.message_setting_title);
-        findViewById(R.id.back).setOnClickListener(this);
+        setupTitleBar(getText(R.string.message_setting_title));
         LinearLayout switchList = (LinearLayout) findViewById(R.id.ll_switches);
         for (int i = 0; i < SWITCH_NAMES.length; i++) {
             View row = LayoutInflater.from(this).inflate(R.layout.item_layout_with_slip_button, switchList, false);
@@ -77,9 +76,7 @@ public class MessageSettingActivity extends BaseActivity implements AccountPrese
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        if (v.getId() == R.id.back) {
-            finish();
-        } else if (v.getId() == R.id.rl_advance_time) {
+        if (v.getId() == R.id.rl_advance_time) {
             pickAdvanceTime();
         }
         NBSEventTraceEngine.onClickEventExit();

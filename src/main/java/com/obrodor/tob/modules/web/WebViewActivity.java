@@ -48,12 +48,9 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
+        setupTitleBar("");
         titleView = (TextView) findViewById(R.id.title_text);
-        findViewById(R.id.back).setOnClickListener(this);
-        TextView shareView = (TextView) findViewById(R.id.tv_action);
-        shareView.setText(R.string.web_share);
-        shareView.setVisibility(View.VISIBLE);
-        shareView.setOnClickListener(this);
+        showTitleAction(R.string.web_share, this);
         webView = (WebView) findViewById(R.id.web_view);
         setupWebView(webView);
         webView.loadUrl(getIntent().getStringExtra(AppConstants.URL_KEY));
@@ -62,11 +59,7 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        if (v.getId() == R.id.back) {
-            finish();
-        } else if (v.getId() == R.id.tv_action) {
-            showShareSheet();
-        }
+        showShareSheet();
         NBSEventTraceEngine.onClickEventExit();
     }
 
