@@ -11,7 +11,6 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.obrodor.lib.net.SessionHelper;
-import com.obrodor.lib.util.PreferenceUtils;
 import com.obrodor.server.StubServer;
 import com.obrodor.tob.clock.Alarm;
 import com.obrodor.tob.home.HomeActivity;
@@ -22,6 +21,7 @@ import com.obrodor.tob.modules.login.LoginManager;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
 import com.obrodor.tob.testing.Requests;
+import com.obrodor.tob.testing.SignedIn;
 import com.obrodor.tob.testing.Views;
 
 import org.junit.Before;
@@ -50,21 +50,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private StubServer server;
-
     @Rule
     public final TestRule pendingRequests = Requests.cancelPendingAfterEach();
 
     @Before
     public void setUp() throws IOException {
-        server = StubServer.shared();
-        server.reset();
-    }
-
-    private void storeSession(String session) {
-        SessionHelper.setToken(session);
-        PreferenceUtils.putBoolean2("is_login", true);
-        PreferenceUtils.putString2("uid", "1001");
+        StubServer.shared().reset();
     }
 
     /** The Activity that the app asked to start last, checked to be of the given class. */
@@ -82,11 +73,11 @@ public class StartTest {
     }
 
     @Test
-    public void launcherShowsLoginWithoutSessionAndHomeWithOneCarryingTheAlarm() {
+    public void launcherShowsLoginWithoutSessionAndHomeWithOneCarryingTheAlarm() throws IOException {
         assertTrue(Robolectric.buildActivity(SplashActivity.class).setup().get().isFinishing());
         started(LoginActivity.class);
 
-        storeSession(server.session("hr@xinghe.example"));
+        SignedIn.as("hr@xinghe.example", "1001");
         Intent alarm = new Intent().putExtra("intent.extra.alarm", Alarm.createInterview(0, "", "7001", "8002"));
         Robolectric.buildActivity(SplashActivity.class, alarm).setup();
         Intent home = started(HomeActivity.class);
@@ -123,8 +114,8 @@ public class StartTest {
     }
 
     @Test
-    public void homeShowsTheDashboardReloadsAndOpensEachTab() {
-        storeSession(server.session("hr@xinghe.example"));
+    public void homeShowsTheDashboardReloadsAndOpensEachTab() throws IOException {
+        SignedIn.as("hr@xinghe.example", "1001");
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         TextView tip = (TextView) home.findViewById(R.id.success_tip);
         TextView highQuality = (TextView) home.findViewById(R.id.high_quality_cv_num);
@@ -151,8 +142,9 @@ public class StartTest {
     }
 
     @Test
-    public void anExpiredSessionTakesTheAppBackToLogin() {
-        storeSession("TOBSESSID=expired");
+    public void anExpiredSessionTakesTheAppBackToLogin() throws IOException {
+        SignedIn.as("hr@xinghe.example", "1001");
+        SessionHelper.setToken("TOBSESSID=expired");
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         awaitStarted(LoginActivity.class);
         assertTrue(home.isFinishing());

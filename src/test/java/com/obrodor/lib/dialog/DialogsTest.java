@@ -27,9 +27,6 @@ import android.widget.TextView;
 
 import com.obrodor.lib.AppContext;
 import com.obrodor.lib.util.SystemUtils;
-import com.obrodor.lib.widget.pickerview.DateTimePicker;
-import com.obrodor.lib.widget.pickerview.OptionsPicker;
-import com.obrodor.lib.widget.pickerview.listener.OnDismissListener;
 import com.obrodor.tob.res.R;
 
 import org.junit.Before;
@@ -42,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,39 +141,5 @@ public class DialogsTest {
     root.performClick();
     idle();
     assertNull(fm.findFragmentByTag("SlideSheetStack"));
-  }
-
-  @Test
-  public void pickersReportTheChoiceOnConfirmAndTellTheDismissListener() {
-    OnDismissListener dismissed = new OnDismissListener() {
-      @Override
-      public void onDismiss(Object o) {
-        calls.add("dismissed");
-      }
-    };
-    OptionsPicker options = new OptionsPicker(activity, Arrays.asList("5K", "10K", "20K"), "", 1,
-        new OptionsPicker.OnOptionsSelectListener() {
-          @Override
-          public void onOptionsSelect(int option1, int option2, int option3) {
-            calls.add("option " + option1);
-          }
-        }, dismissed);
-    options.show();
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    find(dialog.getWindow().getDecorView(), activity.getString(android.R.string.ok)).performClick();
-    idle();
-    assertEquals(Arrays.asList("option 1", "dismissed"), calls);
-
-    final Date at = new Date(1500000000000L / 60000 * 60000);
-    DateTimePicker time = new DateTimePicker(activity, true, at, new DateTimePicker.OnTimeSelectListener() {
-      @Override
-      public void onTimeSelect(Date date) {
-        calls.add(date.equals(at) ? "same time" : "other time " + date);
-      }
-    }, null);
-    time.show();
-    find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-        activity.getString(android.R.string.ok)).performClick();
-    assertEquals("same time", calls.get(2));
   }
 }

@@ -6,18 +6,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obrodor.lib.net.SessionHelper;
-import com.obrodor.server.StubServer;
-import com.obrodor.tob.AppToB;
 import com.obrodor.tob.activities.ActivityNavigator;
 import com.obrodor.tob.activities.AppConstants;
-import com.obrodor.tob.api.AppApi;
-import com.obrodor.tob.appconfig.AppConfigManager;
-import com.obrodor.tob.beans.AppConfigBean;
 import com.obrodor.tob.beans.FilterItem;
 import com.obrodor.tob.beans.YueTaBarItem;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.SignedIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,11 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -42,15 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class InvitationsTest {
 
     @Before
-    public void signInAndLoadTheConfig() throws IOException {
-        StubServer server = StubServer.shared();
-        server.reset();
-        SessionHelper.setToken(server.session("hr@xinghe.example"));
-        AtomicReference<AppConfigBean> config = new AtomicReference<>();
-        ((AppToB) RuntimeEnvironment.getApplication()).getRequestQueue()
-                .add(AppApi.getAppConfig(config::set, e -> fail(String.valueOf(e))));
-        Loopers.idleUntil(() -> config.get() != null, 10000);
-        AppConfigManager.getInstance().saveConfig(config.get());
+    public void signIn() throws IOException {
+        SignedIn.as("hr@xinghe.example", "1001");
     }
 
     private static void pickStatus(YueTaBarActivity bar, String name) {

@@ -18,6 +18,7 @@ import com.obrodor.tob.beans.ResumeListBean;
 import com.obrodor.tob.modules.flow.RecruitInfoDetailActivity;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.Requests;
 import com.obrodor.tob.testing.SignedIn;
 import com.umeng.socialize.ShareAction;
 
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static com.obrodor.tob.testing.Views.find;
 import static org.junit.Assert.assertEquals;
@@ -52,8 +52,9 @@ public class CvDetailTest {
         SignedIn.as("hr@xinghe.example", "1001");
     }
 
-    /** Starts the activity that the last one started, as the system would. */
-    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    /** Starts the activity that the last one started, as the system would, once it has asked. */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Loopers.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 10000);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         T activity = Robolectric.buildActivity(expected, next).setup().get();
@@ -85,11 +86,7 @@ public class CvDetailTest {
     }
 
     static List<CvItem> serverList(String type) {
-        AtomicReference<ResumeListBean> answer = new AtomicReference<>();
-        ((com.obrodor.tob.AppToB) RuntimeEnvironment.getApplication()).getRequestQueue().add(
-                AppApi.getResumeListByType(type, 1, 12, answer::set, null));
-        Loopers.idleUntil(() -> answer.get() != null, 10000);
-        return answer.get().results.data;
+        return Requests.<ResumeListBean>send((ok, err) -> AppApi.getResumeListByType(type, 1, 12, ok, err)).results.data;
     }
 
     @Test

@@ -45,7 +45,7 @@ public class InterviewDetailTest {
     }
 
     /** Opens a round as the list rows do, and waits for its detail. */
-    static InterviewDetailActivity open(String roundId, String recruitId) {
+    public static InterviewDetailActivity open(String roundId, String recruitId) {
         Application app = RuntimeEnvironment.getApplication();
         ActivityNavigator.openInterviewDetail(app, null, roundId, recruitId);
         Intent intent = shadowOf(app).getNextStartedActivity();

@@ -74,17 +74,24 @@ public class InterviewListTest {
         assertNotNull(next.getStringExtra("round_id"));
     }
 
-    @Test
-    public void reminderListSplitsTheComingInterviewsFromThePastOnes() {
+    /** The reminder list's coming and past tabs, once the coming one holds the rows. */
+    public static ListView[] openReminderTabs(int coming) {
         InterviewReminderListActivity activity = Robolectric.setupActivity(InterviewReminderListActivity.class);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.real_content);
         Loopers.idleUntil(() -> pager.getChildCount() == 2, 10000);
-        ListView today = ((AdvancedSwipeRefreshListView) pager.getChildAt(0)).getListView();
-        ListView others = ((AdvancedSwipeRefreshListView) pager.getChildAt(1)).getListView();
-        Loopers.idleUntil(() -> today.getAdapter().getCount() == 2 && others.getAdapter().getCount() == 1, 10000);
+        ListView[] tabs = {((AdvancedSwipeRefreshListView) pager.getChildAt(0)).getListView(),
+                ((AdvancedSwipeRefreshListView) pager.getChildAt(1)).getListView()};
+        Loopers.idleUntil(() -> tabs[0].getAdapter().getCount() == coming, 10000);
+        return tabs;
+    }
+
+    @Test
+    public void reminderListSplitsTheComingInterviewsFromThePastOnes() {
+        ListView[] tabs = openReminderTabs(2);
+        Loopers.idleUntil(() -> tabs[1].getAdapter().getCount() == 1, 10000);
         // 孙浩's second round is today and 赵雪's first tomorrow; 孙浩's first round was held.
-        assertNotNull(find(today, "赵雪"));
-        assertNotNull(find(others, "孙浩"));
+        assertNotNull(find(tabs[0], "赵雪"));
+        assertNotNull(find(tabs[1], "孙浩"));
     }
 
     @Test

@@ -3,13 +3,11 @@ package com.obrodor.tob.modules.interview;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obrodor.lib.widget.AdvancedSwipeRefreshListView;
 import com.obrodor.tob.activities.ActivityNavigator;
 import com.obrodor.tob.activities.AppConstants;
 import com.obrodor.tob.api.AppApi;
@@ -17,7 +15,8 @@ import com.obrodor.tob.beans.ContactInfoBean;
 import com.obrodor.tob.beans.FrequentContactsData;
 import com.obrodor.tob.modules.contacts.FrequentContactsActivity;
 import com.obrodor.tob.modules.flow.InterviewDetailActivity;
-import com.obrodor.tob.modules.flow.InterviewReminderListActivity;
+import com.obrodor.tob.modules.flow.InterviewDetailTest;
+import com.obrodor.tob.modules.flow.InterviewListTest;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
 import com.obrodor.tob.testing.SignedIn;
@@ -66,11 +65,7 @@ public class ArrangeInterviewTest {
 
     @Test
     public void anInterviewArrangedFromAResumeIsListedAndAnIncompleteOneIsRefused() {
-        InterviewReminderListActivity reminders = Robolectric.setupActivity(InterviewReminderListActivity.class);
-        ViewPager pager = (ViewPager) reminders.findViewById(R.id.real_content);
-        Loopers.idleUntil(() -> pager.getChildCount() == 2, 10000);
-        ListView coming = ((AdvancedSwipeRefreshListView) pager.getChildAt(0)).getListView();
-        Loopers.idleUntil(() -> coming.getAdapter().getCount() == 2, 10000);
+        ListView coming = InterviewListTest.openReminderTabs(2)[0];
 
         // As the resume's arrange button does once the position's contact is loaded.
         Application app = RuntimeEnvironment.getApplication();
@@ -109,13 +104,8 @@ public class ArrangeInterviewTest {
 
     @Test
     public void aChangedTimeIsSavedAndShownOnTheDetail() {
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityNavigator.openInterviewDetail(app, null, "8003", "7002");
-        InterviewDetailActivity detail = Robolectric.buildActivity(InterviewDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        View modify = detail.findViewById(R.id.btn_modify_interview);
-        Loopers.idleUntil(() -> detail.findViewById(R.id.ll_actions).getVisibility() == View.VISIBLE, 10000);
-        modify.performClick();
+        InterviewDetailActivity detail = InterviewDetailTest.open("8003", "7002");
+        detail.findViewById(R.id.btn_modify_interview).performClick();
         Loopers.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null, 10000);
         ArrangeInterviewActivity activity = Robolectric.buildActivity(ArrangeInterviewActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();

@@ -1,17 +1,16 @@
 package com.obrodor.tob.modules.interview;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
-import com.obrodor.lib.widget.AdvancedSwipeRefreshListView;
 import com.obrodor.tob.AppToB;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.beans.InterviewDetailBean;
 import com.obrodor.tob.modules.flow.InterviewDetailActivity;
-import com.obrodor.tob.modules.flow.InterviewReminderListActivity;
+import com.obrodor.tob.modules.flow.InterviewDetailTest;
+import com.obrodor.tob.modules.flow.InterviewListTest;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
 import com.obrodor.tob.testing.SignedIn;
@@ -44,15 +43,9 @@ public class CancelInterviewTest {
 
     @Test
     public void theCancelCarriesTheChosenNoticeAndTheListsDropTheRound() {
-        InterviewReminderListActivity reminders = Robolectric.setupActivity(InterviewReminderListActivity.class);
-        ViewPager pager = (ViewPager) reminders.findViewById(R.id.real_content);
-        Loopers.idleUntil(() -> pager.getChildCount() == 2, 10000);
-        ListView coming = ((AdvancedSwipeRefreshListView) pager.getChildAt(0)).getListView();
-        Loopers.idleUntil(() -> coming.getAdapter().getCount() == 2, 10000);
+        ListView coming = InterviewListTest.openReminderTabs(2)[0];
 
-        InterviewDetailActivity detail = Robolectric.buildActivity(InterviewDetailActivity.class,
-                new android.content.Intent().putExtra("round_id", "8003").putExtra("recruit_id", "7002")).setup().get();
-        Loopers.idleUntil(() -> detail.findViewById(R.id.ll_actions).getVisibility() == View.VISIBLE, 10000);
+        InterviewDetailActivity detail = InterviewDetailTest.open("8003", "7002");
         detail.findViewById(R.id.btn_cancel_interview).performClick();
         CancelInterviewActivity activity = Robolectric.buildActivity(CancelInterviewActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
-import com.obrodor.tob.AppToB;
 import com.obrodor.tob.activities.AppConstants;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.lib.model.ApiError;
@@ -30,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,11 +47,7 @@ public class MessageActivityTest {
             requests[i].reviewName = "张伟";
             requests[i].reviewEmail = "zhangwei@xinghe.example";
         }
-        AtomicReference<ApiError> answer = new AtomicReference<>();
-        ((AppToB) RuntimeEnvironment.getApplication()).getRequestQueue()
-                .add(AppApi.submitReview(null, requests, answer::set, e -> { throw new AssertionError(e); }));
-        Loopers.idleUntil(() -> answer.get() != null, 10000);
-        assertEquals(0, answer.get().err_no);
+        assertEquals(0, Requests.<ApiError>send((ok, err) -> AppApi.submitReview(null, requests, ok, err)).err_no);
     }
 
     /** The list of the tab of that class, or null while the tab has no view. */

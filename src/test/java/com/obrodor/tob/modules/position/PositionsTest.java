@@ -10,12 +10,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obrodor.lib.net.SessionHelper;
-import com.obrodor.server.StubServer;
 import com.obrodor.tob.activities.AppConstants;
 import com.obrodor.tob.beans.Position;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.SignedIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,9 +40,7 @@ public class PositionsTest {
 
     @Before
     public void signIn() throws IOException {
-        StubServer server = StubServer.shared();
-        server.reset();
-        SessionHelper.setToken(server.session("hr@xinghe.example"));
+        SignedIn.as("hr@xinghe.example", "1001");
     }
 
     private static MyPositionActivity openList(int rows) {

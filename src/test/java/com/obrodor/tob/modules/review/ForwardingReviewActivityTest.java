@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.obrodor.tob.modules.cv.CvDetailTest.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,14 +41,6 @@ public class ForwardingReviewActivityTest {
     @Before
     public void signIn() throws Exception {
         SignedIn.as("hr@xinghe.example", "1001");
-    }
-
-    /** Started with the intent that the activity under test asked for. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Loopers.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 10000);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Taps the contact of that name in the picker once the server's list is shown. */
