@@ -400,7 +400,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Re-runs the update check only if an UpdateResults is stored under "update_info".
+     * Shows the update tip, only if an UpdateResults is stored under "update_info".
      */
     private BroadcastReceiver updateReceiver = new BroadcastReceiver() {
         @Override

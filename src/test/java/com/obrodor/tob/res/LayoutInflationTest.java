@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -54,19 +53,6 @@ public class LayoutInflationTest {
     return R.id.class.getField(name).getInt(null);
   }
 
-  /**
-   * True when the class that could not be loaded has its source in the tree, still listed in the
-   * compiler's excludes; its layouts are checked once it compiles.
-   */
-  private static boolean namesExcludedSource(Throwable e) {
-    for (Throwable cause = e; cause != null; cause = cause.getCause()) {
-      if (cause instanceof ClassNotFoundException) {
-        return new File("src/main/java/" + cause.getMessage().replace('.', '/') + ".java").exists();
-      }
-    }
-    return false;
-  }
-
   @Test
   public void everyLayoutInflatesWithTheViewTypesTheCodeCastsTo() throws Exception {
     FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
@@ -94,9 +80,7 @@ public class LayoutInflationTest {
           }
         }
       } catch (Exception | Error e) {
-        if (!namesExcludedSource(e)) {
-          failures.add(layout.getName() + ": " + e);
-        }
+        failures.add(layout.getName() + ": " + e);
       }
     }
     for (String missing : casts.keySet()) {

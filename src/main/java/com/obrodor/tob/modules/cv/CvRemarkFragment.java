@@ -53,7 +53,7 @@ public class CvRemarkFragment extends BaseFragment implements View.OnClickListen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         readArguments(getArguments());
-        // The scheduler reports back through onAlarmsUpdated on this fragment.
+        // The helper reports back through onAlarmsUpdated on this fragment.
         presenter = new CvAlarmHelper(getBaseActivity(), this);
     }
 
