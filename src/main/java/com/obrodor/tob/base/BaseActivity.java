@@ -247,6 +247,21 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
+     * The start of a request for the presenters' views that extend OnRefreshListener: a screen that
+     * implements one shows the loading dialog, unless it overrides this.
+     */
+    public void onRefresh() {
+        showLoadingDialog();
+    }
+
+    /**
+     * The failure of that request: the loading dialog goes.
+     */
+    public void onCancel() {
+        dismissDialogs();
+    }
+
+    /**
      * Shares messageDialog with showMessageDialog. A showing dialog is dismissed and shown again
      * with the new message, flag and listener, which replace the old ones.
      */

@@ -65,14 +65,4 @@ public class BoundActivity extends BaseActivity implements BindPresenter.BindVie
         setResult(RESULT_OK);
         finish();
     }
-
-    @Override
-    public void onRefresh() {
-        showLoadingDialog();
-    }
-
-    @Override
-    public void onCancel() {
-        dismissDialogs();
-    }
 }

@@ -129,14 +129,4 @@ public class ExtranetPostAssociateActivity extends BaseActivity implements Assoc
                     }
                 });
     }
-
-    @Override
-    public void onRefresh() {
-        showLoadingDialog();
-    }
-
-    @Override
-    public void onCancel() {
-        dismissDialogs();
-    }
 }

@@ -156,14 +156,4 @@ public class BootyCallsActivity extends BaseActivity implements BootyCallPresent
         ToastUtils.showShortToastRes(R.string.send_suc);
         finish();
     }
-
-    @Override
-    public void onRefresh() {
-        showLoadingDialog();
-    }
-
-    @Override
-    public void onCancel() {
-        dismissDialogs();
-    }
 }

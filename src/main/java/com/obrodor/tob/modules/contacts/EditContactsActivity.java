@@ -98,14 +98,4 @@ public class EditContactsActivity extends BaseActivity implements FrequentContac
                 .putExtra(AppConstants.POS_OF_LIST_KEY, pos));
         finish();
     }
-
-    @Override
-    public void onRefresh() {
-        showLoadingDialog();
-    }
-
-    @Override
-    public void onCancel() {
-        dismissDialogs();
-    }
 }

@@ -218,9 +218,4 @@ public class FrequentContactsActivity extends BaseActivity implements FrequentCo
     @Override
     public void onRefresh() {
     }
-
-    @Override
-    public void onCancel() {
-        dismissDialogs();
-    }
 }

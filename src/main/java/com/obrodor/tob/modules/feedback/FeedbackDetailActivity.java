@@ -114,14 +114,4 @@ public class FeedbackDetailActivity extends BaseActivity implements ContactPrese
     public void onRequestError() {
         dismissDialogs();
     }
-
-    @Override
-    public void onRefresh() {
-        showLoadingDialog();
-    }
-
-    @Override
-    public void onCancel() {
-        dismissDialogs();
-    }
 }

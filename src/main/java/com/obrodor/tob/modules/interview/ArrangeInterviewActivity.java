@@ -206,15 +206,6 @@ public class ArrangeInterviewActivity extends BaseActivity implements InterviewA
         }
     }
 
-    /**
-     * The presenter calls this before it sends the request. The rows' listener shares the name
-     * but doesn't call it.
-     */
-    @Override
-    public void onRefresh() {
-        showLoadingDialog();
-    }
-
     private void numberInterviewers() {
         for (int i = 0; i < interviewerList.getChildCount(); i++) {
             ((ArrangeInterviewInterviewerView) interviewerList.getChildAt(i)).setInterviewerNumber(getString(R.string.interviewer_number, i + 1));
@@ -300,11 +291,6 @@ public class ArrangeInterviewActivity extends BaseActivity implements InterviewA
 
     @Override
     public void hideLoading() {
-        dismissDialogs();
-    }
-
-    @Override
-    public void onCancel() {
         dismissDialogs();
     }
 

@@ -80,16 +80,6 @@ public class CancelInterviewActivity extends BaseActivity implements InterviewSt
     }
 
     @Override
-    public void onRefresh() {
-        showLoadingDialog();
-    }
-
-    @Override
-    public void onCancel() {
-        dismissDialogs();
-    }
-
-    @Override
     public void hideLoading() {
         dismissDialogs();
     }

@@ -122,16 +122,6 @@ public class OfferActivity extends BaseActivity implements OfferStatusPresenter.
     }
 
     @Override
-    public void onRefresh() {
-        showLoadingDialog();
-    }
-
-    @Override
-    public void onCancel() {
-        dismissDialogs();
-    }
-
-    @Override
     public void onSubmitSuccess() {
         dismissDialogs();
         Intent intent = new Intent(FlowManagementFragment.SAVE_OFFER_STATUS_SUCCESS);

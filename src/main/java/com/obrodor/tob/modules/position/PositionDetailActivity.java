@@ -65,14 +65,4 @@ public class PositionDetailActivity extends BaseActivity implements PositionDeta
     public void onDetailError() {
         dismissDialogs();
     }
-
-    @Override
-    public void onRefresh() {
-        showLoadingDialog();
-    }
-
-    @Override
-    public void onCancel() {
-        dismissDialogs();
-    }
 }

@@ -99,14 +99,4 @@ public class ReleaseMicroPostsActivity extends BaseActivity implements PublishPr
         setResult(RESULT_OK);
         finish();
     }
-
-    @Override
-    public void onRefresh() {
-        showLoadingDialog();
-    }
-
-    @Override
-    public void onCancel() {
-        dismissDialogs();
-    }
 }

@@ -215,14 +215,4 @@ public class ForwardingReviewActivity extends BaseActivity implements ReviewSend
     @Override
     public void onFeedbackLoaded(Feedback results) {
     }
-
-    @Override
-    public void onRefresh() {
-        showLoadingDialog();
-    }
-
-    @Override
-    public void onCancel() {
-        dismissDialogs();
-    }
 }

@@ -158,14 +158,4 @@ public class AccountSettingActivity extends BaseActivity implements AccountPrese
     @Override
     public void onSwitchStatusLoaded(MessageSwitchStatus switchStatus) {
     }
-
-    @Override
-    public void onRefresh() {
-        showLoadingDialog();
-    }
-
-    @Override
-    public void onCancel() {
-        dismissDialogs();
-    }
 }

@@ -184,14 +184,4 @@ public class MessageSettingActivity extends BaseActivity implements AccountPrese
     @Override
     public void onPasswordError(String errorMsg) {
     }
-
-    @Override
-    public void onRefresh() {
-        showLoadingDialog();
-    }
-
-    @Override
-    public void onCancel() {
-        dismissDialogs();
-    }
 }
