@@ -10,23 +10,21 @@ import com.obrodor.tob.base.BaseActivity;
  */
 public class CvRemarkActivity extends BaseActivity {
 
-    private CvRemarkFragment fragment;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            fragment = CvRemarkFragment.newInstance();
+            CvRemarkFragment fragment = CvRemarkFragment.newInstance();
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment,
                     CvRemarkFragment.class.getSimpleName()).commit();
-        } else {
-            fragment = (CvRemarkFragment) getSupportFragmentManager().findFragmentByTag(CvRemarkFragment.class.getSimpleName());
         }
     }
 
     @Override
     protected boolean shouldInterceptBack() {
+        CvRemarkFragment fragment = (CvRemarkFragment) getSupportFragmentManager()
+                .findFragmentByTag(CvRemarkFragment.class.getSimpleName());
         return fragment != null && fragment.hidePickerIfShown();
     }
 }

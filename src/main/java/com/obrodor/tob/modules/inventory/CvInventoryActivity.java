@@ -10,13 +10,11 @@ import com.obrodor.tob.base.BaseActivity;
  */
 public class CvInventoryActivity extends BaseActivity {
 
-    private CvInventoryFragment fragment;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            fragment = CvInventoryFragment.newInstance();
+            CvInventoryFragment fragment = CvInventoryFragment.newInstance();
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment,
                     CvInventoryFragment.class.getSimpleName()).commit();
@@ -25,6 +23,8 @@ public class CvInventoryActivity extends BaseActivity {
 
     @Override
     protected boolean shouldInterceptBack() {
+        CvInventoryFragment fragment = (CvInventoryFragment) getSupportFragmentManager()
+                .findFragmentByTag(CvInventoryFragment.class.getSimpleName());
         return fragment != null && fragment.dismissFilterMenu();
     }
 }

@@ -10,13 +10,11 @@ import com.obrodor.tob.base.BaseActivity;
  */
 public class PeopleMapActivity extends BaseActivity {
 
-    private PeopleMapFragment fragment;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            fragment = PeopleMapFragment.newInstance(getIntent() == null ? null : getIntent().getExtras());
+            PeopleMapFragment fragment = PeopleMapFragment.newInstance(getIntent() == null ? null : getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment,
                     PeopleMapFragment.class.getSimpleName()).commit();
         }
@@ -24,6 +22,8 @@ public class PeopleMapActivity extends BaseActivity {
 
     @Override
     protected boolean shouldInterceptBack() {
+        PeopleMapFragment fragment = (PeopleMapFragment) getSupportFragmentManager()
+                .findFragmentByTag(PeopleMapFragment.class.getSimpleName());
         return fragment != null && fragment.onBackPressed();
     }
 }
