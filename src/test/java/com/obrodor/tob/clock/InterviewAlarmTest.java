@@ -1,20 +1,19 @@
 package com.obrodor.tob.clock;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
-import com.obrodor.lib.widget.AdvancedSwipeRefreshListView;
 import com.obrodor.tob.SplashActivity;
 import com.obrodor.tob.activities.ActivityStack;
 import com.obrodor.tob.beans.Interview;
 import com.obrodor.tob.home.HomeActivity;
 import com.obrodor.tob.modules.flow.InterviewDetailActivity;
-import com.obrodor.tob.modules.flow.InterviewReminderListActivity;
+import com.obrodor.tob.modules.flow.InterviewListTest;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
 import com.obrodor.tob.testing.Requests;
@@ -27,6 +26,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.IOException;
@@ -53,14 +53,11 @@ public class InterviewAlarmTest {
 
     @Test
     public void theNextInterviewRingsAnHourAheadAndItsNotificationOpensTheApp() throws Exception {
-        InterviewReminderListActivity activity = Robolectric.setupActivity(InterviewReminderListActivity.class);
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.real_content);
-        Loopers.idleUntil(() -> pager.getChildCount() == 2, 10000);
-        ListView coming = ((AdvancedSwipeRefreshListView) pager.getChildAt(0)).getListView();
-        Loopers.idleUntil(() -> coming.getAdapter().getCount() == 2, 10000);
+        ListView coming = InterviewListTest.openReminderTabs(2)[0];
+        Application app = RuntimeEnvironment.getApplication();
         // The rounds to come are listed earliest first; the first one rings an hour before.
         Interview next = (Interview) coming.getAdapter().getItem(0);
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         long ring = next.interviewed * 1000L - 3600 * 1000L;
         AtomicReference<ShadowAlarmManager.ScheduledAlarm> armed = new AtomicReference<>();
         Loopers.idleUntil(() -> {
@@ -70,10 +67,10 @@ public class InterviewAlarmTest {
 
         // The system fires the alarm's broadcast.
         armed.get().operation.send();
-        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Loopers.idleUntil(() -> shadowOf(notifications).size() == 1, 10000);
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals(AlarmHelper.formatTime(next.interviewed * 1000L) + " " + activity.getString(R.string.interview_remider_notification_msg),
+        assertEquals(AlarmHelper.formatTime(next.interviewed * 1000L) + " " + app.getString(R.string.interview_remider_notification_msg),
                 shadowOf(shown).getContentText().toString());
 
         // With Home not open (none left over from an earlier test either), the tap starts the app
@@ -82,8 +79,8 @@ public class InterviewAlarmTest {
         stack.setAccessible(true);
         stack.set(null, null);
         shown.contentIntent.send();
-        Loopers.idleUntil(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null, 10000);
-        Intent splash = shadowOf(activity.getApplication()).getNextStartedActivity();
+        Loopers.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
+        Intent splash = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals(next.recruit_id, ((Alarm) splash.getParcelableExtra(AlarmScheduler.EXTRA_ALARM)).recruitId);
 
