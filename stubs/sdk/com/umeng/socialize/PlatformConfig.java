@@ -1,15 +1,11 @@
 package com.umeng.socialize;
 
 /**
- * Stand-in for the share SDK's platform keys: it keeps the WeChat app id and secret.
+ * Stand-in for the share SDK's platform keys. The stand-in share reaches no platform, so it needs
+ * and keeps no key.
  */
 public class PlatformConfig {
 
-    static String weixinAppId;
-    static String weixinAppSecret;
-
     public static void setWeixin(String appId, String appSecret) {
-        weixinAppId = appId;
-        weixinAppSecret = appSecret;
     }
 }

@@ -373,12 +373,11 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * Shows layout_title_bar's action with the text; the listener takes its taps.
      */
-    public TextView showTitleAction(int textId, View.OnClickListener listener) {
+    public void showTitleAction(int textId, View.OnClickListener listener) {
         TextView action = (TextView) findViewById(R.id.tv_action);
         action.setText(textId);
         action.setVisibility(View.VISIBLE);
         action.setOnClickListener(listener);
-        return action;
     }
 
     /**
