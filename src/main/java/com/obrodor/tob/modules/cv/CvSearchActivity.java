@@ -22,7 +22,6 @@ import com.obrodor.tob.base.BaseActivity;
 import com.obrodor.tob.database.DatabaseContract;
 import com.obrodor.tob.database.SearchHistoryStore;
 import com.obrodor.tob.res.R;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.HashSet;
 import java.util.List;
@@ -61,9 +60,7 @@ public class CvSearchActivity extends BaseActivity implements LoaderManager.Load
         historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 ActivityNavigator.openCvSearchResult(CvSearchActivity.this, adapter.getItem(position));
-                NBSEventTraceEngine.onItemClickExit();
             }
         });
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -79,7 +76,6 @@ public class CvSearchActivity extends BaseActivity implements LoaderManager.Load
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (v.getId() == R.id.back) {
                     finish();
                 } else if (v.getId() == R.id.cv_search_btn) {
@@ -88,7 +84,6 @@ public class CvSearchActivity extends BaseActivity implements LoaderManager.Load
                     // The provider's change notice reloads the now empty list.
                     SearchHistoryStore.deleteAll();
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         };
         findViewById(R.id.back).setOnClickListener(clickListener);

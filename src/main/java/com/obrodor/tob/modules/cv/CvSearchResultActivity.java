@@ -27,7 +27,6 @@ import com.obrodor.tob.modules.cv.widget.TopFilterLocationView;
 import com.obrodor.tob.modules.cv.widget.TopFilterView;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.widget.SlideSheetCreator;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,20 +82,16 @@ public class CvSearchResultActivity extends BaseActivity implements CvSearchLoad
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 CvWrapper wrapper = adapter.getItem(position);
                 CvReadStore.getInstance().markRead(wrapper.resumeId);
                 adapter.notifyDataSetChanged();
                 ActivityNavigator.openCvDetail(CvSearchResultActivity.this, wrapper.resumeId, null, null, CvConstants.FROM_SEARCH);
-                NBSEventTraceEngine.onItemClickExit();
             }
         });
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 onTopClick(v.getId());
-                NBSEventTraceEngine.onClickEventExit();
             }
         };
         findViewById(R.id.search_filter_industry).setOnClickListener(clickListener);

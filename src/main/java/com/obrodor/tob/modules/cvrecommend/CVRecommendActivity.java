@@ -14,7 +14,6 @@ import com.obrodor.tob.modules.cvrecommend.adapter.CandidateAdapter;
 import com.obrodor.tob.recommend2.CandidateRecommendPresenter;
 import com.obrodor.tob.recommend2.CvRecommendSheet;
 import com.obrodor.tob.res.R;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;
 
@@ -46,9 +45,7 @@ public class CVRecommendActivity extends BaseActivity implements
         showTitleAction(R.string.cv_recommend_choose_position, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 sheet.showSheet(getSupportFragmentManager());
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         presenter = new CandidateRecommendPresenter(this, this);
@@ -93,12 +90,10 @@ public class CVRecommendActivity extends BaseActivity implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-        NBSEventTraceEngine.onItemClickEnter(view, i, this);
         Candidate candidate = (Candidate) parent.getAdapter().getItem(i);
         if (candidate != null) {
             ActivityNavigator.openCvDetailNormal(this, candidate.resume_id, position.id, position.name);
         }
-        NBSEventTraceEngine.onItemClickExit();
     }
 
     @Override

@@ -19,7 +19,6 @@ import com.obrodor.tob.beans.FlowDetailResult;
 import com.obrodor.tob.modules.DefaultTitleFragment;
 import com.obrodor.tob.modules.flow.widget.FlowSateListView;
 import com.obrodor.tob.res.R;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;
 
@@ -90,12 +89,10 @@ public class FlowDetailActivity extends BaseActivity implements FlowListPresente
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         if (detail != null) {
             ActivityNavigator.openOffer(this, recruitId, detail.offer_status, detail.reason, detail.resume_name,
                     detail.jd_info == null ? "" : detail.jd_info.name, detail.resume_gender);
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     /**

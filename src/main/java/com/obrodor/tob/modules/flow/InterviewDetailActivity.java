@@ -21,7 +21,6 @@ import com.obrodor.tob.modules.DefaultTitleFragment;
 import com.obrodor.tob.modules.flow.widget.InterviewCandidateView;
 import com.obrodor.tob.modules.flow.widget.InterviewInterviewerView;
 import com.obrodor.tob.res.R;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;
 
@@ -108,7 +107,6 @@ public class InterviewDetailActivity extends BaseActivity implements InterviewLi
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         if (detail != null) {
             switch (v.getId()) {
                 case R.id.btn_modify_interview:
@@ -119,7 +117,6 @@ public class InterviewDetailActivity extends BaseActivity implements InterviewLi
                     break;
             }
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     /**

@@ -25,7 +25,6 @@ import com.obrodor.tob.modules.contacts.FrequentContactsActivity;
 import com.obrodor.tob.modules.flow.FlowManagementFragment;
 import com.obrodor.tob.modules.interview.widget.ArrangeInterviewInterviewerView;
 import com.obrodor.tob.res.R;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +162,6 @@ public class ArrangeInterviewActivity extends BaseActivity implements InterviewA
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.btn_add_interviewer:
                 addInterviewer(null);
@@ -172,7 +170,6 @@ public class ArrangeInterviewActivity extends BaseActivity implements InterviewA
                 send();
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     /**

@@ -14,7 +14,6 @@ import com.obrodor.tob.interview.InterviewStatusSubmitter;
 import com.obrodor.tob.modules.DefaultTitleFragment;
 import com.obrodor.tob.modules.flow.FlowManagementFragment;
 import com.obrodor.tob.res.R;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
  * Cancels one interview round, telling the candidate by email, by SMS, both or neither. Success
@@ -51,11 +50,9 @@ public class CancelInterviewActivity extends BaseActivity implements InterviewSt
         findViewById(R.id.btn_confirm_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (detail != null) {
                     submitter.submitStatus(emailStatus, smsStatus, detail.recruit_id, detail.process_group_id);
                 }
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
     }

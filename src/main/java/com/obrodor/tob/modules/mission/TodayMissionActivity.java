@@ -20,7 +20,6 @@ import com.obrodor.tob.modules.mission.item.GiftCardMissionView;
 import com.obrodor.tob.modules.mission.item.TodayInterviewItemView;
 import com.obrodor.tob.presenter.todaytask.TodayTaskPresenter;
 import com.obrodor.tob.res.R;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
 
@@ -79,11 +78,9 @@ public class TodayMissionActivity extends BaseActivity implements TodayTaskPrese
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         if (v.getId() == R.id.tv_action) {
             showMissionRule();
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     /**

@@ -13,7 +13,6 @@ import com.obrodor.tob.modules.DefaultTitleFragment;
 import com.obrodor.tob.modules.flow.FlowManagementFragment;
 import com.obrodor.tob.presenter.offer.OfferStatusPresenter;
 import com.obrodor.tob.res.R;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
 
@@ -70,7 +69,6 @@ public class OfferActivity extends BaseActivity implements OfferStatusPresenter.
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.rl_offer_status:
                 pickStatus();
@@ -83,7 +81,6 @@ public class OfferActivity extends BaseActivity implements OfferStatusPresenter.
                 presenter.submitOffer(recruitId, statusId, reasonId, presenter.isValidStatus(statusId) ? 0 : 1);
                 break;
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     private void pickStatus() {

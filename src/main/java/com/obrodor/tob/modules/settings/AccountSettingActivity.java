@@ -18,7 +18,6 @@ import com.obrodor.tob.beans.AccountOrMsgSaveBean;
 import com.obrodor.tob.beans.MessageSwitchStatus;
 import com.obrodor.tob.presenter.account.AccountPresenter;
 import com.obrodor.tob.res.R;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
 
@@ -65,7 +64,6 @@ public class AccountSettingActivity extends BaseActivity implements AccountPrese
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         int id = v.getId();
         if (id == R.id.rl_contact_name) {
             editContact(R.string.account_contact_name, contactNameView, false);
@@ -77,7 +75,6 @@ public class AccountSettingActivity extends BaseActivity implements AccountPrese
             presenter.changePassword(oldPasswordInput.getText().toString(), newPasswordInput.getText().toString(),
                     confirmPasswordInput.getText().toString(), this);
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     private void editContact(int titleId, TextView current, final boolean email) {

@@ -16,7 +16,6 @@ import com.obrodor.tob.beans.MessageSwitchStatus;
 import com.obrodor.tob.messaging.MessageSwitchHelper;
 import com.obrodor.tob.presenter.account.AccountPresenter;
 import com.obrodor.tob.res.R;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
 
@@ -75,11 +74,9 @@ public class MessageSettingActivity extends BaseActivity implements AccountPrese
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         if (v.getId() == R.id.rl_advance_time) {
             pickAdvanceTime();
         }
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     private void onSwitchChanged(int index, int value) {

@@ -13,7 +13,6 @@ import com.obrodor.tob.activities.ActivityNavigator;
 import com.obrodor.tob.activities.AppConstants;
 import com.obrodor.tob.modules.ShareHelper;
 import com.obrodor.tob.res.R;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
  * In-app web page: the page's title above it, and a share button that offers WeChat friends,
@@ -58,9 +57,7 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
         showShareSheet();
-        NBSEventTraceEngine.onClickEventExit();
     }
 
     @Override
