@@ -22,9 +22,8 @@ import java.util.List;
  * lists the positions; the first with matches is shown at the start, and picking another shows
  * its candidates.
  */
-public class CVRecommendActivity extends BaseActivity implements
-        CvRecommendSheet.SheetListener, CandidateRecommendPresenter.CandidateListener,
-        PageLoadRefreshListViewLayout.OnPageLoadRefreshListener {
+public class CVRecommendActivity extends BaseActivity implements CvRecommendSheet.SheetListener,
+        CandidateRecommendPresenter.CandidateListener, PageLoadRefreshListViewLayout.OnPageLoadRefreshListener {
 
     private CvRecommendSheet sheet;
     private CandidateRecommendPresenter presenter;
