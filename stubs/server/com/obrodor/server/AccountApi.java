@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 import static com.obrodor.server.Call.INVALID;
@@ -46,7 +47,9 @@ final class AccountApi {
         r.put("/app/saveDeviceSettings", AccountApi::saveDeviceSettings);
         r.put("/app/get_unread_msg", AccountApi::unread);
         r.put("/app/getTodayTask", AccountApi::todayTask);
+        r.put("/app/get_gift_status", AccountApi::giftStatus);
         r.put("/app/receiveGift", AccountApi::receiveGift);
+        r.put("/app/setCompanyBiTag", AccountApi::setCompanyBiTag);
     }
 
     static JsonElement login(Call c) {
@@ -184,6 +187,15 @@ final class AccountApi {
         return Store.without(mission, "company", "done");
     }
 
+    /** The company's gift cards, one array per card type. */
+    static JsonElement giftStatus(Call c) {
+        Map<Integer, JsonArray> byType = new TreeMap<>();
+        Store.rows(c.company.getAsJsonArray("gift_cards")).forEach(g -> byType.computeIfAbsent(i(g, "type"), t -> new JsonArray())
+                .add(obj("gift_id", i(g, "gift_id"), "id", i(g, "id"), "status", i(g, "count") > 0 ? 1 : 0, "count", i(g, "count"),
+                        "type", i(g, "type"), "desc", s(g, "desc"), "add", "")));
+        return array(list(byType.values().stream()));
+    }
+
     static JsonElement receiveGift(Call c) {
         String id = c.need("gift_id");
         JsonObject m = c.mine("missions").filter(x -> id.equals(s(x, "receive_id"))).findFirst().orElse(null);
@@ -198,5 +210,16 @@ final class AccountApi {
         JsonArray gifts = new JsonArray();
         gifts.add(coupon(m));
         return obj("giftList", gifts);
+    }
+
+    static JsonElement setCompanyBiTag(Call c) {
+        String id = c.need("id");
+        JsonObject tag = Store.rows(c.company.getAsJsonObject("allCompanyInfo").getAsJsonArray("companyPicInfo"))
+                .flatMap(group -> Store.rows(group.getAsJsonArray("data"))).filter(t -> id.equals(s(t, "id"))).findFirst().orElse(null);
+        if (tag == null) {
+            throw refuse(NOT_FOUND, "标签不存在：" + id);
+        }
+        tag.addProperty("selected", "1".equals(c.opt("selected")) ? 1 : 0);
+        return null;
     }
 }

@@ -53,6 +53,12 @@ final class InterviewApi {
             return array(c.mine("employees").filter(e -> s(e, "email").toLowerCase(Locale.ROOT).startsWith(email)).map(e -> c.interviewer(s(e, "id"), null)));
         });
         r.put("/app/saveOfferStatus", c -> saveOffer(c, c.one("interviews", c.need("id"), "面试")));
+        r.put("/app/enterOfferProcess", c -> {
+            String resume = c.need("resume_id");
+            String position = c.need("position_id");
+            return saveOffer(c, c.mine("interviews").filter(v -> resume.equals(s(v, "resume")) && position.equals(s(v, "position"))).findFirst()
+                    .orElseThrow(() -> refuse(NOT_FOUND, "没有这份简历在该职位的面试")));
+        });
         r.put("/app/feedbackList", c -> listed(c, "feedback", c.page(list(feedbackRows(c).sorted(Comparator.comparingLong((JsonObject f) -> l(f, "updated")).reversed())
                 .map(f -> feedback(c, f))), 10)));
         r.put("/app/feedbackDetail", c -> read(c, feedbackRows(c).filter(f -> c.need("id").equals(s(f, "id"))).findFirst().orElse(null)));

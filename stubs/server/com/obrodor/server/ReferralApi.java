@@ -41,6 +41,7 @@ final class ReferralApi {
             JsonObject reward = p.getAsJsonObject("referral");
             return obj("gift", s(reward, "gift"), "integral", i(reward, "integral"), "status", i(p, "is_interpolate"), "type", i(reward, "type"));
         });
+        r.put("/app/getInterpolateText", c -> c.store.db.get("interpolate_text"));
         r.put("/app/interpolatePositionList", c -> c.page(list(c.positions().filter(p -> i(p, "is_interpolate") == 1).map(Call::positionView)), 20));
         r.put("/app/getRelationGroup", c -> c.company.get("relation_groups"));
         r.put("/app/getInterpolateAllRelationResumeList", ReferralApi::relationResumes);

@@ -15,6 +15,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import static com.obrodor.server.Call.INVALID;
+import static com.obrodor.server.Call.NOT_FOUND;
 import static com.obrodor.server.Call.NO_BALANCE;
 import static com.obrodor.server.Call.refuse;
 import static com.obrodor.server.Store.array;
@@ -47,6 +48,8 @@ final class ResumeApi {
             String jid = c.opt("jid").isEmpty() ? "" : "&jid=" + s(c.position(c.opt("jid")), "id");
             return obj("wexinurl", "http://m.recruit.example/share/resume/" + id + "?company=" + c.companyId() + jid);
         });
+        r.put("/app/doMismatch", c -> mismatch(c, c.need("rid"), c.need("jid")));
+        r.put("/app/markMismatch", c -> mismatch(c, c.need("resume_id"), null));
         r.put("/app/resume_menu", ResumeApi::menu);
         r.put("/app/get_resume_list_by_type", c -> c.page(list(listByType(c, c.need("type"))), 12));
         r.put("/app/dirdatalist", c -> c.page(list(c.store.rows("purchases").filter(p -> c.companyId().equals(s(p, "company")))
@@ -56,6 +59,11 @@ final class ResumeApi {
             List<JsonObject> matched = list(c.positions().flatMap(p -> matching(c, p)).distinct());
             return obj("search_history", array(matched.stream().map(x -> recommendation(c, x))),
                     "industry", array(c.visibleResumes().filter(x -> !matched.contains(x)).sorted(NEWEST).map(x -> recommendation(c, x))));
+        });
+        r.put("/app/recommendation", c -> {
+            List<JsonObject> matched = list(c.positions().flatMap(p -> matching(c, p)).distinct());
+            return obj("day_chosen", array(matched.stream().limit(Math.max(0, c.num("size", 50))).map(x -> recommendation(c, x))),
+                    "recommend_resume_count", matched.size());
         });
         r.put("/app/getPositionNameList", c -> c.page(list(c.positions().map(p -> obj("id", s(p, "id"), "name", s(p, "name"),
                 "nums", matching(c, p).count(), "is_short", s(p, "is_short"), "isPicked", false))), 50));
@@ -215,6 +223,21 @@ final class ResumeApi {
         return obj("name", s(r, "name"), "reward_desc", reward, "email", s(r, "email"), "phone", s(r, "phone"), "tel", s(r, "tel"),
                 "phone_area", "", "qq", "", "msn", "", "sina", "", "ten", "", "clear_coupon", coupon ? "1" : "0",
                 "coupon", String.valueOf(c.coupons()), "balance", String.valueOf(c.balance()));
+    }
+
+    /** Marks applications as not suitable: one position's, or (jid null) all of the resume's. */
+    static JsonElement mismatch(Call c, String resumeId, String jid) {
+        List<JsonObject> rows = list(Stream.concat(applications(c, "pending"), applications(c, "interview"))
+                .filter(a -> resumeId.equals(s(a, "resume")) && (jid == null || jid.equals(s(a, "position")))));
+        if (rows.isEmpty()) {
+            throw refuse(NOT_FOUND, "没有这份简历的投递记录：" + resumeId);
+        }
+        for (JsonObject a : rows) {
+            a.addProperty("state", "mismatch");
+            a.addProperty("reason", c.opt("reason"));
+            a.addProperty("reject_reason", c.opt("reject_reason"));
+        }
+        return null;
     }
 
     // ---- lists ----
