@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabWidget;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.obrodor.lib.net.SessionHelper;
@@ -130,14 +130,18 @@ public class StartTest {
         Loopers.idleUntil(() -> highQuality.getText().length() > 0, 10000);
         assertEquals(shown, highQuality.getText().toString());
 
-        TabWidget tabs = home.findViewById(android.R.id.tabs);
-        for (int i = 1; i < tabs.getTabCount(); i++) {
-            tabs.getChildTabViewAt(i).performClick();
+        // Robolectric's TabHost keeps the indicators out of the TabWidget: switch as a tap on one does.
+        TabHost tabHost = home.findViewById(android.R.id.tabhost);
+        int[] titles = {R.string.home_tab_flow, R.string.home_tab_guess_like, R.string.home_tab_position};
+        for (int title : titles) {
+            String tag = home.getString(title);
+            tabHost.setCurrentTabByTag(tag);
             shadowOf(Looper.getMainLooper()).idle();
-            String tag = ((TextView) tabs.getChildTabViewAt(i)).getText().toString();
+            assertEquals(tag, tabHost.getCurrentTabTag());
             View content = home.getSupportFragmentManager().findFragmentByTag(tag).getView();
-            ListView list = (ListView) Views.first(content, v -> v instanceof ListView && v.isShown());
-            Loopers.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000);
+            // A list with an empty view stays hidden until its rows come.
+            Loopers.idleUntil(() -> Views.first(content, v -> v instanceof ListView && v.isShown()
+                    && ((ListView) v).getAdapter() != null && ((ListView) v).getAdapter().getCount() > 0) != null, 10000);
         }
     }
 

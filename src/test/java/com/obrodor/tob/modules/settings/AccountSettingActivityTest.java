@@ -37,10 +37,10 @@ public class AccountSettingActivityTest {
         Loopers.idleUntil(() -> company.getText().length() > 0, 10000);
     }
 
-    private void changePassword(String oldPassword, String newPassword) {
+    private void changePassword(String oldPassword, String newPassword, String confirmPassword) {
         ((EditText) activity.findViewById(R.id.et_old_pwd)).setText(oldPassword);
         ((EditText) activity.findViewById(R.id.et_new_pwd)).setText(newPassword);
-        ((EditText) activity.findViewById(R.id.et_confirm_pwd)).setText(newPassword);
+        ((EditText) activity.findViewById(R.id.et_confirm_pwd)).setText(confirmPassword);
         ShadowToast.reset();
         activity.findViewById(R.id.btn_change_pwd).performClick();
         Loopers.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
@@ -53,19 +53,23 @@ public class AccountSettingActivityTest {
 
     @Test
     public void theRightOldPasswordSavesTheNewOneForTheNextLogin() {
-        changePassword("xinghe123", "abc12345");
+        changePassword("xinghe123", "abc12345", "abc12345");
         assertEquals(activity.getString(R.string.account_saved), ShadowToast.getTextOfLatestToast());
         assertEquals(0, login("abc12345"));
     }
 
     @Test
-    public void aWrongOldPasswordIsShownAndABadNewOneIsRefusedBeforeAnyRequest() {
-        changePassword("wrong", "abc12345");
+    public void aWrongOldPasswordIsShownAndABadOrUnconfirmedNewOneIsRefusedBeforeAnyRequest() {
+        changePassword("wrong", "abc12345", "abc12345");
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
 
         // The stand-in takes any new password, so a request would have let "123456" log in.
-        changePassword("xinghe123", "123456");
+        changePassword("xinghe123", "123456", "123456");
         assertEquals(activity.getString(R.string.pwd_rule), ShadowToast.getTextOfLatestToast());
         assertEquals(150002, login("123456"));
+
+        changePassword("xinghe123", "abc12345", "abc12346");
+        assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
+        assertEquals(150002, login("abc12345"));
     }
 }

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import com.obrodor.tob.activities.ActivityNavigator;
 import com.obrodor.tob.modules.settings.SettingsActivity;
 import com.obrodor.tob.res.R;
+import com.obrodor.tob.wxapi.WXEntryActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -20,6 +21,7 @@ import java.util.List;
 
 import static com.obrodor.tob.testing.Views.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +49,7 @@ public class WebViewActivityTest {
         assertEquals(SHARE_MEDIA.WEIXIN, share.platform);
         assertEquals(url, share.targetUrl);
         assertEquals(activity.getString(R.string.app_label), share.title);
+        // WeChat returns through the callback screen, which closes.
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
     }
 }
