@@ -234,6 +234,14 @@ final class Call {
                         && own(store.find("positions", "id", s(a, "position"))));
     }
 
+    /**
+     * Whether the company can refer the candidate through a connection in its relation groups: not
+     * yet invited or referred.
+     */
+    boolean referable(JsonObject r) {
+        return !invited(s(r, "id")) && referral(s(r, "id")) == null && related(r);
+    }
+
     /** Whether the resume is in one of the company's relation groups (former colleagues, schoolmates). */
     boolean related(JsonObject r) {
         JsonObject groups = company.getAsJsonObject("relation_groups");
@@ -264,7 +272,7 @@ final class Call {
         String id = s(r, "id");
         boolean bought = bought(id);
         JsonObject ref = referral(id);
-        int act = invited(id) ? 1 : ref != null ? 2 : 0;
+        boolean referable = referable(r);
         long updated = l(r, "updated");
         return obj("id", id, "resume_id", id, "resumeId", id, "cid", id, "name", s(r, "name"), "gender", s(r, "gender"), "age", i(r, "age"),
                 "photo", s(r, "photo"), "address", s(r, "address"), "address_id", s(r, "location"), "degree", s(r, "degree"), "str_degree", s(r, "degree"),
@@ -276,8 +284,11 @@ final class Call {
                 "last_updated_at", updated, "last_updated_at_unix", updated, "last_updated_unix", updated, "updated_at", updated, "updatedAt", updated,
                 "workinfo", workinfo(r), "education", education(r), "favor", favored(id) ? 1 : 0, "is_invite", invited(id) ? 1 : 0,
                 "is_buy", bought ? 1 : 0, "download", bought ? 1 : 0, "email", bought ? s(r, "email") : "", "phone", bought ? s(r, "phone") : "",
-                "echeng_has_contact", bought ? 1 : 0, "rencaiku", archived(id) ? 1 : 0, "has_act", act > 0 ? 1 : 0, "act_type", act,
-                "interpolate_btn", ref == null && related(r) ? 1 : 0, "lock_status", 0, "is_private", 0);
+                "echeng_has_contact", bought ? 1 : 0, "rencaiku", archived(id) ? 1 : 0,
+                // as CvWrapper reads them: act_type 2 a referral (伯乐) row, referred or referable, 1 an invite
+                // row; has_act 0 once the candidate is invited or referred
+                "act_type", ref != null || referable ? 2 : 1, "has_act", ref == null && !invited(id) ? 1 : 0,
+                "interpolate_btn", referable ? 1 : 0, "lock_status", 0, "is_private", 0);
     }
 
     /** A position as the position lists show it (Position). */

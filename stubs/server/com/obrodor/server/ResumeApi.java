@@ -177,9 +177,10 @@ final class ResumeApi {
                 "has_contact", bought ? 3 : 0, "name", s(r, "name"), "photo", s(r, "photo"), "show_name", 1, "work_experience", i(r, "work_experience"),
                 "email", bought ? s(r, "email") : "", "phone", bought ? s(r, "phone") : "", "tel", bought ? s(r, "tel") : "");
         JsonObject referral = c.referral(id);
+        // the referral's status once launched (0 just sent); 5, the referral button, while the company can refer them
         return obj("basic", basic, "buy_type", i(r, "buy_type"), "coupon", String.valueOf(c.coupons()), "favor", c.favored(id) ? 1 : 0,
                 "balance", String.valueOf(c.balance()), "price", s(c.company, "price"),
-                "interpolate_info", referral == null ? null : InterviewApi.referralInfo(c, referral),
+                "interpolate_info", referral != null ? InterviewApi.referralInfo(c, referral) : c.referable(r) ? obj("interpolate_status", 5) : null,
                 "language", r.get("language"), "skill", r.get("skill"), "work", r.get("work"), "certificate", r.get("certificate"),
                 "project", r.get("project"), "training", r.get("training"), "education", r.get("education"), "other_info", s(r, "other_info"),
                 "is_invite", c.invited(id) ? 1 : 0, "intention", r.get("intention"));

@@ -213,8 +213,8 @@ public class SearchAndTalentScreensTest {
     public void connectionsListAndAKeywordNarrowsThem() {
         ConnectionsRecommendActivity activity = start(ConnectionsRecommendActivity.class, new Intent());
         ListView list = (ListView) activity.findViewById(R.id.connections_recommend_cv_list);
-        // Four resumes share a school or a former company with 星河科技's groups.
-        await(() -> rows(list) == 4);
+        // Five resumes share a school or a former company with 星河科技's groups.
+        await(() -> rows(list) == 5);
         EditText input = (EditText) activity.findViewById(R.id.connections_recommend_search_input);
         input.setText("产品");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -1,13 +1,20 @@
 package com.obrodor.tob.testing;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.obrodor.tob.res.R;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Predicate;
 
 /**
- * Finds views the way a user does: by the text they show, or by what they are.
+ * Finds views the way a user does: by the text they show, or by what they are; picks from a list dialog.
  */
 public final class Views {
 
@@ -33,5 +40,33 @@ public final class Views {
             }
         }
         return null;
+    }
+
+    /** The row of the list that shows text, as its adapter binds it now, or null. */
+    public static View row(AdapterView<?> list, CharSequence text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (find(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the list dialog (ChoiceDialog) and taps its item showing text. */
+    public static void choose(CharSequence text) {
+        Loopers.idleUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_listview) != null
+                    && dialog.findViewById(R.id.dialog_listview).getVisibility() == View.VISIBLE;
+        }, 10000);
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (find(list.getAdapter().getView(i, null, list), text) != null) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
     }
 }

@@ -1,7 +1,10 @@
 package com.obrodor.tob.modules.bootycalls;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,12 +13,19 @@ import com.obrodor.tob.activities.ActivityNavigator;
 import com.obrodor.tob.activities.AppConstants;
 import com.obrodor.tob.beans.FilterItem;
 import com.obrodor.tob.beans.YueTaBarItem;
+import com.obrodor.tob.home.HomeActivity;
+import com.obrodor.tob.modules.cv.CvSearchActivity;
+import com.obrodor.tob.modules.cv.CvSearchResultActivity;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.Requests;
 import com.obrodor.tob.testing.SignedIn;
+import com.obrodor.tob.testing.Views;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 约TA: an invitation sent from the form shows in the invitation records, which the filters
- * narrow.
+ * narrow; a candidate's row opens the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationsTest {
@@ -38,6 +49,9 @@ public class InvitationsTest {
     public void signIn() throws IOException {
         SignedIn.as("hr@xinghe.example", "1001");
     }
+
+    @Rule
+    public final TestRule pendingRequests = Requests.cancelPendingAfterEach();
 
     private static void pickStatus(YueTaBarActivity bar, String name) {
         bar.findViewById(R.id.tv_status_filter).performClick();
@@ -79,5 +93,41 @@ public class InvitationsTest {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Loopers.idleUntil(() -> records.getAdapter().getCount() == 1, 10000);
         assertEquals("20002", ((YueTaBarItem) records.getAdapter().getItem(0)).resume_id);
+    }
+
+    /** Home's search for a name, and the results' row showing it. */
+    private static View searchRow(HomeActivity home, String name) {
+        home.findViewById(R.id.home_top_search).performClick();
+        CvSearchActivity search = Robolectric.buildActivity(CvSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.cv_search_input)).setText(name);
+        search.findViewById(R.id.cv_search_btn).performClick();
+        CvSearchResultActivity results = Robolectric.buildActivity(CvSearchResultActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) results.findViewById(R.id.cv_list);
+        Loopers.idleUntil(() -> list.getAdapter() != null && Views.row(list, name) != null, 10000);
+        return Views.row(list, name);
+    }
+
+    @Test
+    public void anUninvitedCandidatesRowOpensTheFormAndTheRowShowsTheInvitationWhenSearchedAgain() {
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        Button contact = (Button) searchRow(home, "吴强").findViewById(R.id.cv_action_btn);
+        assertEquals("联系Ta", contact.getText().toString());
+        assertTrue(contact.isEnabled());
+        contact.performClick();
+
+        BootyCallsActivity form = Robolectric.buildActivity(BootyCallsActivity.class,
+                shadowOf((Activity) contact.getContext()).getNextStartedActivity()).setup().get();
+        form.findViewById(R.id.tv_position).performClick();
+        Views.choose("测试工程师");
+        TextView salary = (TextView) form.findViewById(R.id.tv_salary);
+        Loopers.idleUntil(() -> "12-20K".equals(salary.getText().toString()), 10000);
+        form.findViewById(R.id.tv_action).performClick();
+        Loopers.idleUntil(form::isFinishing, 10000);
+
+        // the results screen keeps its rows; searched again, the server's answer shows the invitation
+        Button invited = (Button) searchRow(home, "吴强").findViewById(R.id.cv_action_btn);
+        assertEquals("已约Ta", invited.getText().toString());
+        assertFalse(invited.isEnabled());
     }
 }

@@ -1,41 +1,51 @@
 package com.obrodor.tob.modules.internalrecommend;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.obrodor.lib.net.SessionHelper;
 import com.obrodor.server.StubServer;
 import com.obrodor.tob.activities.ActivityNavigator;
-import com.obrodor.tob.activities.AppConstants;
+import com.obrodor.tob.base.BaseActivity;
 import com.obrodor.tob.beans.FilterItem;
 import com.obrodor.tob.beans.InterpolateBarItem;
+import com.obrodor.tob.home.HomeActivity;
+import com.obrodor.tob.modules.connections.ConnectionsRecommendActivity;
 import com.obrodor.tob.modules.interpersonalpush.InterpersonalPushActivity;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.Requests;
+import com.obrodor.tob.testing.SignedIn;
+import com.obrodor.tob.testing.Views;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 人脉内推: the referral records and their filter, and launching a referral push: the check, the
- * cost tip and the push screen, or the balance tip.
+ * 人脉内推: the referral records and their filter, and launching a referral push from a candidate's
+ * row: the check, the cost tip and the push screen, or the balance tip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralsTest {
+
+    @Rule
+    public final TestRule pendingRequests = Requests.cancelPendingAfterEach();
 
     private static InternalRecommendActivity openRecords(String email, int rows) throws IOException {
         StubServer server = StubServer.shared();
@@ -48,13 +58,13 @@ public class ReferralsTest {
     }
 
     /** Waits for the dialog fragment under this tag and returns its dialog. */
-    private static Dialog dialog(InternalRecommendActivity activity, String tag) {
+    private static Dialog dialog(BaseActivity activity, String tag) {
         Loopers.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null, 10000);
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
     @Test
-    public void theRecordsFilterAndAPushIsCheckedTippedAndSent() throws IOException {
+    public void theRecordsFilterByKeywordAndStatus() throws IOException {
         InternalRecommendActivity records = openRecords("hr@xinghe.example", 1);
         ListView list = (ListView) records.findViewById(R.id.list_view);
         assertEquals("20003", ((InterpolateBarItem) list.getAdapter().getItem(0)).resume_id);
@@ -75,23 +85,55 @@ public class ReferralsTest {
             }
         }
         Loopers.idleUntil(() -> list.getAdapter().getCount() == 0, 10000);
+    }
 
-        // A candidate row's referral button: the check, then the cost tip.
-        ActivityNavigator.associatePost(records, "20002", "3001", "Android开发工程师");
-        Dialog tip = dialog(records, "fragment_tag_interpersonal_push_tip_dialog");
-        tip.findViewById(R.id.left_btn_text).performClick();
-        Intent next = shadowOf(records).getNextStartedActivity();
-        assertEquals(InterpersonalPushActivity.class.getName(), next.getComponent().getClassName());
+    /** Home's 人脉推荐 (the former colleagues' panel) with its rows loaded. */
+    private static ListView openConnections(HomeActivity home) {
+        View colleagues = home.findViewById(R.id.former_colleagues_layout);
+        Loopers.idleUntil(() -> colleagues.getVisibility() == View.VISIBLE, 10000);
+        colleagues.performClick();
+        ConnectionsRecommendActivity connections = Robolectric.buildActivity(ConnectionsRecommendActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) connections.findViewById(R.id.connections_recommend_cv_list);
+        Loopers.idleUntil(() -> list.getAdapter() != null && Views.row(list, "林峰") != null, 10000);
+        return list;
+    }
 
-        ActivityController<InterpersonalPushActivity> push = Robolectric.buildActivity(InterpersonalPushActivity.class, next).setup();
-        ListView connections = (ListView) push.get().findViewById(R.id.list_view);
-        EditText reward = (EditText) push.get().findViewById(R.id.et_reward);
-        Loopers.idleUntil(() -> connections.getAdapter().getCount() > 0 && "500".equals(reward.getText().toString()), 10000);
-        connections.performItemClick(null, 0, 0);
-        push.get().findViewById(R.id.tv_action).performClick();
-        Loopers.idleUntil(push.get()::isFinishing, 10000);
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> AppConstants.ACTION_NEI_TUI_SUC.equals(i.getAction()) && "20002".equals(i.getStringExtra("resume_id"))));
+    private static Button actionOf(ListView list, String name) {
+        return (Button) Views.row(list, name).findViewById(R.id.cv_action_btn);
+    }
+
+    @Test
+    public void aConnectionsRowRefersTheCandidateThroughTheCostTipAndThePushScreen() throws IOException {
+        SignedIn.as("hr@xinghe.example", "1001");
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        ListView list = openConnections(home);
+        // 李明 is invited; 林峰 has a connection and no referral yet
+        assertEquals("已约Ta", actionOf(list, "李明").getText().toString());
+        Button refer = actionOf(list, "林峰");
+        assertEquals("内推", refer.getText().toString());
+        assertTrue(refer.isEnabled());
+        refer.performClick();
+
+        BaseActivity connections = (BaseActivity) list.getContext();
+        dialog(connections, "fragment_tag_interpersonal_push_tip_dialog").findViewById(R.id.left_btn_text).performClick();
+        InterpersonalPushActivity push = Robolectric.buildActivity(InterpersonalPushActivity.class,
+                shadowOf(connections).getNextStartedActivity()).setup().get();
+        ListView people = (ListView) push.findViewById(R.id.list_view);
+        Loopers.idleUntil(() -> people.getAdapter().getCount() > 0, 10000);
+        push.findViewById(R.id.tv_position).performClick();
+        Views.choose("Android开发工程师");
+        EditText reward = (EditText) push.findViewById(R.id.et_reward);
+        Loopers.idleUntil(() -> "500".equals(reward.getText().toString()), 10000);
+        people.performItemClick(null, 0, 0);
+        push.findViewById(R.id.tv_action).performClick();
+        Loopers.idleUntil(push::isFinishing, 10000);
+        assertEquals("已内推", actionOf(list, "林峰").getText().toString());
+
+        // opened again, the server's rows say so too
+        Button referred = actionOf(openConnections(home), "林峰");
+        assertEquals("已内推", referred.getText().toString());
+        assertFalse(referred.isEnabled());
     }
 
     @Test
