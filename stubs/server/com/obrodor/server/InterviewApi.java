@@ -100,14 +100,15 @@ final class InterviewApi {
                 "employee_info", c.interviewers(rd));
     }
 
-    /** Rounds to come (type 1: from today on) or past (type 2); without a type, all. */
+    /** Today's rounds (type 1) or the others, past and to come (type 2); without a type, all. */
     static JsonElement reminderList(Call c) {
         int type = c.num("type", 0);
         long today = Store.today();
+        Predicate<JsonObject> isToday = x -> l(x, "interviewed") >= today && l(x, "interviewed") < today + 86400;
         Comparator<JsonObject> byTime = Comparator.comparingLong(x -> l(x, "interviewed"));
         return c.page(list(c.mine("interviews").flatMap(v -> Store.rows(v.getAsJsonArray("rounds")).filter(rd -> i(rd, "is_cancel") == 0)
                 .map(rd -> reminder(c, v, rd)))
-                .filter(x -> type == 1 ? l(x, "interviewed") >= today : type != 2 || l(x, "interviewed") < today)
+                .filter(x -> type == 1 ? isToday.test(x) : type != 2 || !isToday.test(x))
                 .sorted(type == 2 ? byTime.reversed() : byTime)), 10);
     }
 
@@ -204,7 +205,7 @@ final class InterviewApi {
         String roundId = c.opt("rounds");
         JsonObject rd = Store.rows(rounds).filter(x -> roundId.equals(s(x, "id"))).findFirst().orElse(null);
         if (rd == null) {
-            rd = obj("id", c.store.nextId(), "name", "第" + (rounds.size() + 1) + "轮面试", "started", Store.now(), "is_cancel", 0);
+            rd = obj("id", c.store.nextId(), "name", roundName(rounds.size() + 1), "started", Store.now(), "is_cancel", 0);
             rounds.add(rd);
         }
         rd.addProperty("interviewed", at);
@@ -213,6 +214,14 @@ final class InterviewApi {
         rd.addProperty("comment", c.opt("interview[comment]"));
         rd.add("employees", interviewers);
         return null;
+    }
+
+    /** The name of the round in this place, in Chinese numerals as the seed's: 第一轮面试, 第二轮面试, … */
+    static String roundName(int n) {
+        String digits = "零一二三四五六七八九";
+        String number = n < 10 ? "" + digits.charAt(n)
+                : (n < 20 ? "" : "" + digits.charAt(n / 10)) + "十" + (n % 10 == 0 ? "" : "" + digits.charAt(n % 10));
+        return "第" + number + "轮面试";
     }
 
     static JsonElement cancel(Call c) {
@@ -355,7 +364,7 @@ final class InterviewApi {
     private static JsonObject yueta(Call c, JsonObject v) {
         JsonObject fb = v.get("feedback").isJsonObject() ? v.getAsJsonObject("feedback") : new JsonObject();
         return obj("position_name", s(c.store.find("positions", "id", s(v, "position")), "name"),
-                "basic", obj("status", s(v, "status"), "status_type", i(v, "status"), "msg", s(v, "msg"), "feedback_at", l(v, "feedback_at"),
+                "basic", obj("status", PositionApi.statusName(c, s(v, "status")), "status_type", i(v, "status"), "msg", s(v, "msg"), "feedback_at", l(v, "feedback_at"),
                         "created", l(v, "created"), "missed_call_times", s(v, "missed_call_times"), "is_phone_invalid", s(v, "is_phone_invalid")),
                 "extra", obj("content", s(v, "content"), "hiredate", "", "remarks", s(fb, "remarks"), "has_offer", i(fb, "has_offer"),
                         "expect_work_at", s(fb, "expect_work_at"), "reason", s(fb, "reason"), "call_time", String.join(",", Store.strings(fb.getAsJsonArray("call_time")))));

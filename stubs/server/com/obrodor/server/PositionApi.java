@@ -255,6 +255,12 @@ final class PositionApi {
         return obj("gift_id", reward.isEmpty() ? 0 : i(m, "receive_id"), "gift_package_id", 0, "reward_desc", reward);
     }
 
+    /** The name of an invitation's status, as the config's yueta.status lists it; the rows show it. */
+    static String statusName(Call c, String id) {
+        return Store.rows(c.store.db.getAsJsonObject("app_config").getAsJsonObject("yueta").getAsJsonArray("status"))
+                .filter(x -> id.equals(s(x, "id"))).map(x -> s(x, "name")).findFirst().orElse(id);
+    }
+
     /**
      * The invitations, by status (0 = all) and by jid: position ids or keywords, as a JSON array or
      * one bare value.
@@ -269,7 +275,7 @@ final class PositionApi {
             item.addProperty("jd_id", s(p, "id"));
             item.addProperty("position", s(p, "name"));
             item.addProperty("pagename", s(p, "name"));
-            item.addProperty("status", s(v, "status"));
+            item.addProperty("status", statusName(c, s(v, "status")));
             item.addProperty("type", "yueta");
             item.addProperty("source", "");
             item.addProperty("updated", l(v, "created"));

@@ -42,15 +42,16 @@ final class ReferralApi {
             return obj("gift", s(reward, "gift"), "integral", i(reward, "integral"), "status", i(p, "is_interpolate"), "type", i(reward, "type"));
         });
         r.put("/app/getInterpolateText", c -> c.store.db.get("interpolate_text"));
-        r.put("/app/interpolatePositionList", c -> c.page(list(c.positions().filter(p -> i(p, "is_interpolate") == 1).map(Call::positionView)), 20));
+        r.put("/app/interpolatePositionList", c -> c.page(list(Stream.concat(Stream.of(obj("id", 0, "name", "全部", "is_short", "0")),
+                c.positions().filter(p -> i(p, "is_interpolate") == 1).map(Call::positionView))), 20));
         r.put("/app/getRelationGroup", c -> c.company.get("relation_groups"));
         r.put("/app/getInterpolateAllRelationResumeList", ReferralApi::relationResumes);
         r.put("/app/getCompanyMapList", c -> obj("data", array(mapCompanies(c).map(m -> obj("type", "company", "label", "公司",
                 "id", s(m, "id"), "name", s(m, "name"), "corporation_id", s(m, "id"), "corporation_name", s(m, "name"))))));
         r.put("/app/mapgetfunctionlist", c -> {
             String id = mapCompany(c);
-            return obj("data", array(c.store.rows("functions").filter(f -> c.visibleResumes()
-                    .anyMatch(x -> id.equals(s(x, "map")) && s(f, "id").equals(s(x, "function"))))
+            return obj("data", array(Stream.concat(Stream.of(all("function", "职能")), c.store.rows("functions").filter(f -> c.visibleResumes()
+                    .anyMatch(x -> id.equals(s(x, "map")) && s(f, "id").equals(s(x, "function")))))
                     .map(f -> with(f, "first_function_tag_attr", s(f, "id")))));
         });
         r.put("/app/getMapResumeList", c -> {
@@ -60,10 +61,15 @@ final class ReferralApi {
             String location = c.filter("all_location_attr");
             return c.page(list(c.visibleResumes().filter(x -> id.equals(s(x, "map")) && (leave == 2 || leave == i(x, "left"))
                     && (function.isEmpty() || function.equals(s(x, "function"))) && (location.isEmpty() || location.equals(s(x, "location"))))
-                    .sorted(ResumeApi.NEWEST).map(c::card)), 12);
+                    .sorted(ResumeApi.NEWEST).map(x -> talentCard(c, x))), 12);
         });
         r.put("/app/getArchiveFunctionList", ReferralApi::archiveFunctions);
         r.put("/app/getArchiveOverivewList", ReferralApi::archive);
+    }
+
+    /** The row that a filter menu starts with: id "0", which the lists read as all. */
+    private static JsonObject all(String type, String label) {
+        return obj("type", type, "label", label, "id", "0", "name", "全部");
     }
 
     private static JsonObject with(JsonObject o, String key, String value) {
@@ -228,16 +234,23 @@ final class ReferralApi {
     static JsonElement archiveFunctions(Call c) {
         long weekAgo = Store.now() - 7 * 86400;
         List<JsonObject> archive = list(archived(c));
-        return obj("function_list", array(c.store.rows("functions").map(f -> {
+        return obj("function_list", array(Stream.concat(Stream.of(all("function", "职能")), c.store.rows("functions")).map(f -> {
             JsonObject item = with(f, "first_function_tag_attr", s(f, "id"));
-            item.addProperty("count", archive.stream().filter(x -> s(f, "id").equals(s(x, "function"))).count());
-            item.addProperty("week_update_count", archive.stream().filter(x -> s(f, "id").equals(s(x, "function")) && l(x, "updated") >= weekAgo).count());
+            List<JsonObject> in = list(archive.stream().filter(x -> "0".equals(s(f, "id")) || s(f, "id").equals(s(x, "function"))));
+            item.addProperty("count", in.size());
+            item.addProperty("week_update_count", in.stream().filter(x -> l(x, "updated") >= weekAgo).count());
             return item;
-        })), "level_list", c.store.table("levels"));
+        })), "level_list", array(Stream.concat(Stream.of(all("level", "职级")), c.store.rows("levels"))));
+    }
+
+    /** A resume as the people map and the talent archive list it: its card, with whether it was updated this week. */
+    private static JsonObject talentCard(Call c, JsonObject x) {
+        JsonObject item = c.card(x);
+        item.addProperty("updated_type_desc", l(x, "updated") >= Store.now() - 7 * 86400 ? "本周更新" : "");
+        return item;
     }
 
     static JsonElement archive(Call c) {
-        long weekAgo = Store.now() - 7 * 86400;
         String level = c.filter("rank_tag_attr");
         String function = c.filter("first_function_tag_attr");
         String text = c.opt("text");
@@ -246,9 +259,8 @@ final class ReferralApi {
         return c.page(list(archived(c).filter(x -> (level.isEmpty() || level.equals(s(x, "level"))) && (function.isEmpty() || function.equals(s(x, "function")))
                 && (quality.isEmpty() || quality.equals(i(x, "good") == 1 ? "2" : "1")) && (text.isEmpty() || (s(x, "name") + s(x, "position_name") + s(x, "corporation_name")).contains(text)))
                 .sorted(ResumeApi.NEWEST).map(x -> {
-                    JsonObject item = c.card(x);
+                    JsonObject item = talentCard(c, x);
                     item.addProperty("is_good", i(x, "good"));
-                    item.addProperty("updated_type_desc", l(x, "updated") >= weekAgo ? "本周更新" : "");
                     return item;
                 })), 12);
     }

@@ -87,13 +87,28 @@ final class ResumeApi {
         List<JsonObject> found = list(c.visibleResumes().filter(r -> matches(c, r)).sorted(NEWEST));
         JsonObject page = c.page(list(found.stream().map(c::card)), 8);
         List<String> words = words(c.opt("keywords"));
-        JsonArray locations = facet(c.store.table("locations"), found, "location");
         JsonArray sources = array(c.store.db.getAsJsonObject("app_config").getAsJsonObject("position").getAsJsonObject("source").entrySet().stream()
                 .map(e -> e.getValue().getAsJsonObject()).filter(src -> found.stream().anyMatch(r -> s(src, "key").equals(s(r, "src"))))
                 .map(src -> obj("type", "src", "label", "来源", "id", s(src, "key"), "name", s(src, "name"))));
-        return obj("list", page.get("data"), "pagination", page.get("pagination"), "highlight", words, "highlightPro", obj("all", words),
-                "facet", obj("register_location_attr", locations, "current_location_attr", locations, "expectant_location_attr", locations,
-                        "show_src_attr", sources, "all_function_tag_info", facet(c.store.table("functions"), found, "function")));
+        JsonObject facets = obj("show_src_attr", sources, "all_function_tag_info", facet(c.store.table("functions"), found, "function"));
+        for (String[] kind : LOCATIONS) {
+            facets.add(kind[0], array(c.store.rows("locations").filter(city -> found.stream().anyMatch(r -> is(s(city, "id"), locations(c, r, kind[0]))))
+                    .map(city -> obj("type", "location", "label", kind[1], "id", s(city, "id"), "name", s(city, "name")))));
+        }
+        return obj("list", page.get("data"), "pagination", page.get("pagination"), "highlight", words, "highlightPro", obj("all", words), "facet", facets);
+    }
+
+    /** The location filters with the labels of their facets. */
+    private static final String[][] LOCATIONS = {{"current_location_attr", "现居住地"}, {"expectant_location_attr", "期望工作地"},
+            {"register_location_attr", "户口所在地"}};
+
+    /** A resume's location ids, comma-joined, of the kind that a location filter reads: current, expected or registered. */
+    private static String locations(Call c, JsonObject r, String filter) {
+        if ("expectant_location_attr".equals(filter)) {
+            List<String> names = Arrays.asList(s(r, "expect_city_names").split(","));
+            return c.store.rows("locations").filter(city -> names.contains(s(city, "name"))).map(city -> s(city, "id")).collect(Collectors.joining(","));
+        }
+        return s(r, "register_location_attr".equals(filter) ? "register_location" : "location");
     }
 
     /** The filter items that some of the found resumes carry. */
@@ -114,16 +129,15 @@ final class ResumeApi {
                 && is(c.opt("edu"), s(r, "edu")) && is(gender(c.opt("gender")), s(r, "gender")) && is(c.opt("current_status"), s(r, "current_status"))
                 && is(industries(c), s(r.getAsJsonObject("intention"), "expect_industry_name"))
                 && is(c.opt("all_function_tag_attr"), s(r, "function")) && is(c.opt("show_src_attr"), s(r, "src"))
-                && is(c.opt("current_location_attr"), s(r, "location")) && is(c.opt("expectant_location_attr"), s(r, "location"))
-                && is(c.opt("register_location_attr"), s(r, "location")) && is(c.opt("fe_location"), s(r, "location"))
+                && Arrays.stream(LOCATIONS).allMatch(kind -> is(c.opt(kind[0]), locations(c, r, kind[0]))) && is(c.opt("fe_location"), s(r, "location"))
                 && within(c.opt("workyear"), i(r, "work_experience")) && within(c.opt("age"), i(r, "age"))
                 && within(c.opt("hope_money"), i(r.getAsJsonObject("intention"), "expect_salary_from"))
                 && (days <= 0 || l(r, "updated") >= Store.now() - days * 86400);
     }
 
-    /** A filter of one value, or of several that the app joins by commas; an empty one passes all. */
-    private static boolean is(String wanted, String value) {
-        return wanted.isEmpty() || Arrays.asList(wanted.split(",")).contains(value);
+    /** A filter of one value, or of several that the app joins by commas, met by one of the values (comma-joined too); an empty one passes all. */
+    private static boolean is(String wanted, String values) {
+        return wanted.isEmpty() || Arrays.stream(values.split(",")).anyMatch(Arrays.asList(wanted.split(","))::contains);
     }
 
     /** The search's gender filter ids ("1" male, "2" female, CvConstants) as resumes keep them. */

@@ -53,10 +53,10 @@ public class InterviewAlarmTest {
 
     @Test
     public void theNextInterviewRingsAnHourAheadAndItsNotificationOpensTheApp() throws Exception {
-        ListView coming = InterviewListTest.openReminderTabs(2)[0];
+        ListView today = InterviewListTest.openReminderTabs(1, 2)[0];
         Application app = RuntimeEnvironment.getApplication();
-        // The rounds to come are listed earliest first; the first one rings an hour before.
-        Interview next = (Interview) coming.getAdapter().getItem(0);
+        // Today's round, the next one, rings an hour before.
+        Interview next = (Interview) today.getAdapter().getItem(0);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         long ring = next.interviewed * 1000L - 3600 * 1000L;
         AtomicReference<ShadowAlarmManager.ScheduledAlarm> armed = new AtomicReference<>();

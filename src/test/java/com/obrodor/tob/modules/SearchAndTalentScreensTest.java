@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.obrodor.tob.beans.CvWrapper;
 import com.obrodor.tob.beans.FilterItem;
 import com.obrodor.tob.beans.MatchPositionItem;
+import com.obrodor.tob.home.HomeActivity;
 import com.obrodor.tob.modules.connections.ConnectionsRecommendActivity;
 import com.obrodor.tob.modules.cv.CvDetailActivity;
 import com.obrodor.tob.modules.cvrecommend.CVRecommendActivity;
@@ -25,6 +26,7 @@ import com.obrodor.tob.modules.cvrecommend.HomeRecommendMoreActivity;
 import com.obrodor.tob.modules.cvrecommend.RecommendSummaryActivity;
 import com.obrodor.tob.modules.inventory.CvInventoryActivity;
 import com.obrodor.tob.modules.peoplemap.PeopleMapActivity;
+import com.obrodor.tob.modules.position.ReleaseMicroPostsActivity;
 import com.obrodor.server.StubServer;
 import com.obrodor.tob.database.DatabaseContract;
 import com.obrodor.tob.modules.cv.CvSearchActivity;
@@ -32,11 +34,14 @@ import com.obrodor.tob.modules.cv.CvSearchParams;
 import com.obrodor.tob.modules.cv.CvSearchResultActivity;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
+import com.obrodor.tob.testing.Requests;
 import com.obrodor.tob.testing.SignedIn;
 import com.obrodor.tob.testing.Views;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +52,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,6 +61,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndTalentScreensTest {
+
+    @Rule
+    public final TestRule pendingRequests = Requests.cancelPendingAfterEach();
 
     @Before
     public void signIn() throws IOException {
@@ -132,7 +141,8 @@ public class SearchAndTalentScreensTest {
         ((EditText) search.findViewById(R.id.cv_search_input)).setText("北京");
         search.findViewById(R.id.cv_search_btn).performClick();
         Intent next = shadowOf(search).getNextStartedActivity();
-        ListView results = (ListView) start(CvSearchResultActivity.class, next).findViewById(R.id.cv_list);
+        CvSearchResultActivity found = start(CvSearchResultActivity.class, next);
+        ListView results = (ListView) found.findViewById(R.id.cv_list);
         await(() -> rows(results) == 3);
         // The search ran a month ago: the three resumes updated since count as new.
         ContentValues values = new ContentValues();
@@ -149,13 +159,24 @@ public class SearchAndTalentScreensTest {
         activity.findViewById(R.id.clear_history).performClick();
         await(() -> rows(history) == 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
+
+        // The results' location tab: each kind under its label, with the found resumes' own place
+        // of that kind; the registered one, 上海, is 赵雪's alone.
+        found.findViewById(R.id.search_filter_location).performClick();
+        View panel = found.findViewById(R.id.filter_panel);
+        for (String[] kind : new String[][]{{"现居住地", "北京"}, {"期望工作地", "北京"}, {"户口所在地", "上海"}}) {
+            assertEquals(kind[1], ((TextView) ((View) Views.find(panel, kind[0]).getParent()).findViewById(R.id.filter_name)).getText().toString());
+        }
+        ((View) Views.find(panel, "户口所在地").getParent().getParent()).performClick();
+        await(() -> rows(results) == 1);
     }
 
     private static int rowNamed(AdapterView<?> list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof FilterItem && name.equals(((FilterItem) item).name)
-                    || item instanceof MatchPositionItem && name.equals(((MatchPositionItem) item).name)) {
+                    || item instanceof MatchPositionItem && name.equals(((MatchPositionItem) item).name)
+                    || item instanceof JdPickerSlideMenuActivity.JdItem && name.equals(((JdPickerSlideMenuActivity.JdItem) item).name)) {
                 return i;
             }
         }
@@ -176,9 +197,13 @@ public class SearchAndTalentScreensTest {
 
     @Config(qualifiers = "h1280dp")
     @Test
-    public void recommendationsShowEachPositionAndMoreOpensAllForOne() throws IOException {
-        StubServer.shared().copyResume("20001", 2);
-        RecommendSummaryActivity summary = start(RecommendSummaryActivity.class, new Intent());
+    public void homeOpensTheRecommendationsWhichShowEachPositionAndMoreOpensAllForOne() {
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        View seeAll = home.findViewById(R.id.go_cv_recommend);
+        // Six resumes fit 星河科技's positions: enough for Home's link to them all.
+        await(() -> seeAll.getVisibility() == View.VISIBLE);
+        seeAll.performClick();
+        RecommendSummaryActivity summary = start(RecommendSummaryActivity.class, shadowOf(home).getNextStartedActivity());
         ListView list = (ListView) summary.findViewById(R.id.home_recommend_list_position);
         // 3001 shows 3 of its 4 candidates and a "more" row, 3002 and 3003 one each.
         await(() -> list.getAdapter().getCount() > 0 && loadedRows(list, false) == 5);
@@ -193,6 +218,9 @@ public class SearchAndTalentScreensTest {
 
         ListView all = (ListView) start(HomeRecommendMoreActivity.class, next).findViewById(R.id.cv_list);
         await(() -> rows(all) == 4);
+
+        summary.findViewById(R.id.slide_pub_position_btn).performClick();
+        assertEquals(ReleaseMicroPostsActivity.class.getName(), shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -200,7 +228,7 @@ public class SearchAndTalentScreensTest {
         CVRecommendActivity activity = start(CVRecommendActivity.class, new Intent());
         TextView title = (TextView) activity.findViewById(R.id.title_text);
         ListView candidates = first(activity.findViewById(R.id.candidate_list), ListView.class);
-        await(() -> "Android开发工程师".equals(title.getText().toString()) && rows(candidates) == 2);
+        await(() -> "Android开发工程师".equals(title.getText().toString()) && rows(candidates) == 4);
 
         activity.findViewById(R.id.tv_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -215,6 +243,14 @@ public class SearchAndTalentScreensTest {
         ListView list = (ListView) activity.findViewById(R.id.connections_recommend_cv_list);
         // Four resumes share a school or a former company with 星河科技's groups.
         await(() -> rows(list) == 4);
+        // The position menu narrows them to 测试工程师's function, and its first row, 全部, undoes it.
+        ListView positions = activity.getJdListView();
+        await(() -> positions.getAdapter().getCount() > 1);
+        clickRow(positions, rowNamed(positions, "测试工程师"));
+        await(() -> rows(list) == 1);
+        assertEquals(0, rowNamed(positions, "全部"));
+        clickRow(positions, 0);
+        await(() -> rows(list) == 4);
         EditText input = (EditText) activity.findViewById(R.id.connections_recommend_search_input);
         input.setText("产品");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -222,13 +258,27 @@ public class SearchAndTalentScreensTest {
     }
 
     @Test
-    public void peopleMapShowsACompanysPeopleAndACityNarrowsThem() {
+    public void peopleMapShowsACompanysPeopleAndAFunctionOrACityNarrowsThem() {
         PeopleMapActivity activity = start(PeopleMapActivity.class,
                 new Intent().putExtra("company_id", "m1").putExtra("company_name", "云图软件"));
         ListView list = (ListView) activity.findViewById(R.id.people_map_cv_list);
         await(() -> rows(list) == 2);
+        // 李明's row: updated yesterday, this week
+        TextView updated = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.cv_update_time);
+        assertTrue(updated.getText().toString(), updated.getText().toString().endsWith("本周更新"));
+
+        ViewGroup menus = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.dropdown_menu_view)).getChildAt(1);
+        activity.findViewById(R.id.people_map_filter_function).performClick();
+        ListView functions = (ListView) menus.getChildAt(0);
+        clickRow(functions, rowNamed(functions, "移动开发"));
+        await(() -> rows(list) == 1);
+        activity.findViewById(R.id.people_map_filter_function).performClick();
+        assertEquals(0, rowNamed(functions, "全部"));
+        clickRow(functions, 0);
+        await(() -> rows(list) == 2);
+
         activity.findViewById(R.id.people_map_filter_location).performClick();
-        ListView cities = (ListView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.dropdown_menu_view)).getChildAt(1)).getChildAt(1);
+        ListView cities = (ListView) menus.getChildAt(1);
         clickRow(cities, rowNamed(cities, "北京"));
         await(() -> rows(list) == 1);
     }
@@ -244,6 +294,13 @@ public class SearchAndTalentScreensTest {
         await(() -> functions.getAdapter().getCount() > 1);
         clickRow(functions, rowNamed(functions, "移动开发"));
         await(() -> rows(list) == 2);
+        // Each menu starts with 全部, which undoes its filter.
+        activity.findViewById(R.id.filter_function).performClick();
+        assertEquals(0, rowNamed(functions, "全部"));
+        clickRow(functions, 0);
+        await(() -> rows(list) == 3);
+        ListView levels = (ListView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.filter_menu_layout)).getChildAt(1)).getChildAt(1);
+        assertEquals(0, rowNamed(levels, "全部"));
 
         EditText input = (EditText) activity.findViewById(R.id.cv_inventory_search_input);
         input.setText("孙浩");

@@ -55,9 +55,10 @@ public class InvitationsTest {
     public void aSentInvitationShowsInTheRecordsAndTheFiltersNarrowThem() {
         YueTaBarActivity bar = Robolectric.setupActivity(YueTaBarActivity.class);
         ListView records = (ListView) bar.findViewById(R.id.list_view);
-        // The records open on "willing to talk": one of the two.
+        // The records open on "willing to talk": one of the three, whose row names its status.
         assertEquals("愿意沟通", ((TextView) bar.findViewById(R.id.tv_status_filter)).getText().toString());
         Loopers.idleUntil(() -> records.getAdapter().getCount() == 1, 10000);
+        assertEquals("愿意沟通", ((TextView) records.getAdapter().getView(0, null, records).findViewById(R.id.tv_status)).getText().toString());
 
         ActivityNavigator.openBootyCallsWithFilters(bar, "20002", "", "3002", "产品经理", 1);
         Intent next = shadowOf(bar).getNextStartedActivity();
@@ -71,7 +72,7 @@ public class InvitationsTest {
                 .anyMatch(i -> AppConstants.ACTION_YUE_TA_SUC.equals(i.getAction()) && "20002".equals(i.getStringExtra("resume_id"))));
 
         pickStatus(bar, "全部");
-        Loopers.idleUntil(() -> records.getAdapter().getCount() == 3, 10000);
+        Loopers.idleUntil(() -> records.getAdapter().getCount() == 4, 10000);
         assertEquals("20002", ((YueTaBarItem) records.getAdapter().getItem(0)).resume_id);
 
         EditText keyword = (EditText) bar.findViewById(R.id.et_keyword);

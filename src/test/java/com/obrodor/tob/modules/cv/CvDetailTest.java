@@ -1,6 +1,7 @@
 package com.obrodor.tob.modules.cv;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
 import com.obrodor.tob.testing.Requests;
 import com.obrodor.tob.testing.SignedIn;
+import com.obrodor.tob.testing.Views;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Before;
@@ -136,11 +138,19 @@ public class CvDetailTest {
 
     @Test
     public void theFullRecruitmentRecordOpensFromTheDetail() {
-        CvDetailActivity detail = openDetail("20003");
-        detail.findViewById(R.id.show_recruit_info_all).performClick();
+        // 孙浩, opened for 3001 as the candidates in process open him, was invited for 产品经理 too.
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityNavigator.openCvDetailInterview(app, "20003", "3001", "Android开发工程师");
+        CvDetailActivity detail = Robolectric.buildActivity(CvDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View showAll = detail.findViewById(R.id.show_recruit_info_all);
+        Loopers.idleUntil(() -> showAll.getVisibility() == View.VISIBLE, 10000);
+        showAll.performClick();
         RecruitInfoDetailActivity record = follow(detail, RecruitInfoDetailActivity.class);
-        String title = record.getString(R.string.position_prefix, "Android开发工程师");
+        String title = record.getString(R.string.position_prefix, "产品经理");
         Loopers.idleUntil(() -> find(record.findViewById(R.id.content_container), title) != null, 10000);
+        // The invitation's answer by the status's name.
+        assertNotNull(Views.first(record.findViewById(R.id.content_container),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().endsWith(" 不感兴趣")));
     }
 
     @Test

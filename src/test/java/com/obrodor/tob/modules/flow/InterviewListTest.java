@@ -74,24 +74,23 @@ public class InterviewListTest {
         assertNotNull(next.getStringExtra("round_id"));
     }
 
-    /** The reminder list's coming and past tabs, once the coming one holds the rows. */
-    public static ListView[] openReminderTabs(int coming) {
+    /** The reminder list's today and others tabs, once they hold the rows. */
+    public static ListView[] openReminderTabs(int today, int others) {
         InterviewReminderListActivity activity = Robolectric.setupActivity(InterviewReminderListActivity.class);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.real_content);
         Loopers.idleUntil(() -> pager.getChildCount() == 2, 10000);
         ListView[] tabs = {((AdvancedSwipeRefreshListView) pager.getChildAt(0)).getListView(),
                 ((AdvancedSwipeRefreshListView) pager.getChildAt(1)).getListView()};
-        Loopers.idleUntil(() -> tabs[0].getAdapter().getCount() == coming, 10000);
+        Loopers.idleUntil(() -> tabs[0].getAdapter().getCount() == today && tabs[1].getAdapter().getCount() == others, 10000);
         return tabs;
     }
 
     @Test
-    public void reminderListSplitsTheComingInterviewsFromThePastOnes() {
-        ListView[] tabs = openReminderTabs(2);
-        Loopers.idleUntil(() -> tabs[1].getAdapter().getCount() == 1, 10000);
-        // 孙浩's second round is today and 赵雪's first tomorrow; 孙浩's first round was held.
-        assertNotNull(find(tabs[0], "赵雪"));
-        assertNotNull(find(tabs[1], "孙浩"));
+    public void reminderListSplitsTodaysInterviewsFromTheOthers() {
+        // 孙浩's second round is today; 赵雪's first is tomorrow and 孙浩's first was held.
+        ListView[] tabs = openReminderTabs(1, 2);
+        assertNotNull(find(tabs[0], "孙浩"));
+        assertNotNull(find(tabs[1], "赵雪"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.obrodor.tob.activities.AppConstants;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.beans.ContactInfoBean;
 import com.obrodor.tob.beans.FrequentContactsData;
+import com.obrodor.tob.beans.Interview;
 import com.obrodor.tob.modules.contacts.FrequentContactsActivity;
 import com.obrodor.tob.modules.flow.InterviewDetailActivity;
 import com.obrodor.tob.modules.flow.InterviewDetailTest;
@@ -65,7 +66,7 @@ public class ArrangeInterviewTest {
 
     @Test
     public void anInterviewArrangedFromAResumeIsListedAndAnIncompleteOneIsRefused() {
-        ListView coming = InterviewListTest.openReminderTabs(2)[0];
+        ListView others = InterviewListTest.openReminderTabs(1, 2)[1];
 
         // As the resume's arrange button does once the position's contact is loaded.
         Application app = RuntimeEnvironment.getApplication();
@@ -93,13 +94,17 @@ public class ArrangeInterviewTest {
 
         // Still no time.
         send(activity, R.string.send_before_complete);
-        assertEquals(2, coming.getAdapter().getCount());
+        assertEquals(2, others.getAdapter().getCount());
 
         ((TextView) row.findViewById(R.id.tv_interviewer_time)).setText(inDays(2, "15:00"));
         send(activity, R.string.arrange_interview_suc_tip);
         assertTrue(activity.isFinishing());
-        // The success broadcast refreshed the reminder list, which now holds 周婷's interview.
-        Loopers.idleUntil(() -> coming.getAdapter().getCount() == 3, 10000);
+        // The success broadcast refreshed the reminder list, which now holds 周婷's interview, named
+        // as the seed names first rounds.
+        Loopers.idleUntil(() -> others.getAdapter().getCount() == 3, 10000);
+        Interview added = (Interview) others.getAdapter().getItem(0);
+        assertEquals("20004", added.resume_id);
+        assertEquals("第一轮面试", added.process_name);
     }
 
     @Test

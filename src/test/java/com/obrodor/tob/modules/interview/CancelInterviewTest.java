@@ -43,7 +43,7 @@ public class CancelInterviewTest {
 
     @Test
     public void theCancelCarriesTheChosenNoticeAndTheListsDropTheRound() {
-        ListView coming = InterviewListTest.openReminderTabs(2)[0];
+        ListView others = InterviewListTest.openReminderTabs(1, 2)[1];
 
         InterviewDetailActivity detail = InterviewDetailTest.open("8003", "7002");
         detail.findViewById(R.id.btn_cancel_interview).performClick();
@@ -69,7 +69,7 @@ public class CancelInterviewTest {
         assertTrue(sent.get(), sent.get().contains("sendPerson=2"));
         InterviewDetailBean round = Requests.send((ok, err) -> AppApi.getInterviewReminderDetail("8003", "7002", ok, err));
         assertEquals(1, round.results.is_cancel);
-        Loopers.idleUntil(() -> coming.getAdapter().getCount() == 1, 10000);
+        Loopers.idleUntil(() -> others.getAdapter().getCount() == 1, 10000);
         // The detail loaded the round again and offers no more actions.
         Loopers.idleUntil(() -> detail.findViewById(R.id.ll_actions).getVisibility() == View.GONE, 10000);
     }

@@ -2,9 +2,11 @@ package com.obrodor.tob.modules.interview;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obrodor.lib.widget.AdvancedSwipeRefreshListView;
 import com.obrodor.tob.beans.PurposeInviteItem;
+import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
 import com.obrodor.tob.testing.SignedIn;
 import com.obrodor.tob.testing.Views;
@@ -37,8 +39,9 @@ public class InterviewRelatedActivityTest {
         AdvancedSwipeRefreshListView<?> records = (AdvancedSwipeRefreshListView<?>) Views.first(
                 activity.getWindow().getDecorView(), v -> v instanceof AdvancedSwipeRefreshListView);
         ListView list = records.getListView();
-        // Of the two invitations, only 周婷's still waits for an answer (status 1).
+        // Of the three invitations, only 周婷's still waits for an answer (status 1), as its row says.
         Loopers.idleUntil(() -> list.getAdapter().getCount() == 1, 10000);
         assertEquals("20004", ((PurposeInviteItem) list.getAdapter().getItem(0)).resume_id);
+        assertEquals("待反馈", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.purpose_invite_status)).getText().toString());
     }
 }
