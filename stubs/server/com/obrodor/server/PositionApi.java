@@ -248,11 +248,17 @@ final class PositionApi {
         }
         c.store.table("invitations").add(obj("id", c.store.nextId(), "uid", c.account.get("uid"), "resume", resumeId, "position", s(p, "id"),
                 "status", "1", "created", Store.now(), "feedback_at", 0, "content", c.opt("content"), "salary_begin", c.num("salary_begin", 0),
-                "salary_end", c.num("salary_end", 0), "address", c.opt("contactAddress"), "msg", "", "missed_call_times", "0",
-                "is_phone_invalid", "0", "feedback", null));
+                "salary_end", c.num("salary_end", 0), "address", c.opt("contactAddress"), "msg", "", "missed_call_times", "",
+                "is_phone_invalid", "", "feedback", null));
         String reward = c.progress("2");
         JsonObject m = c.mine("missions").filter(x -> "2".equals(s(x, "mark"))).findFirst().orElse(null);
         return obj("gift_id", reward.isEmpty() ? 0 : i(m, "receive_id"), "gift_package_id", 0, "reward_desc", reward);
+    }
+
+    /** The name of an invitation's status, as the config's yueta.status lists it; the rows show it. */
+    static String statusName(Call c, String id) {
+        return Store.rows(c.store.db.getAsJsonObject("app_config").getAsJsonObject("yueta").getAsJsonArray("status"))
+                .filter(x -> id.equals(s(x, "id"))).map(x -> s(x, "name")).findFirst().orElse(id);
     }
 
     /**
@@ -269,7 +275,7 @@ final class PositionApi {
             item.addProperty("jd_id", s(p, "id"));
             item.addProperty("position", s(p, "name"));
             item.addProperty("pagename", s(p, "name"));
-            item.addProperty("status", s(v, "status"));
+            item.addProperty("status", statusName(c, s(v, "status")));
             item.addProperty("type", "yueta");
             item.addProperty("source", "");
             item.addProperty("updated", l(v, "created"));

@@ -1,5 +1,6 @@
 package com.obrodor.tob.home;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obrodor.lib.collection.CollectionUtils;
@@ -9,19 +10,19 @@ import com.obrodor.tob.beans.CVRecommendBean;
 import com.obrodor.tob.beans.Candidate;
 import com.obrodor.tob.beans.CvWrapper;
 
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 /**
  * Loads the first recommended candidates of one position for the recommendation summary. A
- * position is pending from the request until its answer, and a second load of a pending position
- * is skipped.
+ * position is pending from the request until its answer or its cancelling (its screen closed), and
+ * a second load of a pending position is skipped.
  */
 public class CvRecommendHelper {
     private static final int PAGE_SIZE = 3;
 
-    private static final Set<String> pending = new HashSet<>();
+    private static final Map<String, Request<?>> pending = new HashMap<>();
 
     public interface CvRecommendCallback {
         void onLoaded(String recommendPositionId, List<CvWrapper> cvItems);
@@ -30,15 +31,16 @@ public class CvRecommendHelper {
     }
 
     public static boolean isPending(String positionId) {
-        return pending.contains(positionId);
+        Request<?> request = pending.get(positionId);
+        return request != null && !request.isCanceled();
     }
 
     public static void loadRecommendations(final BaseActivity activity, final String positionId,
                                            final CvRecommendCallback callback) {
-        if (!pending.add(positionId)) {
+        if (isPending(positionId)) {
             return;
         }
-        activity.addRequest(AppApi.getMatchList(positionId, 1, PAGE_SIZE, new Response.Listener<CVRecommendBean>() {
+        Request<CVRecommendBean> request = AppApi.getMatchList(positionId, 1, PAGE_SIZE, new Response.Listener<CVRecommendBean>() {
             @Override
             public void onResponse(CVRecommendBean response) {
                 pending.remove(positionId);
@@ -65,6 +67,8 @@ public class CvRecommendHelper {
                 activity.handleVolleyError(error);
                 callback.onError(positionId);
             }
-        }));
+        });
+        pending.put(positionId, request);
+        activity.addRequest(request);
     }
 }

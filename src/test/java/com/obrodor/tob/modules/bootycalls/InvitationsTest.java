@@ -14,8 +14,7 @@ import com.obrodor.tob.activities.AppConstants;
 import com.obrodor.tob.beans.FilterItem;
 import com.obrodor.tob.beans.YueTaBarItem;
 import com.obrodor.tob.home.HomeActivity;
-import com.obrodor.tob.modules.cv.CvSearchActivity;
-import com.obrodor.tob.modules.cv.CvSearchResultActivity;
+import com.obrodor.tob.modules.cvrecommend.RecommendSummaryActivity;
 import com.obrodor.tob.res.R;
 import com.obrodor.tob.testing.Loopers;
 import com.obrodor.tob.testing.Requests;
@@ -30,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
@@ -69,9 +69,10 @@ public class InvitationsTest {
     public void aSentInvitationShowsInTheRecordsAndTheFiltersNarrowThem() {
         YueTaBarActivity bar = Robolectric.setupActivity(YueTaBarActivity.class);
         ListView records = (ListView) bar.findViewById(R.id.list_view);
-        // The records open on "willing to talk": one of the two.
+        // The records open on "willing to talk": one of the three, whose row names its status.
         assertEquals("愿意沟通", ((TextView) bar.findViewById(R.id.tv_status_filter)).getText().toString());
         Loopers.idleUntil(() -> records.getAdapter().getCount() == 1, 10000);
+        assertEquals("愿意沟通", ((TextView) records.getAdapter().getView(0, null, records).findViewById(R.id.tv_status)).getText().toString());
 
         ActivityNavigator.openBootyCallsWithFilters(bar, "20002", "", "3002", "产品经理", 1);
         Intent next = shadowOf(bar).getNextStartedActivity();
@@ -85,7 +86,7 @@ public class InvitationsTest {
                 .anyMatch(i -> AppConstants.ACTION_YUE_TA_SUC.equals(i.getAction()) && "20002".equals(i.getStringExtra("resume_id"))));
 
         pickStatus(bar, "全部");
-        Loopers.idleUntil(() -> records.getAdapter().getCount() == 3, 10000);
+        Loopers.idleUntil(() -> records.getAdapter().getCount() == 4, 10000);
         assertEquals("20002", ((YueTaBarItem) records.getAdapter().getItem(0)).resume_id);
 
         EditText keyword = (EditText) bar.findViewById(R.id.et_keyword);
@@ -95,38 +96,40 @@ public class InvitationsTest {
         assertEquals("20002", ((YueTaBarItem) records.getAdapter().getItem(0)).resume_id);
     }
 
-    /** Home's search for a name, and the results' row showing it. */
-    private static View searchRow(HomeActivity home, String name) {
-        home.findViewById(R.id.home_top_search).performClick();
-        CvSearchActivity search = Robolectric.buildActivity(CvSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        ((EditText) search.findViewById(R.id.cv_search_input)).setText(name);
-        search.findViewById(R.id.cv_search_btn).performClick();
-        CvSearchResultActivity results = Robolectric.buildActivity(CvSearchResultActivity.class,
-                shadowOf(search).getNextStartedActivity()).setup().get();
-        ListView list = (ListView) results.findViewById(R.id.cv_list);
+    /** Home's link to all recommendations, and the row of the candidate named, once loaded. */
+    private static Button recommendedRow(HomeActivity home, String name) {
+        View seeAll = home.findViewById(R.id.go_cv_recommend);
+        Loopers.idleUntil(() -> seeAll.getVisibility() == View.VISIBLE, 10000);
+        seeAll.performClick();
+        RecommendSummaryActivity summary = Robolectric.buildActivity(RecommendSummaryActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) summary.findViewById(R.id.home_recommend_list_position);
         Loopers.idleUntil(() -> list.getAdapter() != null && Views.row(list, name) != null, 10000);
-        return Views.row(list, name);
+        return (Button) Views.row(list, name).findViewById(R.id.cv_action_btn);
     }
 
+    @Config(qualifiers = "h1280dp")
     @Test
-    public void anUninvitedCandidatesRowOpensTheFormAndTheRowShowsTheInvitationWhenSearchedAgain() {
+    public void anUninvitedCandidatesRowOpensTheFormAndThenShowsTheInvitation() {
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        Button contact = (Button) searchRow(home, "吴强").findViewById(R.id.cv_action_btn);
+        Button contact = recommendedRow(home, "何静");
         assertEquals("联系Ta", contact.getText().toString());
         assertTrue(contact.isEnabled());
         contact.performClick();
 
+        Activity summary = (Activity) contact.getContext();
         BootyCallsActivity form = Robolectric.buildActivity(BootyCallsActivity.class,
-                shadowOf((Activity) contact.getContext()).getNextStartedActivity()).setup().get();
-        form.findViewById(R.id.tv_position).performClick();
-        Views.choose("测试工程师");
+                shadowOf(summary).getNextStartedActivity()).setup().get();
         TextView salary = (TextView) form.findViewById(R.id.tv_salary);
-        Loopers.idleUntil(() -> "12-20K".equals(salary.getText().toString()), 10000);
+        Loopers.idleUntil(() -> salary.getText().length() > 0, 10000);
         form.findViewById(R.id.tv_action).performClick();
         Loopers.idleUntil(form::isFinishing, 10000);
+        ListView list = (ListView) summary.findViewById(R.id.home_recommend_list_position);
+        assertEquals("已约Ta", ((Button) Views.row(list, "何静").findViewById(R.id.cv_action_btn)).getText().toString());
 
-        // the results screen keeps its rows; searched again, the server's answer shows the invitation
-        Button invited = (Button) searchRow(home, "吴强").findViewById(R.id.cv_action_btn);
+        // left and opened again, from the server's answer
+        summary.finish();
+        Button invited = recommendedRow(home, "何静");
         assertEquals("已约Ta", invited.getText().toString());
         assertFalse(invited.isEnabled());
     }
