@@ -53,8 +53,8 @@ public final class Views {
         return null;
     }
 
-    /** Waits for the list dialog (ChoiceDialog) and taps its item showing text. */
-    public static void choose(CharSequence text) {
+    /** Waits for the list dialog (ChoiceDialog), taps its item showing text and returns its list. */
+    public static ListView choose(CharSequence text) {
         Loopers.idleUntil(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_listview) != null
@@ -64,7 +64,7 @@ public final class Views {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (find(list.getAdapter().getView(i, null, list), text) != null) {
                 list.performItemClick(null, i, i);
-                return;
+                return list;
             }
         }
         throw new AssertionError("no item " + text);

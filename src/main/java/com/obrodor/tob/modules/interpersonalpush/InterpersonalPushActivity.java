@@ -20,6 +20,7 @@ import com.obrodor.tob.recommend.ContactsRecommendController;
 import com.obrodor.tob.recommend.InternalRecommendController;
 import com.obrodor.tob.res.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -104,13 +105,20 @@ public class InterpersonalPushActivity extends BaseActivity implements ContactsR
     }
 
     /**
-     * Lists the first page of the positions open to referral to pick one.
+     * Lists the first page of the positions open to referral to pick one. The list's 全部 row (id 0),
+     * which the connections' menu uses to undo its filter, is no position to refer for.
      */
     private void pickPosition() {
         new PositionListLoader(this, new PositionListLoader.PositionLoadCallback() {
             @Override
-            public void onPositionsLoaded(final List<Position> positions, int page, int total) {
+            public void onPositionsLoaded(List<Position> loaded, int page, int total) {
                 dismissDialogs();
+                final List<Position> positions = new ArrayList<>();
+                for (Position position : loaded) {
+                    if (position.id != 0) {
+                        positions.add(position);
+                    }
+                }
                 if (positions.isEmpty()) {
                     return;
                 }

@@ -34,6 +34,7 @@ import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,7 +123,8 @@ public class ReferralsTest {
         ListView people = (ListView) push.findViewById(R.id.list_view);
         Loopers.idleUntil(() -> people.getAdapter().getCount() > 0, 10000);
         push.findViewById(R.id.tv_position).performClick();
-        Views.choose("Android开发工程师");
+        // the connections menu's 全部 row is no position to refer for
+        assertNull(Views.row(Views.choose("Android开发工程师"), "全部"));
         EditText reward = (EditText) push.findViewById(R.id.et_reward);
         Loopers.idleUntil(() -> "500".equals(reward.getText().toString()), 10000);
         people.performItemClick(null, 0, 0);
