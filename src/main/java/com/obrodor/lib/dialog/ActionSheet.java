@@ -61,6 +61,10 @@ public class ActionSheet extends Fragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    if (items == null) {
+      dismiss();
+      return null;
+    }
     FrameLayout root = new FrameLayout(getActivity());
     root.setBackgroundColor(0x80000000);
     LinearLayout panel = new LinearLayout(getActivity());
