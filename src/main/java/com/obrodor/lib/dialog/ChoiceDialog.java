@@ -375,7 +375,7 @@ public class ChoiceDialog extends Dialog {
           controller.messageView.setText(messageText);
         }
         // Both this step and the next write the neutral button's text, so the negative step
-        // decides it.
+        // decides it whenever it has text.
         if (positiveText == null && positiveTextId > 0) {
           controller.positiveButton.setText(positiveTextId);
           controller.neutralButton.setText(positiveTextId);
@@ -388,7 +388,9 @@ public class ChoiceDialog extends Dialog {
           controller.neutralButton.setText(neutralTextId);
         } else {
           controller.negativeButton.setText(negativeText);
-          controller.neutralButton.setText(negativeText);
+          if (negativeText != null) {
+            controller.neutralButton.setText(negativeText);
+          }
         }
         // Only a positive button was given. The single neutral button takes its place and reports
         // which = 0 to the positive listener.
@@ -597,6 +599,7 @@ public class ChoiceDialog extends Dialog {
     @Override public View getView(int position, View convertView, ViewGroup parent) {
       if (convertView == null) {
         convertView = inflater.inflate(R.layout.dialog_list_item, null);
+      }
         TextView mainTextView = (TextView) convertView.findViewById(R.id.main_title);
         mainTextView.setText(items[position]);
         TextView subTextView = (TextView) convertView.findViewById(R.id.sub_title);
@@ -607,6 +610,7 @@ public class ChoiceDialog extends Dialog {
           if (subItems[position].equals("")) {
             subTextView.setVisibility(View.GONE);
           } else {
+            subTextView.setVisibility(View.VISIBLE);
             subTextView.setText(subItems[position]);
           }
         }
@@ -628,7 +632,6 @@ public class ChoiceDialog extends Dialog {
         } else {
           convertView.setBackgroundResource(R.drawable.dialog_list_middle_selector);
         }
-      }
       return convertView;
     }
   }
