@@ -85,8 +85,9 @@ public class LoadingDialog extends Dialog {
     LoadingDialog dialog = new LoadingDialog(context);
     dialog.setTitle(title);
     dialog.setMessage(message);
-    // This setCancelable call replaces the false from setup. Cancel on outside touch stays off.
-    dialog.setCancelable(canceledOnTouchOutside);
+    // This setCancelable call replaces the false from setup. Cancel on outside touch follows the flag.
+    dialog.setCancelable(true);
+    dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
     dialog.setOnCancelListener(listener);
     dialog.show();
     return dialog;
