@@ -67,16 +67,16 @@ public class BitmapUtils {
             Bitmap cropedBitmap = null;
             cropedBitmap = Bitmap.createBitmap(bitmap, x, y, width - x, height - y);
 
-            // createBitmap may return its source. Recycling only a distinct bitmap keeps the one
-            // still in use intact.
+            // createBitmap may return its source. Releasing the view's cache only when the crop is
+            // a distinct bitmap keeps the one still in use intact.
             if (cropedBitmap != bitmap) {
-                bitmap.recycle();
+                view.destroyDrawingCache();
             }
 
             scaledBitmap = Bitmap.createScaledBitmap(cropedBitmap, cropedBitmap.getWidth() / 8, cropedBitmap.getHeight()
                     / 8, true);
 
-            if (scaledBitmap != cropedBitmap) {
+            if (scaledBitmap != cropedBitmap && cropedBitmap != bitmap) {
                 cropedBitmap.recycle();
             }
         } catch (Exception e) {
