@@ -232,7 +232,7 @@ public class SystemUtils {
 		// ^ and $ make find match the whole text. Surrounding whitespace is allowed, and the
 		// domain must end in a dot and letters.
 		Pattern p = Pattern
-				.compile("^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$");
+				.compile("^\\s*\\w[\\w-]*(?:\\.[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$");
 		Matcher matcher = p.matcher(email);
 		return matcher.find();
 	}
@@ -378,7 +378,7 @@ public class SystemUtils {
 		Pattern pat = Pattern.compile("\\\\u([0-9a-fA-F]{4})");  
 		Matcher m = pat.matcher(str);  
 		while(m.find()){  
-			m.appendReplacement(sb, String.valueOf((char)Integer.parseInt(m.group(1), 16)));  
+			m.appendReplacement(sb, Matcher.quoteReplacement(String.valueOf((char)Integer.parseInt(m.group(1), 16))));  
 		}  
 		m.appendTail(sb);  
 		return sb.toString();  
