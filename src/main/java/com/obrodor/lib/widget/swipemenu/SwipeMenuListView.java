@@ -138,6 +138,9 @@ public class SwipeMenuListView extends ListView {
     }
 
     void bind(int position) {
+      if (this == openRow && this.position != position) {
+        openRow = null;
+      }
       this.position = position;
       menu = new SwipeMenu(getContext());
       if (menuCreator != null) {
