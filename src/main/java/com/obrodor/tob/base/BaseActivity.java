@@ -442,7 +442,7 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     private boolean layoutListenerAdded = false;
     /**
-     * heightDiff is the root view height minus the bottom of the visible frame. For example, 1920
+     * heightDiff is the display height minus the bottom of the visible frame. For example, 1920
      * - 1100 gives onShowKeyboard(820). Any change to another positive gap fires onShowKeyboard
      * again, and onHideKeyboard fires only when the gap returns to 0.
      */
@@ -458,7 +458,7 @@ public abstract class BaseActivity extends FragmentActivity {
                     Logger.debug("meizu", "BaseActivity.this.getResources().getDisplayMetrics().heightPixels:" + getResources().getDisplayMetrics().heightPixels);
                     Logger.debug("meizu", "mVisibleViewArea.bottom:" + visibleViewArea.bottom);
                     Logger.debug("meizu", "rootView height:" + content.getRootView().getHeight());
-                    final int heightDiff = content.getRootView().getHeight() - visibleViewArea.bottom;
+                    final int heightDiff = getResources().getDisplayMetrics().heightPixels - visibleViewArea.bottom;
                     Logger.debug("meizu", "heightDiff:" + heightDiff);
                     Logger.debug("meizu", "mKeyboardHeight:" + keyboardHeight);
                     if (keyboardHeight != heightDiff && heightDiff > 0) {
@@ -529,9 +529,10 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * When the animation ends, this clears whatever task hideTipTask refers to at that moment.
+     * When the animation ends, this clears the task that hideTipTask referred to when the hide began.
      */
     private void hideTipView(final View tipView) {
+        final HideTipRunnable task = hideTipTask;
         TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -SystemUtils.dpToPx(this, 30));
         animation.setInterpolator(new LinearInterpolator());
         animation.setDuration(500);
@@ -544,7 +545,7 @@ public abstract class BaseActivity extends FragmentActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 tipView.setVisibility(View.GONE);
-                hideTipTask.clear();
+                task.clear();
             }
 
             @Override
