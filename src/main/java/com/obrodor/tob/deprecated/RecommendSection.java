@@ -123,7 +123,7 @@ public class RecommendSection implements AdapterView.OnItemClickListener, Recomm
             }
         }
 
-        homeCallback.setRefreshing(displayed.size() > 0);
+        homeCallback.setRefreshing(false);
 
         // The adapter's items are replaced by the new list, not appended to.
         adapter.setItems(displayed);
