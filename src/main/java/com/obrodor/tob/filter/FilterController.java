@@ -148,7 +148,7 @@ public class FilterController {
 		if (irvb != null) {
 			FilterItem selectedItem = irvb.getSelectedFilterItem();
 			if (selectedItem != null && !SystemUtils.isEmptyOrNull(selectedItem.id)) {
-				return Integer.parseInt(selectedItem.id);
+				selectedId = Integer.parseInt(selectedItem.id);
 			}
 		}
 		return selectedId;
