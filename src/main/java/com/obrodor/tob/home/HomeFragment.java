@@ -415,6 +415,9 @@ public class HomeFragment extends BaseTabFragment implements SwipeRefreshLayout.
         }
         archivesList = archives.data;
         ArrayList<AutoScrollTextView.TextItem> textList = CollectionUtils.newArrayList();
+        peopleMapContent.stopAutoScroll();
+        peopleMapContent.setVisibility(View.GONE);
+        singlePeopleMapView.setVisibility(View.GONE);
         // With no companies left, the single view shows the empty text, and a tap opens the full
         // people map.
         if (archivesList == null || archivesList.size() == 0) {
