@@ -37,7 +37,7 @@ public class GuessLikePresenter extends ActivityRequest implements Response.Erro
     @Override
     public void onResponse(GuessLikeBean response) {
         activity.dismissDialogs();
-        if (response == null) {
+        if (response == null || (response.err_no == 0 && response.results == null)) {
             callback.onRequestStart();
             return;
         }
