@@ -87,8 +87,8 @@ public class InterviewArrangePresenter {
      * 模板名称获取模板ID
      */
     public String findTemplateId(String templateName) {
-        // Returns "" when templateName is empty or no name matches. Names are paired with
-        // templates by position in the two lists. Because the loop does not break, the last match
+        // Returns "" when templateName is empty or no name matches. Names are compared with
+        // each template's own name. Because the loop does not break, the last match
         // wins when names repeat.
         String templateId = "";
         if (!SystemUtils.isEmptyOrNull(templateName)) {
@@ -101,8 +101,8 @@ public class InterviewArrangePresenter {
                 if (appConfigBean.results.interview != null) {
                     List<Interviewtemplate> interviewtemplates = appConfigBean.results.interview.interviewtemplate;
                     if (interviewtemplates != null && interviewtemplates.size() > 0) {
-                        for (int index = 0; index < templateNames.size(); index++) {
-                            if (templateName.equals(templateNames.get(index)) && interviewtemplates.get(index) != null) {
+                        for (int index = 0; index < interviewtemplates.size(); index++) {
+                            if (interviewtemplates.get(index) != null && templateName.equals(interviewtemplates.get(index).template_name)) {
                                 templateId = interviewtemplates.get(index).id;
                             }
                         }
