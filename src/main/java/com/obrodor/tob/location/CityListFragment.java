@@ -32,8 +32,8 @@ public class CityListFragment extends BaseFragment {
     private CityFilter cityChosenListener;
 
     /**
-     * Holds calls to setSelectedCityWithMode made before the views exist. initViews replays them
-     * in order.
+     * Holds calls to setSelectedCityWithMode. initViews replays them in order each time the views
+     * are created.
      */
     List<CacheEntry> cacheEntries = CollectionUtils.newArrayList();
 
@@ -161,27 +161,27 @@ public class CityListFragment extends BaseFragment {
 
             }
 
-        } else {
-            // The views are not created yet, so the call is queued. The province and city indexes
-            // are resolved now, and only in single-city mode.
-            CacheEntry cacheEntry = new CacheEntry();
-            cacheEntry.city = city;
-            cacheEntry.selected = selected;
-            if (isSingleCity) {
-                int provinceIndex_ = findProvinceIndex(city);
-                cacheEntry.provinceIndex = provinceIndex_;
-                List<City> citys_ = LocationRepository.getInstance().getProvinces().get(provinceIndex_).childCities;
-                cacheEntry.cityIndex = findCityIndex(city, citys_);
-            }
-            cacheEntries.add(cacheEntry);
-            Logger.debug("caches add");
         }
+        // The call is always queued, so that views created later replay it. The province and city
+        // indexes are resolved now, and only in single-city mode.
+        CacheEntry cacheEntry = new CacheEntry();
+        cacheEntry.city = city;
+        cacheEntry.selected = selected;
+        if (isSingleCity) {
+            int provinceIndex_ = findProvinceIndex(city);
+            cacheEntry.provinceIndex = provinceIndex_;
+            List<City> citys_ = LocationRepository.getInstance().getProvinces().get(provinceIndex_).childCities;
+            cacheEntry.cityIndex = findCityIndex(city, citys_);
+        }
+        cacheEntries.add(cacheEntry);
+        Logger.debug("caches add");
     }
 
     public void clearSelection() {
         // Scrolling to province 0 also swaps the city list back to that province's cities.
         scrollProvinceTo(0);
         scrollCityTo(0);
+        cacheEntries.clear();
         if (cityAdapter != null) {
             cityAdapter.clearSelection();
         }
