@@ -272,9 +272,9 @@ public class CvListAdapter extends BaseListAdapter<CvWrapper> {
             }
             // Only "M" and "F" pick a gendered placeholder; any other value gets the unknown one.
             // The default is set before loadImage so it applies while the photo loads.
-            if (item.gender.equals("M")) {
+            if ("M".equals(item.gender)) {
                 photoView.setDefaultResource(R.drawable.ic_male_new);
-            } else if (item.gender.equals("F")) {
+            } else if ("F".equals(item.gender)) {
                 photoView.setDefaultResource(R.drawable.ic_female_new);
             } else {
                 photoView.setDefaultResource(R.drawable.ic_gender_unknow);
