@@ -276,10 +276,10 @@ public class ExtranetPostFragment extends LazyFragment implements View.OnClickLi
 		if(bean.results!=null && bean.results.data!=null) {
 			// The item lists are replaced by the response's lists, not copied into the existing
 			// ones.
-			weekItems = bean.results.data.weekData;
-			monthItems = bean.results.data.monthData;
-			threeMonthItems = bean.results.data.threeMonthData;
-			otherItems = bean.results.data.otherData;
+			weekItems = bean.results.data.weekData != null ? bean.results.data.weekData : new ArrayList<ExtranetPostDataItem>();
+			monthItems = bean.results.data.monthData != null ? bean.results.data.monthData : new ArrayList<ExtranetPostDataItem>();
+			threeMonthItems = bean.results.data.threeMonthData != null ? bean.results.data.threeMonthData : new ArrayList<ExtranetPostDataItem>();
+			otherItems = bean.results.data.otherData != null ? bean.results.data.otherData : new ArrayList<ExtranetPostDataItem>();
 
 			if (weekItems.size() + monthItems.size() + threeMonthItems.size() + otherItems.size() > 0) {
 				hideEmptyView();
