@@ -255,6 +255,8 @@ public class BoundPostListView extends LinearLayout {
                         channelView.setVisibility(View.VISIBLE);
                         if (!SystemUtils.isEmptyOrNull((CharSequence) item.source)) {
                             channelView.setText(context.getString(R.string.bound_post_source, item.source));
+                        } else {
+                            channelView.setText("");
                         }
                     } else {
                         channelView.setVisibility(View.GONE);
