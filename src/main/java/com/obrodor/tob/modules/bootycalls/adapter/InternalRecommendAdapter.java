@@ -99,6 +99,8 @@ public class InternalRecommendAdapter extends BaseListAdapter<YueTaBarItem> {
                 photo.loadImage(item.photo);
                 if (!SystemUtils.isEmptyOrNull(item.name)) {
                     name.setText(item.name);
+                } else {
+                    name.setText("");
                 }
                 String positionName = item.position_name;
                 String corporationName = item.corporation_name;
@@ -174,14 +176,20 @@ public class InternalRecommendAdapter extends BaseListAdapter<YueTaBarItem> {
                     sb.delete(0, sb.length());
                     sb.append(context.getString(R.string.position)).append(" : ").append(item.position_name);
                     selectedPosition.setText(sb.toString());
+                } else {
+                    selectedPosition.setText("");
                 }
                 //last updated time
                 if (!SystemUtils.isEmptyOrNull(item.updated)) {
                     updatedTime.setText(TextFormatter.formatRelativeTime(item.updated));
+                } else {
+                    updatedTime.setText("");
                 }
                 //status
                 if (!SystemUtils.isEmptyOrNull(item.status)) {
                     status.setText(item.status);
+                } else {
+                    status.setText("");
                 }
             }
         }
