@@ -27,14 +27,19 @@ public class ConnectionsRecommendActivity extends JdPickerSlideMenuActivity impl
     @Override
     protected void initMainContent(Bundle savedInstanceState, int mainContentContainerId) {
         // The fragment is added only on first creation, because a restored FragmentManager re-adds
-        // it by tag. In that case the fragment field stays null, so back presses go straight to
-        // super.
+        // it by tag. In that case the restored instance is looked up by that tag.
         if (savedInstanceState == null) {
             fragment = ConnectionsRecommendFragment.newInstance(
                     getIntent() == null ? null : getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(mainContentContainerId, fragment,
                     ConnectionsRecommendFragment.class.getSimpleName()).commit();
             setSelectionListener(fragment);
+        } else {
+            fragment = (ConnectionsRecommendFragment) getSupportFragmentManager().findFragmentByTag(
+                    ConnectionsRecommendFragment.class.getSimpleName());
+            if (fragment != null) {
+                setSelectionListener(fragment);
+            }
         }
     }
 
@@ -65,9 +70,9 @@ public class ConnectionsRecommendActivity extends JdPickerSlideMenuActivity impl
         if (loader == null) {
             loader = new PositionListLoader(this, this);
         }
-        // Pre-increment: the next page number is requested, and onPositionsLoaded then overwrites
-        // page with the number the loader reports.
-        loader.loadPage(++page);
+        // The next page number is requested without advancing page; onPositionsLoaded then sets
+        // page to the number the loader reports.
+        loader.loadPage(page + 1);
     }
 
     @Override
