@@ -24,7 +24,7 @@ public class ResumeScrollLoader implements AbsListView.OnScrollListener {
     private static final int PAGE_SIZE = 12;
 
     /**
-     * Advanced before the next page is requested, and set again to the page that actually arrived.
+     * Set to the page that actually arrived. The next request asks for the page after it.
      */
     private int pageNumber;
 
@@ -32,6 +32,7 @@ public class ResumeScrollLoader implements AbsListView.OnScrollListener {
     private ResumeLoadCallback callback;
 
     private ConnectionsFilterState query;
+    private int generation;
 
     private boolean hasMore = true;
     /**
@@ -64,20 +65,24 @@ public class ResumeScrollLoader implements AbsListView.OnScrollListener {
      */
     public void search(ConnectionsFilterState query) {
         this.query = query;
+        generation++;
         hasMore = true; //reset 'hasMore' flag for a new query
         loadPage(1);
     }
 
     private void loadNextPage() {
-        pageNumber += 1;
-        loadPage(pageNumber);
+        loadPage(pageNumber + 1);
     }
 
     private void loadPage(final int page) {
         loading = true;
+        final int requestGeneration = generation;
         ApiRequest<RelationResumeListBean> request = AppApi.getRelationResumeList(query, page, PAGE_SIZE, new Response.Listener<RelationResumeListBean>() {
             @Override
             public void onResponse(RelationResumeListBean response) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 if (response != null) {
                     if (response.err_no == 0) {
                         if (response.results != null && response.results.data != null) {
@@ -108,6 +113,9 @@ public class ResumeScrollLoader implements AbsListView.OnScrollListener {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 activity.handleVolleyError(error);
                 activity.dismissDialogs();
                 loading = false;
