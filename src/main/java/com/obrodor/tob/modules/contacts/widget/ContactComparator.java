@@ -16,7 +16,9 @@ public class ContactComparator implements Comparator {
      * the end; other keys compare as strings.
      */
     public int compareContacts(FrequentContactsData lhs, FrequentContactsData rhs) {
-        if(lhs.sortLetters.equals("@") || rhs.sortLetters.equals("#")) {
+        if(lhs.sortLetters.equals(rhs.sortLetters)) {
+            return 0;
+        } else if(lhs.sortLetters.equals("@") || rhs.sortLetters.equals("#")) {
             return -1;
         } else if(lhs.sortLetters.equals("#") || rhs.sortLetters.equals("@")) {
             return 1;
