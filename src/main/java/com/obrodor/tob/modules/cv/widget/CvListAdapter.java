@@ -115,6 +115,8 @@ public class CvListAdapter extends BaseListAdapter<CvListFragment.CvListItem> {
 
             if (!TextUtils.isEmpty(cvItem.name)) {
                 nameView.setText(cvItem.name);
+            } else {
+                nameView.setText("");
             }
 
             baseInfoView.setText(buildInfo(cvItem.degree, cvItem.age, SystemUtils.formatWorkYears
