@@ -111,6 +111,7 @@ public class CvRecommendAdapter extends BaseListAdapter<CvItem> {
                 }
                 photoView.loadImage(internalRecommend.photo);
 
+                nameView.setText("");
                 if (!SystemUtils.isEmptyOrNull(internalRecommend.name)) {
                     nameView.setText(internalRecommend.name);
                 }
@@ -197,6 +198,8 @@ public class CvRecommendAdapter extends BaseListAdapter<CvItem> {
                 // position label followed by " : " and the jd name.
                 List<ResumeJd> positions = internalRecommend.jds;
                 ResumeJd expectedPositionItem = null;
+                selectedPositionView.setText("");
+                updatedTimeView.setText("");
                 if (positions != null && positions.size() > 0) {
                     expectedPositionItem = positions.get(0);
                     if (!SystemUtils.isEmptyOrNull(expectedPositionItem.name)) {
@@ -211,6 +214,7 @@ public class CvRecommendAdapter extends BaseListAdapter<CvItem> {
                     }
                 }
 
+                statusView.setText("");
                 if (!SystemUtils.isEmptyOrNull(internalRecommend.deliver_source_name)) {
                     statusView.setText(internalRecommend.deliver_source_name);
                 }
