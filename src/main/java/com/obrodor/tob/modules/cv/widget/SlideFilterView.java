@@ -584,10 +584,10 @@ public class SlideFilterView extends RelativeLayout implements SlideCityView.Sli
                         }
                     }
                 }
-                // For "city" the whole preset list is stored as it is. Preset cities without a
+                // For "city" a copy of the whole preset list is stored. Preset cities without a
                 // button stay selected and get a chip through refreshCityTags.
                 if (key.equals("city")) {
-                    selectedMultiples.put(key, temItems);
+                    selectedMultiples.put(key, new ArrayList<>(temItems));
                 }
             }
         }
