@@ -87,6 +87,7 @@ public class TopFilterCurrentCity extends TopFilterView implements View.OnClickL
             selectedItem = item;
         } else if (selectedItem != null) {
             findViewWithTag(selectedItem.type).setSelected(false);
+            selectedItem = null;
         }
     }
 
@@ -101,6 +102,7 @@ public class TopFilterCurrentCity extends TopFilterView implements View.OnClickL
         if (this.items == null || this.items.size() <= 0 || this.items.size() != items.size() ||
                 !this.items.get(0).label.equals(items.get(0).label)) {
             this.items = items;
+            selectedItem = null;
             container.removeAllViews();
             for (FilterItem item : items) {
                 createItemView(getContext(), item);
