@@ -40,6 +40,9 @@ public class RecommendSummaryActivity extends BaseRightSlideMenuActivity impleme
             summaryFragment = RecommendSummaryFragment.newInstance(getIntent() == null ? null : getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(contentId, summaryFragment,
                     RecommendSummaryFragment.class.getSimpleName()).commit();
+        } else {
+            summaryFragment = (RecommendSummaryFragment) getSupportFragmentManager()
+                    .findFragmentByTag(RecommendSummaryFragment.class.getSimpleName());
         }
     }
 
