@@ -226,7 +226,7 @@ public class RecommendListController implements AbsListView.OnScrollListener, Ad
                 int firstVisiblePosition = position + 3;
                 CvWrapper firstWrapper = adapter.getItem (firstVisiblePosition);
                 View next = null;
-                if (firstWrapper.isLabel) {
+                if (null != firstWrapper && firstWrapper.isLabel) {
                     next = listView.findViewWithTag (firstWrapper.recommendPositionId);
                 }
                 if (null != next) {
