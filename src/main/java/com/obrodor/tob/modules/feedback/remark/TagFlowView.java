@@ -94,7 +94,7 @@ public class TagFlowView<T> {
         // Clears earlier rows so running the layout again does not duplicate tags.
         rowContainer.removeAllViews();
         int rowNum = 0,pos = 0,i=0;
-        // rowNum goes up once per placed tag, so the loop ends when every tag has been placed.
+        // rowNum goes up once per placed or skipped tag, so the loop ends when every tag has been handled.
         while (rowNum<tags.size()){
             LinearLayout rowView = createRow(context, rowParams, LinearLayout.HORIZONTAL);
             if (rowNum == 0){
@@ -112,14 +112,15 @@ public class TagFlowView<T> {
                     words = (String) tags.get(i);
                 }
                 if (SystemUtils.isEmptyOrNull(words)){
+                    rowNum++;
                     continue;
                 }
                 TextView textView = createTagView(context, words, true);
                 textView.setTag(i);
                 // Each tag takes its own width plus its 15dp right margin. The tag that first goes
-                // past maxWidth is not added and starts the next row.
+                // past maxWidth is not added and starts the next row, unless the row is still empty.
                 allLength+=ScreenUtils.getViewWidth(textView)+SystemUtils.dpToPx(context,15);
-                if (allLength>maxWidth){
+                if (allLength>maxWidth && rowView.getChildCount()>0){
                     Logger.log(tag,"pos:"+i);
                     break;
                 }else{
