@@ -73,14 +73,14 @@ public class FlowListPresenter {
         // loading stays true until either listener runs, which keeps loadMore from starting a
         // second request.
         loading = true;
-        callback.onRequestFinish();
+        callback.onRequestStart();
 
         listRequest = AppApi.getInterviewList(page, PAGE_SIZE, new Response.Listener<FlowListBean>() {
             @Override
             public void onResponse(FlowListBean result) {
                 loading = false;
                 if (result == null) {
-                    callback.onRequestStart();
+                    callback.onRequestFinish();
                 } else if (result.err_no == 0) {
                     if (result.results != null && result.results.data != null) {
                         if (page == 1) {
@@ -113,7 +113,7 @@ public class FlowListPresenter {
                     }
                 } else {
                     activity.handleApiError(result);
-                    callback.onRequestStart();
+                    callback.onRequestFinish();
                 }
             }
         }, new Response.ErrorListener() {
@@ -121,7 +121,7 @@ public class FlowListPresenter {
             public void onErrorResponse(VolleyError error) {
                 loading = false;
                 activity.handleVolleyError(error);
-                callback.onRequestStart();
+                callback.onRequestFinish();
             }
         });
 
@@ -129,6 +129,9 @@ public class FlowListPresenter {
     }
 
     public void refresh() {
+        if (listRequest != null) {
+            listRequest.cancel();
+        }
         fetchPage(1);
         // Also stamped at request time, so the staleness window starts at this call even if the
         // request fails.
@@ -174,7 +177,8 @@ public class FlowListPresenter {
     }
 
     /**
-     * Leaves the list state and the loading flag untouched.
+     * Leaves the list state and the loading flag untouched. Calls onRequestFinish before the
+     * request and onRequestStart when it fails, as FlowDetailActivity takes them.
      */
     public void loadDetail(String interviewId) {
         callback.onRequestFinish();
