@@ -111,6 +111,8 @@ public class InterviewListPresenter {
                         // An empty first page clears the cache so no stale reminders come back on
                         // the next load.
                         if (page == 1) {
+                            interviews.clear();
+                            hasMore = false;
                             callback.showEmptyInterviews();
                             PrefsCache.remove("cache_interview_list");
                         } else {
