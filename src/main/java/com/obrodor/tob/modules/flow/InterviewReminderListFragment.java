@@ -177,7 +177,6 @@ public class InterviewReminderListFragment extends BaseTwoTabFragment implements
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            super.destroyItem(container, position, object);
             View view = (View) object;
             // Detaching here is what allows instantiateItem to re-add the same persistent view
             // later.
