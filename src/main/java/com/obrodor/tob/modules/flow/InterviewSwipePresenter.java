@@ -116,10 +116,12 @@ public class InterviewSwipePresenter extends ActivityRequest implements Advanced
                             ((InterviewListCallback) callback).showNoMore();
                         }
                     } else {
-                        // An empty first page only clears the cache. The list keeps whatever it
-                        // held and no empty-state callback is made.
+                        // An empty first page clears the cache and the held rows, and shows the
+                        // empty list. No empty-state callback is made.
                         if (page == 1) {
                             PrefsCache.remove(cacheKey);
+                            interviews.clear();
+                            ((InterviewListCallback) callback).showInterviews(interviews);
                         } else {
                             ((InterviewListCallback) callback).showInterviews(interviews);
                         }
