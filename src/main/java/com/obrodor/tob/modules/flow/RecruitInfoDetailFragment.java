@@ -39,8 +39,8 @@ public class RecruitInfoDetailFragment extends BaseFragment {
     private LinearLayout contentLayout;
 
     /**
-     * The bean is stored straight on the field. onCreateView dereferences it without a null check,
-     * so callers must pass a non-null value.
+     * The bean is stored straight on the field. onCreateView leaves the content empty when it is
+     * null.
      */
     public static RecruitInfoDetailFragment newInstance(RecruitRecordAllBean recruitData) {
         RecruitInfoDetailFragment f = new RecruitInfoDetailFragment();
@@ -63,9 +63,9 @@ public class RecruitInfoDetailFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.fragment_recruit_info_detail, container, false);
         contentLayout = (LinearLayout) v.findViewById(R.id.content_layout);
 
-        // If results or data is null, the content layout stays empty. Each record, including the
-        // last, is followed by a spacer.
-        if (recruitData.results != null) {
+        // If the bean, results or data is null, the content layout stays empty. Each record,
+        // including the last, is followed by a spacer.
+        if (recruitData != null && recruitData.results != null) {
             if (recruitData.results != null && recruitData.results.data != null) {
                 for (int i = 0; i < recruitData.results.data.size(); ++i) {
                     RecruitRecord record = recruitData.results.data.get(i);
