@@ -81,6 +81,8 @@ public class InterviewAdapter extends BaseListAdapter<Interview> {
             if (i.employee_info != null) {
                 String names = DisplayUtils.joinEmployeeNames(i.employee_info);
                 interviewInterviewer.setText(names);
+            } else {
+                interviewInterviewer.setText("");
             }
         }
     }
