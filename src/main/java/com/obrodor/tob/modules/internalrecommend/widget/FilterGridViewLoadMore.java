@@ -83,9 +83,10 @@ public class FilterGridViewLoadMore extends TopFilterView implements AbsListView
         // reaches sumCount is replaced by the next append, not extended.
         if (loadedCount == 0 || pageIndex == 1) {
             clearItems();
+            loadedCount = 0;
         }
-        // A null or empty list leaves the counts, hasMore and pageIndex unchanged, though the
-        // clear above may already have emptied the items.
+        // A null or empty list leaves hasMore and pageIndex unchanged, though the clear above may
+        // already have emptied the items and their count.
         if (list != null && list.size() > 0) {
             loadedCount += list.size();
             // With sumCount 45 and pages of 20: 20 < 45 moves to page 2, and 40 < 45 moves to page
