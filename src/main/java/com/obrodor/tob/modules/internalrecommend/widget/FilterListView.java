@@ -157,7 +157,8 @@ public class FilterListView extends ListView {
 
             private void updateSelected(FilterItem item) {
                 // An empty or null selected id marks no row.
-                boolean isSelectedItem = !SystemUtils.isEmptyOrNull(selectedItem.id)
+                boolean isSelectedItem = selectedItem != null
+                        && !SystemUtils.isEmptyOrNull(selectedItem.id)
                         && selectedItem.id.equals(item.id);
                 if (isSelectedItem) {
                     iconView.setSelected(true);
