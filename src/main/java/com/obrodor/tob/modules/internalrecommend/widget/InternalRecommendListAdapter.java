@@ -117,6 +117,8 @@ public class InternalRecommendListAdapter extends BaseListAdapter<InterpolateBar
 
             if (!SystemUtils.isEmptyOrNull(item.name)) {
                 this.nameText.setText(item.name);
+            } else {
+                this.nameText.setText("");
             }
 
             String position_name = item.position_name;
@@ -201,6 +203,8 @@ public class InternalRecommendListAdapter extends BaseListAdapter<InterpolateBar
                 buffer.delete(0, buffer.length());
                 buffer.append(context.getString(R.string.position)).append(" : ").append(item.applyPosition_name);
                 selectedPositionText.setText(buffer.toString());
+            } else {
+                selectedPositionText.setText("");
             }
             // Shows whichever of the resume and bole timestamps is positive and strictly newer.
             // Equal times, or both at zero or below, fall through to the invite time with the
