@@ -92,7 +92,7 @@ public class ContactsRecommendListAdapter extends BaseListAdapter<ContactsRecomm
                 if (!SystemUtils.isEmptyOrNull(item.relationType)) {
                     // relationType must be numeric text, or Integer.parseInt throws
                     // NumberFormatException. 1 is workmate and 2 is schoolmate. Any other number
-                    // leaves the relation and experience texts as they were.
+                    // clears the relation and experience texts.
                     int relationType = Integer.parseInt(item.relationType);
                     StringBuffer buffer = new StringBuffer();
 
@@ -153,12 +153,15 @@ public class ContactsRecommendListAdapter extends BaseListAdapter<ContactsRecomm
 
                             break;
                         default:
+                            relationText.setText("");
+                            relationText.setBackgroundResource(0);
+                            experienceText.setText("");
                             break;
                     }
 
                     // The period reads as the date followed by the month count in parentheses
-                    // after two spaces. Either part may be absent, and the text is set only when
-                    // something was built.
+                    // after two spaces. Either part may be absent, and the text is cleared when
+                    // nothing was built.
                     buffer.delete(0, buffer.length());
                     if (!SystemUtils.isEmptyOrNull(item.intersectDate)) {
                         buffer.append(item.intersectDate);
@@ -170,7 +173,14 @@ public class ContactsRecommendListAdapter extends BaseListAdapter<ContactsRecomm
                     }
                     if (!SystemUtils.isEmptyOrNull(buffer.toString())) {
                         periodText.setText(buffer.toString());
+                    } else {
+                        periodText.setText("");
                     }
+                } else {
+                    relationText.setText("");
+                    relationText.setBackgroundResource(0);
+                    experienceText.setText("");
+                    periodText.setText("");
                 }
             }
 
