@@ -126,6 +126,7 @@ public class PurposeInviteListController implements Response.ErrorListener, Adva
                             if (response.results.pagination.total <= items.size()) {
                                 listView.setNoMoreData(true);
                             } else {
+                                listView.setNoMoreData(false);
                                 nextPage = page + 1;
                             }
                         }
