@@ -30,7 +30,7 @@ public class CvListLoader implements AbsListView.OnScrollListener {
     private boolean hasMore = true;
     /**
      * Set while a request is in flight so onScroll cannot start a second page request. The
-     * response and error paths both clear it.
+     * response and error paths of a request for the current query clear it.
      */
     private boolean loading = false;
 
@@ -40,6 +40,11 @@ public class CvListLoader implements AbsListView.OnScrollListener {
     private LoadCallback callback;
 
     private CvFilterParams query;
+
+    /**
+     * Advanced on every setQuery so responses to requests for an earlier query are ignored.
+     */
+    private int queryGeneration;
 
     /**
      * Both arguments are required; a null one throws at construction.
@@ -73,6 +78,7 @@ public class CvListLoader implements AbsListView.OnScrollListener {
      */
     public void setQuery(CvFilterParams query) {
         this.query = query;
+        queryGeneration++;
         hasMore = true;
         loadPage(1);
     }
@@ -80,11 +86,16 @@ public class CvListLoader implements AbsListView.OnScrollListener {
     private void loadPage(final int page) {
 
         loading = true;
+        final int requestGeneration = queryGeneration;
 
         ApiRequest<InventoryCvListBean> request = AppApi.getArchiveOverviewList(query, page, PAGE_SIZE,
                 new Response.Listener<InventoryCvListBean>() {
                     @Override
                     public void onResponse(InventoryCvListBean result) {
+
+                        if (requestGeneration != queryGeneration) {
+                            return;
+                        }
 
                         if (null != result) {
                             if (0 == result.err_no) {
@@ -128,6 +139,9 @@ public class CvListLoader implements AbsListView.OnScrollListener {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (requestGeneration != queryGeneration) {
+                            return;
+                        }
                         activity.dismissDialogs();
                         activity.handleVolleyError(error);
                         loading = false;
