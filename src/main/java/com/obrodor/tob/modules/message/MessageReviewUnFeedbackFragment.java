@@ -58,8 +58,8 @@ public class MessageReviewUnFeedbackFragment extends BaseFragment implements Pag
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_page_load_refresh_list, container, false);
         initViews(v);
-        // This replaces any delegate set earlier with null and posts the first refresh.
-        setPagerDelegate(null);
+        // This keeps any delegate set earlier and posts the first refresh.
+        setPagerDelegate(pagerDelegate);
         return v;
     }
 
