@@ -262,6 +262,7 @@ public class PeopleMapFragment extends BaseFragment implements View.OnClickListe
 
         // The order sets the menu indices: function 0, location 1, state 2. These must match the
         // numbers passed to openFilterMenu in onClick.
+        menuViews.clear();
         menuViews.add(functionList);
         menuViews.add(locationList);
         menuViews.add(stateList);
