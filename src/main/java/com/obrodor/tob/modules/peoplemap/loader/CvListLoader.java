@@ -89,8 +89,10 @@ public class CvListLoader implements AbsListView.OnScrollListener{
                         currentPage = page;
                         // Rounds up: total 25 gives 25 / 12 = 2 plus 1 for the remainder, so 3
                         // pages. A total of 0 gives 0 pages, so page 1 is already the last.
-                        int pageCount = response.results.pagination.total/PAGE_SIZE;
-                        pageCount += (response.results.pagination.total%PAGE_SIZE==0)?0:1;
+                        int total = (response.results != null && response.results.pagination != null)
+                                ? response.results.pagination.total : 0;
+                        int pageCount = total/PAGE_SIZE;
+                        pageCount += (total%PAGE_SIZE==0)?0:1;
 
                         if (currentPage >= pageCount) {
                             hasMore = false;
