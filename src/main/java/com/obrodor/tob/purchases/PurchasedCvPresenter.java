@@ -78,7 +78,10 @@ public class PurchasedCvPresenter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors are ignored here
+                // Network errors end the refresh
+                if (listener != null) {
+                    listener.onCancel();
+                }
             }
         }));
     }
