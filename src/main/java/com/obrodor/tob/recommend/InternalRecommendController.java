@@ -180,7 +180,12 @@ public class InternalRecommendController {
             } else if (reward.length() > 7) {
                 ToastUtils.showShortToastRes(R.string.internal_recommend_reward_invalid);
             } else {
-                int value = Integer.parseInt(reward);
+                int value;
+                try {
+                    value = Integer.parseInt(reward);
+                } catch (NumberFormatException e) {
+                    value = -1;
+                }
                 // "-1" passes the length check, then is rejected here as negative.
                 if (value < 0 || value > 9999999) {
                     ToastUtils.showShortToastRes(R.string.internal_recommend_reward_invalid);
