@@ -100,13 +100,19 @@ public class CvRecommendSheet implements PageLoadRefreshListViewLayout.OnPageLoa
             @Override
             protected View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
                 View root = inflater.inflate(R.layout.layout_cv_recommend_slide, container, false);
-                owner.bindViews(root);
+                if (owner != null) {
+                    owner.bindViews(root);
+                }
                 return root;
             }
 
             @Override
             public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
                 super.onViewCreated(view, savedInstanceState);
+                if (owner == null) {
+                    dismiss();
+                    return;
+                }
                 // The view is rebuilt on each open, so the list is refilled from items and the
                 // selection is marked again.
                 owner.listLayout.setData(owner.items, owner.total);
@@ -155,7 +161,9 @@ public class CvRecommendSheet implements PageLoadRefreshListViewLayout.OnPageLoa
         if (page == 1) {
             items.clear();
         }
-        items.addAll(list);
+        if (list != null) {
+            items.addAll(list);
+        }
         this.total = total;
         if (listLayout != null) {
             listLayout.setOnlyIsLoading(false);
