@@ -51,7 +51,7 @@ public class ResumeMenuLoader {
 	 */
 	public void loadResumeMenu() {
 		requestResumeMenu();
-		callback.onRequestFinish();
+		callback.onRequestStart();
 		activity.addRequest(request);
 	}
 
@@ -74,16 +74,16 @@ public class ResumeMenuLoader {
 
 					} else {
 						activity.handleApiError(response);
-						callback.onRequestStart();
+						callback.onRequestFinish();
 					}
 				} else {
-					callback.onRequestStart();
+					callback.onRequestFinish();
 				}
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				callback.onRequestStart();
+				callback.onRequestFinish();
 				activity.handleVolleyError(error);
 			}
 		});
