@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,6 +86,18 @@ public class DialogsTest {
     idle();
     assertNull(fm.findFragmentByTag("ActionSheetStack"));
     assertEquals(Arrays.asList("item 2", "cancel"), calls);
+  }
+
+  @Test
+  public void actionSheetOpenOnRotationClosesInsteadOfCrashing() {
+    ActivityController<FragmentActivity> controller =
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+    SystemUtils.showActionSheet(new String[] {"a"}, null,
+        controller.get().getSupportFragmentManager());
+    idle();
+    controller.recreate();
+    idle();
+    assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("ActionSheetStack"));
   }
 
   @Test
