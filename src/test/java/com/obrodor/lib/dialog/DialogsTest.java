@@ -23,6 +23,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obrodor.lib.AppContext;
@@ -114,6 +115,24 @@ public class DialogsTest {
     assertNull(shadowOf(activity).getNextStartedActivity());
     find(window, activity.getString(R.string.dialog_confirm)).performClick();
     assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+  }
+
+  @Test
+  public void listDialogRowsShowTheirOwnItemsAfterScrolling() {
+    String[] items = new String[30];
+    for (int i = 0; i < items.length; i++) {
+      items[i] = "item " + i;
+    }
+    ListView list = new ChoiceDialog.Builder(activity).setItems(items, null).createAndShow()
+        .controller.listView;
+    idle();
+    list.setSelection(items.length - 1);
+    idle();
+    assertTrue(list.getFirstVisiblePosition() > 0);
+    for (int i = 0; i < list.getChildCount(); i++) {
+      assertEquals(items[list.getFirstVisiblePosition() + i],
+          ((TextView) list.getChildAt(i).findViewById(R.id.main_title)).getText().toString());
+    }
   }
 
   @Test
