@@ -183,9 +183,9 @@ public class RecommendCvAdapter extends BaseListAdapter<CvWrapper> {
 
         private void bind(CvWrapper cv, int position) {
             // photo
-            if (cv.gender.equals("M")) {
+            if ("M".equals(cv.gender)) {
                 photo.setDefaultResource(R.drawable.ic_male_new);
-            } else if (cv.gender.equals("F")) {
+            } else if ("F".equals(cv.gender)) {
                 photo.setDefaultResource(R.drawable.ic_female_new);
             } else {
                 photo.setDefaultResource(R.drawable.ic_gender_unknow);
