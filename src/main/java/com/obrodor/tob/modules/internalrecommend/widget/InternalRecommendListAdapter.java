@@ -105,9 +105,9 @@ public class InternalRecommendListAdapter extends BaseListAdapter<InterpolateBar
                 return;
             }
 
-            if (item.gender.equals("M")) {
+            if ("M".equals(item.gender)) {
                 headImage.setDefaultResource(R.drawable.ic_male_new);
-            } else if (item.gender.equals("F")) {
+            } else if ("F".equals(item.gender)) {
                 headImage.setDefaultResource(R.drawable.ic_female_new);
             } else {
                 headImage.setDefaultResource(R.drawable.ic_gender_unknow);
