@@ -266,6 +266,19 @@ public class SearchAndTalentScreensTest {
     }
 
     @Test
+    public void connectionsPositionMenuStillNarrowsThemAfterARecreation() {
+        ActivityController<ConnectionsRecommendActivity> controller = Robolectric.buildActivity(ConnectionsRecommendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConnectionsRecommendActivity.class)).setup();
+        ConnectionsRecommendActivity activity = controller.recreate().get();
+        ListView list = (ListView) activity.findViewById(R.id.connections_recommend_cv_list);
+        await(() -> rows(list) == 5);
+        ListView positions = activity.getJdListView();
+        await(() -> positions.getAdapter().getCount() > 1);
+        clickRow(positions, rowNamed(positions, "测试工程师"));
+        await(() -> rows(list) == 1);
+    }
+
+    @Test
     public void peopleMapShowsACompanysPeopleAndAFunctionOrACityNarrowsThem() {
         PeopleMapActivity activity = start(PeopleMapActivity.class,
                 new Intent().putExtra("company_id", "m1").putExtra("company_name", "云图软件"));
