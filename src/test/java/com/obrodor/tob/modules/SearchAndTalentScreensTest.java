@@ -172,6 +172,28 @@ public class SearchAndTalentScreensTest {
         await(() -> rows(results) == 1);
     }
 
+    @Test
+    public void aLocationClearedInTheSheetIsPickedAgainFromTheLocationTab() {
+        CvSearchResultActivity activity = start(CvSearchResultActivity.class, new Intent().putExtra("cv_search_keyword", "北京"));
+        ListView list = (ListView) activity.findViewById(R.id.cv_list);
+        await(() -> rows(list) == 3);
+        activity.findViewById(R.id.search_filter_location).performClick();
+        View panel = activity.findViewById(R.id.filter_panel);
+        ((View) Views.find(panel, "户口所在地").getParent().getParent()).performClick();
+        await(() -> rows(list) == 1);
+
+        activity.findViewById(R.id.search_filter_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = activity.getSupportFragmentManager().findFragmentByTag("SlideSheetStack").getView();
+        Views.find(sheet, "重选").performClick();
+        Views.find(sheet, "确定").performClick();
+        await(() -> rows(list) == 3);
+
+        activity.findViewById(R.id.search_filter_location).performClick();
+        ((View) Views.find(panel, "户口所在地").getParent().getParent()).performClick();
+        await(() -> rows(list) == 1);
+    }
+
     private static int rowNamed(AdapterView<?> list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
