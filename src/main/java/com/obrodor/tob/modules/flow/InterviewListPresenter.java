@@ -76,13 +76,13 @@ public class InterviewListPresenter {
         // Cleared only after the callbacks in either listener have run, which blocks overlapping
         // loadMore calls.
         loading = true;
-        callback.onRequestFinish();
+        callback.onRequestStart();
 
         request = AppApi.getInterviewReminderList(page, PAGE_SIZE, new Response.Listener<InterviewListBean>() {
             @Override
             public void onResponse(InterviewListBean result) {
                 if(result == null) {
-                    callback.onRequestStart();
+                    callback.onRequestFinish();
                 } else if (result.err_no == 0) {
                     if (result.results != null && result.results.data != null) {
                         // Alarms are scheduled for every page received, before the list is
@@ -121,7 +121,7 @@ public class InterviewListPresenter {
                     }
                 } else {
                     activity.handleApiError(result);
-                    callback.onRequestStart();
+                    callback.onRequestFinish();
                 }
 
                 loading = false;
@@ -130,7 +130,7 @@ public class InterviewListPresenter {
             @Override
             public void onErrorResponse(VolleyError error) {
                 activity.handleVolleyError(error);
-                callback.onRequestStart();
+                callback.onRequestFinish();
                 loading = false;
             }
         });
@@ -147,6 +147,9 @@ public class InterviewListPresenter {
         AlarmHelper.scheduleInterviewAlarms(interviews);
     }
     public void refresh() {
+        if (request != null) {
+            request.cancel();
+        }
         fetchPage(1);
         // Stamped at request time, so a failed refresh still resets the five-minute window.
         lastRefreshTime = System.currentTimeMillis();
@@ -189,7 +192,8 @@ public class InterviewListPresenter {
     }
 
     /**
-     * Does not change list paging state or the loading flag.
+     * Does not change list paging state or the loading flag. Calls onRequestFinish before the
+     * request and onRequestStart when it fails, as InterviewDetailActivity takes them.
      */
     public void loadDetail(String interviewId, String type) {
         callback.onRequestFinish();
