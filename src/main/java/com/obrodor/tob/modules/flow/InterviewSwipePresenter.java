@@ -87,6 +87,9 @@ public class InterviewSwipePresenter extends ActivityRequest implements Advanced
     }
 
     private void fetchPage(final int page) {
+        if (page == 1 && request != null) {
+            request.cancel();
+        }
         request = AppApi.getInterviewReminderListByType(page, PAGE_SIZE, type,
                 new Response.Listener<InterviewListBean>() {
             @Override
