@@ -254,6 +254,15 @@ public class SearchAndTalentScreensTest {
     }
 
     @Test
+    public void recommendationsShowTheirPositionsAgainAfterARotation() {
+        ActivityController<RecommendSummaryActivity> summary = Robolectric.buildActivity(RecommendSummaryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecommendSummaryActivity.class)).setup();
+        summary.recreate();
+        ListView list = (ListView) summary.get().findViewById(R.id.home_recommend_list_position);
+        await(() -> list.getAdapter().getCount() > 0);
+    }
+
+    @Test
     public void recommendPickerSwitchesPosition() {
         CVRecommendActivity activity = start(CVRecommendActivity.class, new Intent());
         TextView title = (TextView) activity.findViewById(R.id.title_text);
