@@ -3,11 +3,14 @@ package com.obrodor.tob.modules.flow;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import com.android.volley.RequestQueue;
 import com.obrodor.lib.widget.AdvancedSwipeRefreshListView;
+import com.obrodor.tob.AppToB;
 import com.obrodor.tob.home.HomeActivity;
 import com.obrodor.tob.modules.cv.CvDetailActivity;
 import com.obrodor.tob.res.R;
@@ -22,12 +25,15 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.obrodor.tob.testing.Views.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,5 +112,33 @@ public class InterviewListTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(CvDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("20002", next.getStringExtra("resume_id"));
+    }
+
+    @Test
+    public void aFailedRefreshOfTheFlowTabStopsItsSpinner() {
+        HomeActivity host = Robolectric.setupActivity(HomeActivity.class);
+        View flowTab = openHomeFlowTab(host);
+        ((TabHost) flowTab.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        awaitRows(flowTab, R.id.flow_list, 2);
+        FlowManagementFragment flows = (FlowManagementFragment) host.getSupportFragmentManager()
+                .findFragmentByTag(host.getString(R.string.home_tab_flow)).getChildFragmentManager()
+                .findFragmentByTag(host.getString(R.string.flow_top_tab_flow));
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) flows.getView().findViewById(R.id.swipe_refersh_layout);
+        AtomicBoolean failed = new AtomicBoolean();
+        ((AppToB) RuntimeEnvironment.getApplication()).getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().contains("/app/interviewList")) {
+                failed.set(true);
+            }
+        });
+        // With the server out of reach, the pull's request fails.
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            flows.onRefresh();
+            Loopers.idleUntil(failed::get, 10000);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertFalse(spinner.isRefreshing());
     }
 }
