@@ -25,6 +25,8 @@ public class CvListLoader implements AbsListView.OnScrollListener{
     private boolean loading;
     private boolean hasMore;
     private PeopleMapFilter query;
+    // Advanced by startLoading so responses to requests for an earlier query are ignored.
+    private int queryGeneration;
     private CvListCallback callback;
 
     public interface CvListCallback {
@@ -66,6 +68,7 @@ public class CvListLoader implements AbsListView.OnScrollListener{
      */
     public void startLoading(PeopleMapFilter query) {
         this.query = query;
+        queryGeneration++;
         this.hasMore = true;
         loadPage(1);
     }
@@ -76,11 +79,15 @@ public class CvListLoader implements AbsListView.OnScrollListener{
         loading = true;
 
         final BaseActivity activity = this.activity;
+        final int requestGeneration = queryGeneration;
 
         ApiRequest<PeopleMapCvListBean> request = AppApi.getMapResumeList(query.companyId, page, PAGE_SIZE,
                 query.stateValue,query.functionId,query.locationId,new Response.Listener<PeopleMapCvListBean>() {
             @Override
             public void onResponse(PeopleMapCvListBean response) {
+                if (requestGeneration != queryGeneration) {
+                    return;
+                }
                 if (response != null) {
                     if (response.err_no == 0) {
                         if (response.results!=null&&response.results.data!=null)
@@ -109,6 +116,9 @@ public class CvListLoader implements AbsListView.OnScrollListener{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (requestGeneration != queryGeneration) {
+                    return;
+                }
                 activity.handleVolleyError(volleyError);
                 loading = false;
                 activity.dismissDialogs();
