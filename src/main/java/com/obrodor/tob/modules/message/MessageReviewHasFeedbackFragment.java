@@ -57,8 +57,8 @@ public class MessageReviewHasFeedbackFragment extends BaseFragment implements Pa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_page_load_refresh_list, container, false);
         initViews(v);
-        // This replaces any delegate set earlier with null and posts the first refresh.
-        setPagerDelegate(null);
+        // This keeps any delegate set earlier and posts the first refresh.
+        setPagerDelegate(pagerDelegate);
         return v;
     }
 
@@ -97,8 +97,7 @@ public class MessageReviewHasFeedbackFragment extends BaseFragment implements Pa
         listLayout.setIsLoadingAndRefreshing(false);
         listLayout.setData(data, totalCount);
 
-        // The delegate is told only when one is set. After onCreateView it stays null until
-        // setPagerDelegate is called with a listener.
+        // The delegate is told only when one is set.
         if (pagerDelegate != null) {
             pagerDelegate.onFragmentClassSelected(MessageReviewHasFeedbackFragment.class);
         }
