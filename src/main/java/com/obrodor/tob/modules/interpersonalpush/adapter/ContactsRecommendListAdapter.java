@@ -87,6 +87,8 @@ public class ContactsRecommendListAdapter extends BaseListAdapter<ContactsRecomm
             if (item != null) {
                 if (!SystemUtils.isEmptyOrNull(item.relationResumeName)) {
                     nameText.setText(item.relationResumeName);
+                } else {
+                    nameText.setText("");
                 }
 
                 if (!SystemUtils.isEmptyOrNull(item.relationType)) {
