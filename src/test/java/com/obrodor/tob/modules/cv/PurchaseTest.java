@@ -1,5 +1,6 @@
 package com.obrodor.tob.modules.cv;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,5 +78,19 @@ public class PurchaseTest {
         assertEquals("周婷", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertNotNull(find(list, "孙浩"));
         assertNotNull(find(list, "赵雪"));
+    }
+
+    @Test
+    public void thePurchasedListStopsRefreshingWhenTheServerIsOutOfReach() throws IOException {
+        SignedIn.as("hr@xinghe.example", "1001");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            CVPurchasedActivity purchased = Robolectric.setupActivity(CVPurchasedActivity.class);
+            SwipeRefreshLayout refresh = (SwipeRefreshLayout) first(purchased.findViewById(R.id.fl_content), v -> v instanceof SwipeRefreshLayout);
+            Loopers.idleUntil(() -> !refresh.isRefreshing(), 10000);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 }
