@@ -29,6 +29,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -145,5 +146,19 @@ public class ReferralsTest {
         Dialog tip = dialog(records, "fragment_tag_interpersonal_push_short_balance_tip_dialog");
         assertTrue(tip.isShowing());
         assertEquals(null, records.getSupportFragmentManager().findFragmentByTag("fragment_tag_interpersonal_push_tip_dialog"));
+    }
+
+    @Test
+    public void aRewardThatIsNoWholeNumberIsRefusedWithTheToast() throws IOException {
+        InternalRecommendActivity records = openRecords("hr@xinghe.example", 1);
+        ActivityNavigator.openInterpersonalPush(records, "20009", "3001", "Android开发工程师");
+        InterpersonalPushActivity push = Robolectric.buildActivity(InterpersonalPushActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup().get();
+        EditText reward = (EditText) push.findViewById(R.id.et_reward);
+        Loopers.idleUntil(() -> "500".equals(reward.getText().toString()), 10000);
+        reward.setText("12.5");
+        push.findViewById(R.id.tv_action).performClick();
+        assertEquals(push.getString(R.string.internal_recommend_reward_invalid), ShadowToast.getTextOfLatestToast());
+        assertFalse(push.isFinishing());
     }
 }
