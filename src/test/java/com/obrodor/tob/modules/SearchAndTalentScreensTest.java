@@ -277,6 +277,24 @@ public class SearchAndTalentScreensTest {
     }
 
     @Test
+    public void theOpenPositionSheetIsClosedWhenTheScreenIsRebuilt() {
+        ActivityController<CVRecommendActivity> controller = Robolectric.buildActivity(CVRecommendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CVRecommendActivity.class)).setup();
+        TextView title = (TextView) controller.get().findViewById(R.id.title_text);
+        await(() -> "Android开发工程师".equals(title.getText().toString()));
+        controller.get().findViewById(R.id.tv_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Turning the phone rebuilds the screen with the sheet open.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        CVRecommendActivity rebuilt = controller.get();
+        assertEquals(0, rebuilt.getSupportFragmentManager().getBackStackEntryCount());
+        TextView rebuiltTitle = (TextView) rebuilt.findViewById(R.id.title_text);
+        await(() -> "Android开发工程师".equals(rebuiltTitle.getText().toString()));
+    }
+
+    @Test
     public void connectionsListAndAKeywordNarrowsThem() {
         ConnectionsRecommendActivity activity = start(ConnectionsRecommendActivity.class, new Intent());
         ListView list = (ListView) activity.findViewById(R.id.connections_recommend_cv_list);
