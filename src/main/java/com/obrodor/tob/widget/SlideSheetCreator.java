@@ -65,6 +65,11 @@ public class SlideSheetCreator {
          */
         @Override protected View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container,
                                                      @Nullable Bundle savedInstanceState) {
+            // Restored after the activity is rebuilt, the sheet has lost its fields, so it closes.
+            if (filterCallback == null) {
+                dismiss();
+                return new View(getActivity());
+            }
             SlideFilterView filterView = new SlideFilterView(getActivity());
             filterView.setViews(getActivity(), filterMap, subFilterMap, filterList1, filterList2, filterList3, filterCallback);
             return filterView;
@@ -96,6 +101,11 @@ public class SlideSheetCreator {
 
         @Override protected View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container,
                                                      @Nullable Bundle savedInstanceState) {
+            // Restored after the activity is rebuilt, the sheet has lost its fields, so it closes.
+            if (cityListener == null) {
+                dismiss();
+                return new View(getActivity());
+            }
             SlideCityView cityView = new SlideCityView(getActivity());
             // The passed cities are applied as the already chosen ones.
             cityView.setChosedCities(cities);
