@@ -80,7 +80,7 @@ public abstract class BaseActivity extends FragmentActivity {
     public void addRequest(Request<?> request) {
         if (request != null) {
             RequestQueue requestQueue = ((AppToB) getApplication()).getRequestQueue();
-            request.setTag((Object) getClass().getName());
+            request.setTag(getClass().getName());
             requestQueue.add(request);
         }
     }

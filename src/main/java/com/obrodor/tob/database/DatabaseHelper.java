@@ -26,17 +26,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(DatabaseContract.AlarmColumns.CREATE_TABLE_SQL);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, DatabaseContract.AlarmColumns.CREATE_TABLE_SQL);
+            NBSSQLiteInstrumentation.execSQL(db, DatabaseContract.AlarmColumns.CREATE_TABLE_SQL);
         }
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(DatabaseContract.CvSearchHistoryColumns.CREATE_TABLE_SQL);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, DatabaseContract.CvSearchHistoryColumns.CREATE_TABLE_SQL);
+            NBSSQLiteInstrumentation.execSQL(db, DatabaseContract.CvSearchHistoryColumns.CREATE_TABLE_SQL);
         }
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(DatabaseContract.FilterColumns.CREATE_TABLE_SQL);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, DatabaseContract.FilterColumns.CREATE_TABLE_SQL);
+            NBSSQLiteInstrumentation.execSQL(db, DatabaseContract.FilterColumns.CREATE_TABLE_SQL);
         }
     }
 
@@ -48,7 +48,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(DatabaseContract.CvSearchHistoryColumns.CREATE_TABLE_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, DatabaseContract.CvSearchHistoryColumns.CREATE_TABLE_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, DatabaseContract.CvSearchHistoryColumns.CREATE_TABLE_SQL);
             }
         }
         // Coming from below 3, dropping ALARMS discards every stored alarm row before the table is
@@ -57,12 +57,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("DROP TABLE IF EXISTS " + DatabaseContract.AlarmColumns.TABLE_NAME);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS " + DatabaseContract.AlarmColumns.TABLE_NAME);
+                NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS " + DatabaseContract.AlarmColumns.TABLE_NAME);
             }
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(DatabaseContract.AlarmColumns.CREATE_TABLE_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, DatabaseContract.AlarmColumns.CREATE_TABLE_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, DatabaseContract.AlarmColumns.CREATE_TABLE_SQL);
             }
         }
         // CREATE TABLE IF NOT EXISTS keeps this step harmless if FILTERS already exists.
@@ -70,7 +70,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(DatabaseContract.FilterColumns.CREATE_TABLE_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, DatabaseContract.FilterColumns.CREATE_TABLE_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, DatabaseContract.FilterColumns.CREATE_TABLE_SQL);
             }
         }
     }

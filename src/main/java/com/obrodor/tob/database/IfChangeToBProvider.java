@@ -102,7 +102,7 @@ public class IfChangeToBProvider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     id = db.insert(DatabaseContract.AlarmColumns.TABLE_NAME, null, values);
                 } else {
-                    id = NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, DatabaseContract.AlarmColumns.TABLE_NAME, null, values);
+                    id = NBSSQLiteInstrumentation.insert(db, DatabaseContract.AlarmColumns.TABLE_NAME, null, values);
                 }
             }
             break;
@@ -111,7 +111,7 @@ public class IfChangeToBProvider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     id = db.insert(DatabaseContract.CvSearchHistoryColumns.TABLE_NAME, null, values);
                 } else {
-                    id = NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, DatabaseContract.CvSearchHistoryColumns.TABLE_NAME, null, values);
+                    id = NBSSQLiteInstrumentation.insert(db, DatabaseContract.CvSearchHistoryColumns.TABLE_NAME, null, values);
                 }
             }
             break;
@@ -120,7 +120,7 @@ public class IfChangeToBProvider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     id = db.insert(DatabaseContract.FilterColumns.TABLE_NAME, null, values);
                 } else {
-                    id = NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, DatabaseContract.FilterColumns.TABLE_NAME, null, values);
+                    id = NBSSQLiteInstrumentation.insert(db, DatabaseContract.FilterColumns.TABLE_NAME, null, values);
                 }
                 break;
             default:
@@ -160,7 +160,7 @@ public class IfChangeToBProvider extends ContentProvider {
         if (!(db instanceof SQLiteDatabase)) {
             i = db.delete(table, selection, selectionArgs);
         } else {
-            i = NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, table, selection, selectionArgs);
+            i = NBSSQLiteInstrumentation.delete(db, table, selection, selectionArgs);
         }
 
         // Observers hear about a change only when at least one row was affected.
@@ -190,7 +190,7 @@ public class IfChangeToBProvider extends ContentProvider {
         if (!(db instanceof SQLiteDatabase)) {
             i = db.update(table, values, selection, selectionArgs);
         } else {
-            i = NBSSQLiteInstrumentation.update((SQLiteDatabase) db, table, values, selection, selectionArgs);
+            i = NBSSQLiteInstrumentation.update(db, table, values, selection, selectionArgs);
         }
         if (i > 0)
             getContext().getContentResolver().notifyChange(uri, null, false);

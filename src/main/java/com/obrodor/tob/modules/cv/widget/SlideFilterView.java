@@ -225,7 +225,7 @@ public class SlideFilterView extends RelativeLayout implements SlideCityView.Sli
                     city_section, "current_city");
             container.addView(city_view);
         } else {
-            List citys = ((Province) LocationRepository.getInstance().getProvincesWithAll().get(0)).childCities;
+            List citys = LocationRepository.getInstance().getProvincesWithAll().get(0).childCities;
             city_section.items = CollectionUtils.newArrayList();
             for (int i = 0; i < citys.size(); i++) {
                 ((List) city_section.items).add(citys.get(i));
@@ -469,7 +469,7 @@ public class SlideFilterView extends RelativeLayout implements SlideCityView.Sli
                 }
             } else {
                 // Mode 1 is multi choice with at most three items per category.
-                List<FilterItem> items = (List<FilterItem>) selectedMultiples.get(key);
+                List<FilterItem> items = selectedMultiples.get(key);
                 if (items != null) {
                     boolean exist = false;
                     for (int k = 0; k < items.size(); k++) {

@@ -195,7 +195,7 @@ public class TopFilterDegreeView extends TopFilterView {
             convertView.setTag(getItem(position));
             TextView name = (TextView) convertView.findViewById(R.id.filter_name);
             name.setMaxWidth(columnWidth);
-            name.setText(((FilterItem) getItem(position)).name);
+            name.setText(getItem(position).name);
             View top = convertView.findViewById(R.id.top_dummy_view);
             // Views are recycled, so both spacers get their visibility set on every bind. The top
             // spacer shows only in the first row.

@@ -187,7 +187,7 @@ public class TopFilterIndustryView extends TopFilterView {
             convertView.setTag(getItem(position));
             TextView name = (TextView) convertView.findViewById(R.id.filter_name);
             name.setMaxWidth(columnWidth);
-            name.setText(((FilterItem) getItem(position)).name);
+            name.setText(getItem(position).name);
             View top = convertView.findViewById(R.id.top_dummy_view);
             // Top spacer only in the first row; set on every bind since views are recycled.
             if (position == 0 || position == 1) {

@@ -90,7 +90,7 @@ public class FilterListView extends ListView {
                 if (adapter != null) {
                     // The redraw rebinds the visible rows, so only the newly selected one is
                     // marked. The listener is told after that.
-                    selectedItem = (FilterItem) adapter.getItem(position);
+                    selectedItem = adapter.getItem(position);
                     adapter.notifyDataSetChanged();
                     if (listener != null) {
                         listener.onItemSelected(selectedItem);
