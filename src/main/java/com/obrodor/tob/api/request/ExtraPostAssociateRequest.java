@@ -69,17 +69,17 @@ public class ExtraPostAssociateRequest {
 	}
 	
 	/**
-	 * Returns a new list, never null, keeping only the items PositionSourceHelper.isUnbound
+	 * Returns a new list, never null, keeping only the items PositionSourceHelper.isBoundValid
 	 * accepts, in input order. Null or empty input gives an empty list. Example: [a, b, c] with
-	 * only b unbound gives [b].
+	 * only b bound and valid gives [b].
 	 */
-	public ArrayList<ExtraPostAssociateItem> filterUnbound(final List<ExtraPostAssociateItem> unboundList) {
+	public ArrayList<ExtraPostAssociateItem> filterBoundValid(final List<ExtraPostAssociateItem> list) {
 		ArrayList<ExtraPostAssociateItem> items = new ArrayList<ExtraPostAssociateItem>();
-		if (unboundList != null && unboundList.size() > 0) {
-			int size = unboundList.size();
+		if (list != null && list.size() > 0) {
+			int size = list.size();
 			for (int i = 0; i < size; i++) {
-				ExtraPostAssociateItem item = unboundList.get(i);
-				if (PositionSourceHelper.isUnbound(item)) {
+				ExtraPostAssociateItem item = list.get(i);
+				if (PositionSourceHelper.isBoundValid(item)) {
 					items.add(item);
 				}
 			}

@@ -54,7 +54,7 @@ public class ExtranetPostAssociateActivity extends BaseActivity implements Assoc
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ExtraPostAssociateItem item = adapter.getItem(position);
-                if (item != null && PositionSourceHelper.isUnbound(item)) {
+                if (item != null && PositionSourceHelper.isBoundValid(item)) {
                     ActivityNavigator.openFetchPostSingle(ExtranetPostAssociateActivity.this, item);
                 }
             }

@@ -26,7 +26,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import java.util.ArrayList;
 
 /**
- * Horizontal row of channel items. Tapping an item whose isUnbound is false opens
+ * Horizontal row of channel items. Tapping an item whose isBoundValid is false opens
  * openBoundAssociate. Otherwise it sends a DefaultRequest, shows a cancellable progress dialog and
  * starts a timer whose timeout opens the fetch screen for that item.
  */
@@ -93,7 +93,7 @@ public class ChannelListFragment extends BaseFragment implements DialogInterface
                 // Remembered so onTimeout opens the item that was tapped last.
                 pendingItem = item;
 
-                if (!PositionSourceHelper.isUnbound(item)) {
+                if (!PositionSourceHelper.isBoundValid(item)) {
                     ActivityNavigator.openBoundAssociate(getBaseActivity(), item);
                 } else {
                     new DefaultRequest(getBaseActivity()).load();
@@ -117,14 +117,14 @@ public class ChannelListFragment extends BaseFragment implements DialogInterface
             logo.setImageResource(PositionSourceHelper.getSourceIcon(key, getBaseActivity()));
         }
 
-        tvInvalid.setVisibility(PositionSourceHelper.isBound(item) ? View.VISIBLE : View.GONE);
+        tvInvalid.setVisibility(PositionSourceHelper.isBoundInvalid(item) ? View.VISIBLE : View.GONE);
 
-        // isUnbound false shows the UNBOUND text. isUnbound and isBound both true shows
-        // BOUND_INVAILD. Otherwise it shows BOUNDED.
-        if (!PositionSourceHelper.isUnbound(item)) {
+        // isBoundValid false shows the UNBOUND text. isBoundValid and isBoundInvalid both true
+        // shows BOUND_INVAILD. Otherwise it shows BOUNDED.
+        if (!PositionSourceHelper.isBoundValid(item)) {
             setStatusText(PositionSourceHelper.BindState.UNBOUND, tvAction);
         } else {
-            if (PositionSourceHelper.isBound(item)) {
+            if (PositionSourceHelper.isBoundInvalid(item)) {
                 setStatusText(PositionSourceHelper.BindState.BOUND_INVAILD, tvAction);
             } else {
                 setStatusText(PositionSourceHelper.BindState.BOUNDED, tvAction);

@@ -96,7 +96,7 @@ public class AssociatePostsPresenter {
     public ArrayList<ExtraPostAssociateItem> filterAssociate(List<ExtraPostAssociateItem> sourceData) {
         ArrayList<ExtraPostAssociateItem> resultData = new ArrayList<>();
         if (postsHelper != null) {
-            resultData = postsHelper.filterUnbound(sourceData);
+            resultData = postsHelper.filterBoundValid(sourceData);
         }
         return resultData;
     }

@@ -208,7 +208,7 @@ public class PositionListPresenter {
    */
   public ArrayList<ExtraPostAssociateItem> getAssociatePosts(List<ExtraPostAssociateItem> posts) {
     ArrayList<ExtraPostAssociateItem> associations = new ArrayList<>();
-    return associateLoader != null ? associateLoader.filterUnbound(posts) : associations;
+    return associateLoader != null ? associateLoader.filterBoundValid(posts) : associations;
   }
 
   public RefreshPostsDialogFragment showRefreshDialog(ArrayList<ExtraPostAssociateItem> associations, final RefreshPostsDialogFragment.RefreshPostsListener listener) {

@@ -86,11 +86,11 @@ public class PositionSourceHelper {
     }
 
     /**
-     * Needs a positive id and rebound == 1. isUnbound differs only by rebound != 1, so for a
-     * non-null item with a positive id exactly one of the two holds. Both are false for null or id
-     * <= 0.
+     * Needs a positive id and rebound == 1: the board is bound but the binding stopped working.
+     * isBoundValid differs only by rebound != 1, so for a non-null item with a positive id exactly
+     * one of the two holds. Both are false for null or id <= 0.
      */
-    public static boolean isBound(ExtraPostAssociateItem item) {
+    public static boolean isBoundInvalid(ExtraPostAssociateItem item) {
         if (item != null) {
             int id = item.id;
             int rebound = item.rebound;
@@ -101,7 +101,7 @@ public class PositionSourceHelper {
         return false;
     }
 
-    public static boolean isUnbound(ExtraPostAssociateItem item) {
+    public static boolean isBoundValid(ExtraPostAssociateItem item) {
         if (item != null) {
             int id = item.id;
             int rebound = item.rebound;
