@@ -67,7 +67,7 @@ public class ExtranetPostAssociateActivity extends BaseActivity implements Assoc
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.cancel();
+        presenter.loadAssociate();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ExtranetPostAssociateActivity extends BaseActivity implements Assoc
                     .show(getSupportFragmentManager(), AppConstants.FRAGMENT_TAG_REFRESH_POSTS_DIALOG);
         } else if (id == R.id.tv_fetch) {
             // Syncs the bound boards' posts, then lists them with a first tab (type 0) for all.
-            presenter.cancelRequest();
+            presenter.syncPosts();
             ArrayList<ExtraPostAssociateItem> tabs = new ArrayList<>();
             ExtraPostAssociateItem all = new ExtraPostAssociateItem();
             all.name = getString(R.string.fetch_all_tab);
@@ -95,7 +95,7 @@ public class ExtranetPostAssociateActivity extends BaseActivity implements Assoc
 
     @Override
     public void onRefreshPosts() {
-        presenter.cancelRefresh();
+        presenter.refreshPosts();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ExtranetPostAssociateActivity extends BaseActivity implements Assoc
     public void onRefreshRequired() {
         dismissDialogs();
         ToastUtils.showShortToastRes(R.string.refresh_posts_suc);
-        presenter.cancel();
+        presenter.loadAssociate();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ExtranetPostAssociateActivity extends BaseActivity implements Assoc
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        presenter.cancelRefresh();
+                        presenter.refreshPosts();
                     }
                 });
     }

@@ -63,7 +63,7 @@ public class MyPositionActivity extends BaseActivity implements PositionListPres
         @Override
         public void onReceive(Context context, Intent intent) {
             loadPage(1);
-            presenter.cancelAssociate();
+            presenter.loadAssociate();
         }
     };
 
@@ -133,7 +133,7 @@ public class MyPositionActivity extends BaseActivity implements PositionListPres
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.cancelAssociate();
+        presenter.loadAssociate();
         handler.post(new MyPositionActivityRunnable(this));
     }
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps two request helpers. postsHelper loads associated extra posts. dialogHelper runs a generic
+ * Wraps two request helpers. postsHelper loads associated extra posts. refreshHelper runs a generic
  * action: on success it asks the view to reload, on failure it asks the view to offer a retry.
  */
 public class AssociatePostsPresenter {
@@ -21,8 +21,8 @@ public class AssociatePostsPresenter {
     private BaseActivity activity;
     private AssociatePostsView view;
     private ExtraPostAssociateRequest postsHelper;
-    private GenericActionRequest dialogHelper;
-    private DefaultRequest requestManager;
+    private GenericActionRequest refreshHelper;
+    private DefaultRequest syncHelper;
 
     private AssociatePostsPresenter() {
     }
@@ -54,7 +54,7 @@ public class AssociatePostsPresenter {
                 }
             }
         });
-        dialogHelper = new GenericActionRequest(activity, new GenericActionRequest.GenericActionCallback() {
+        refreshHelper = new GenericActionRequest(activity, new GenericActionRequest.GenericActionCallback() {
             @Override
             public void onStart() {
                 if (view != null) {
@@ -76,14 +76,14 @@ public class AssociatePostsPresenter {
                 }
             }
         });
-        requestManager = new DefaultRequest(activity);
+        syncHelper = new DefaultRequest(activity);
     }
 
 
     /**
-     * Starts only the posts load. cancelRefresh and cancelRequest start the other two helpers.
+     * Starts only the posts load. refreshPosts and syncPosts start the other two helpers.
      */
-    public void cancel() {
+    public void loadAssociate() {
         if (postsHelper != null) {
             postsHelper.load();
         }
@@ -108,15 +108,15 @@ public class AssociatePostsPresenter {
         return DialogFragmentFactory.createRefreshPostsDialog(list, callback);
     }
 
-    public void cancelRefresh() {
-        if (dialogHelper != null) {
-            dialogHelper.load();
+    public void refreshPosts() {
+        if (refreshHelper != null) {
+            refreshHelper.load();
         }
     }
 
-    public void cancelRequest() {
-        if (requestManager != null) {
-            requestManager.load();
+    public void syncPosts() {
+        if (syncHelper != null) {
+            syncHelper.load();
         }
     }
 

@@ -14,7 +14,7 @@ import com.obrodor.tob.listener.OnRefreshListener;
  */
 public class BindPresenter {
     private BaseActivity activity;
-    private DefaultRequest requestManager;
+    private DefaultRequest syncHelper;
 
     public BindPresenter() {
     }
@@ -22,7 +22,7 @@ public class BindPresenter {
     public BindPresenter(BaseActivity activity, BindView view) {
         this.activity = activity;
         this.view = view;
-        requestManager = new DefaultRequest(activity);
+        syncHelper = new DefaultRequest(activity);
     }
 
     private BindView view;
@@ -71,11 +71,11 @@ public class BindPresenter {
 
     /**
      * Starts a position sync. Does nothing when built with the no-arg constructor, since
-     * requestManager is then null.
+     * syncHelper is then null.
      */
-    public void release() {
-        if (requestManager != null) {
-            requestManager.load();
+    public void syncPosts() {
+        if (syncHelper != null) {
+            syncHelper.load();
         }
     }
 

@@ -197,7 +197,7 @@ public class PositionListPresenter {
     activity.addRequest(positionRequest);
   }
 
-  public void cancelAssociate() {
+  public void loadAssociate() {
     if (associateLoader != null) {
       associateLoader.load();
     }
