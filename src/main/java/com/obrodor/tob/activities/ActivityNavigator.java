@@ -218,7 +218,7 @@ public class ActivityNavigator {
      */
     public static void openFrequentContactsWithReview(Context context, String resumeId, String positionId, String positionName, String requestId, AppConstants.ListMode listmode) {
         Intent intent = new Intent(context, FrequentContactsActivity.class);
-        intent.putExtra("request_code", 52308);
+        intent.putExtra("request_code", AppConstants.REQUEST_CODE_8);
         intent.putExtra("resume_id", resumeId);
         intent.putExtra("position_id", positionId);
         intent.putExtra("position_name", positionName);
@@ -503,14 +503,14 @@ public class ActivityNavigator {
     }
 
     /**
-     * From an Activity the screen is started for result with request code 52304, so the caller's
+     * From an Activity the screen is started for result with request code REQUEST_CODE_4, so the caller's
      * onActivityResult can react. Any other context starts it with a new task, and no result is
      * delivered.
      */
     public static void openReleaseMicroPosts(Context context) {
         Intent intent = new Intent(context, ReleaseMicroPostsActivity.class);
         if (context instanceof Activity) {
-            startIntentForResult((Activity) context, intent, 52304);
+            startIntentForResult((Activity) context, intent, AppConstants.REQUEST_CODE_4);
         } else {
             startIntent(context, intent);
         }

@@ -123,7 +123,7 @@ public class HomeActivity extends BaseActivity implements TabHost.OnTabChangeLis
     }
 
     /**
-     * A published position (request code 52304) reloads the home tab.
+     * A published position (request code REQUEST_CODE_4) reloads the home tab.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

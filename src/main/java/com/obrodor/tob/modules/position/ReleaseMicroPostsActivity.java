@@ -18,7 +18,7 @@ import com.obrodor.tob.res.R;
 
 /**
  * 微聘: publishes a position from its name, one city, the experience and the minimum degree. On
- * success it sets RESULT_OK for the caller that started it with 52304, and broadcasts
+ * success it sets RESULT_OK for the caller that started it with REQUEST_CODE_4, and broadcasts
  * PUB_MICRO_POSITION_SUC.
  */
 public class ReleaseMicroPostsActivity extends BaseActivity implements PublishPresenter.PublishView,

@@ -6,6 +6,7 @@ import com.obrodor.lib.Logger;
 import com.obrodor.lib.network.ApiRequest;
 import com.obrodor.lib.serializable.Parser;
 import com.obrodor.lib.util.SystemUtils;
+import com.obrodor.tob.activities.AppConstants;
 import com.obrodor.tob.api.AppApi;
 import com.obrodor.tob.base.BaseActivity;
 import com.obrodor.tob.beans.Position;
@@ -64,15 +65,14 @@ public class PositionListLoader {
         listener.onStale();
       }
     } else {
-      // A negative difference means the clock moved back, and it counts as stale. 300000 ms is 5 ×
-      // 60 × 1000, five minutes.
+      // A negative difference means the clock moved back, and it counts as stale.
       long timeDiff = System.currentTimeMillis() - lastUpdateTime;
       if (timeDiff < 0) {
         Logger.info("updated error");
         if (listener != null) {
           listener.onStale();
         }
-      } else if (timeDiff > 300000L) {
+      } else if (timeDiff > AppConstants.TIMEOUT_5_MINUTES_MS) {
         Logger.info("updated out 5");
         if (listener != null) {
           listener.onStale();
