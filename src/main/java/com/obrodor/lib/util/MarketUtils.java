@@ -104,12 +104,10 @@ public final class MarketUtils {
     }
 
     private static Intent buildQqIntent() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(APP_DETAIL_URL));
-        return intent;
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(APP_DETAIL_URL));
     }
 
     private static Intent buildUrlIntent(String downloadUrl) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
-        return intent;
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
     }
 }

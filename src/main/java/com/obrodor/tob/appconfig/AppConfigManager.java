@@ -83,7 +83,6 @@ public class AppConfigManager {
 
     private AppConfigBean loadDefaultConfig() {
         String json = AssetUtils.readAsset("appconfig");
-        AppConfigBean config = Parser.parse(json, AppConfigBean.class);
-        return config;
+        return Parser.parse(json, AppConfigBean.class);
     }
 }
