@@ -222,7 +222,7 @@ public class MyPositionActivity extends BaseActivity implements PositionListPres
      * The presenter reports the start of a posts refresh here.
      */
     @Override
-    public void onAssociateError() {
+    public void onRefreshStart() {
         showLoadingDialog();
     }
 
@@ -231,7 +231,7 @@ public class MyPositionActivity extends BaseActivity implements PositionListPres
      * refresh time.
      */
     @Override
-    public void onRefreshStart() {
+    public void onRefreshSuccess() {
         dismissDialogs();
         ToastUtils.showShortToastRes(R.string.refresh_posts_suc);
         loadPage(1);

@@ -78,14 +78,14 @@ public class PositionListPresenter {
       @Override
       public void onStart() {
         if (view != null) {
-          view.onAssociateError();
+          view.onRefreshStart();
         }
       }
 
       @Override
       public void onSuccess() {
         if (view != null) {
-          view.onRefreshStart();
+          view.onRefreshSuccess();
         }
       }
 
@@ -262,7 +262,7 @@ public class PositionListPresenter {
   public interface PositionListView extends OnRefreshListener {
     void onListStart();
 
-    void onRefreshStart();
+    void onRefreshSuccess();
 
     void onUrgentStart();
 
@@ -274,7 +274,7 @@ public class PositionListPresenter {
 
     void onPositionsRefreshed(List<Position> positions, int total);
 
-    void onAssociateError();
+    void onRefreshStart();
 
     void onRefreshError();
 
