@@ -23,6 +23,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obrodor.lib.AppContext;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,6 +90,18 @@ public class DialogsTest {
   }
 
   @Test
+  public void actionSheetOpenOnRotationClosesInsteadOfCrashing() {
+    ActivityController<FragmentActivity> controller =
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+    SystemUtils.showActionSheet(new String[] {"a"}, null,
+        controller.get().getSupportFragmentManager());
+    idle();
+    controller.recreate();
+    idle();
+    assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("ActionSheetStack"));
+  }
+
+  @Test
   public void confirmDialogDialsOnlyOnConfirm() {
     AppContext.init(activity.getApplication());
     ResolveInfo dialer = new ResolveInfo();
@@ -101,6 +115,24 @@ public class DialogsTest {
     assertNull(shadowOf(activity).getNextStartedActivity());
     find(window, activity.getString(R.string.dialog_confirm)).performClick();
     assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+  }
+
+  @Test
+  public void listDialogRowsShowTheirOwnItemsAfterScrolling() {
+    String[] items = new String[30];
+    for (int i = 0; i < items.length; i++) {
+      items[i] = "item " + i;
+    }
+    ListView list = new ChoiceDialog.Builder(activity).setItems(items, null).createAndShow()
+        .controller.listView;
+    idle();
+    list.setSelection(items.length - 1);
+    idle();
+    assertTrue(list.getFirstVisiblePosition() > 0);
+    for (int i = 0; i < list.getChildCount(); i++) {
+      assertEquals(items[list.getFirstVisiblePosition() + i],
+          ((TextView) list.getChildAt(i).findViewById(R.id.main_title)).getText().toString());
+    }
   }
 
   @Test

@@ -172,6 +172,28 @@ public class SearchAndTalentScreensTest {
         await(() -> rows(results) == 1);
     }
 
+    @Test
+    public void aLocationClearedInTheSheetIsPickedAgainFromTheLocationTab() {
+        CvSearchResultActivity activity = start(CvSearchResultActivity.class, new Intent().putExtra("cv_search_keyword", "北京"));
+        ListView list = (ListView) activity.findViewById(R.id.cv_list);
+        await(() -> rows(list) == 3);
+        activity.findViewById(R.id.search_filter_location).performClick();
+        View panel = activity.findViewById(R.id.filter_panel);
+        ((View) Views.find(panel, "户口所在地").getParent().getParent()).performClick();
+        await(() -> rows(list) == 1);
+
+        activity.findViewById(R.id.search_filter_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = activity.getSupportFragmentManager().findFragmentByTag("SlideSheetStack").getView();
+        Views.find(sheet, "重选").performClick();
+        Views.find(sheet, "确定").performClick();
+        await(() -> rows(list) == 3);
+
+        activity.findViewById(R.id.search_filter_location).performClick();
+        ((View) Views.find(panel, "户口所在地").getParent().getParent()).performClick();
+        await(() -> rows(list) == 1);
+    }
+
     private static int rowNamed(AdapterView<?> list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -232,6 +254,15 @@ public class SearchAndTalentScreensTest {
     }
 
     @Test
+    public void recommendationsShowTheirPositionsAgainAfterARotation() {
+        ActivityController<RecommendSummaryActivity> summary = Robolectric.buildActivity(RecommendSummaryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecommendSummaryActivity.class)).setup();
+        summary.recreate();
+        ListView list = (ListView) summary.get().findViewById(R.id.home_recommend_list_position);
+        await(() -> list.getAdapter().getCount() > 0);
+    }
+
+    @Test
     public void recommendPickerSwitchesPosition() {
         CVRecommendActivity activity = start(CVRecommendActivity.class, new Intent());
         TextView title = (TextView) activity.findViewById(R.id.title_text);
@@ -243,6 +274,24 @@ public class SearchAndTalentScreensTest {
         ListView positions = first(activity.getSupportFragmentManager().getFragments().get(0).getView(), ListView.class);
         clickRow(positions, rowNamed(positions, "产品经理"));
         await(() -> "产品经理".equals(title.getText().toString()) && rows(candidates) == 1);
+    }
+
+    @Test
+    public void theOpenPositionSheetIsClosedWhenTheScreenIsRebuilt() {
+        ActivityController<CVRecommendActivity> controller = Robolectric.buildActivity(CVRecommendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CVRecommendActivity.class)).setup();
+        TextView title = (TextView) controller.get().findViewById(R.id.title_text);
+        await(() -> "Android开发工程师".equals(title.getText().toString()));
+        controller.get().findViewById(R.id.tv_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Turning the phone rebuilds the screen with the sheet open.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        CVRecommendActivity rebuilt = controller.get();
+        assertEquals(0, rebuilt.getSupportFragmentManager().getBackStackEntryCount());
+        TextView rebuiltTitle = (TextView) rebuilt.findViewById(R.id.title_text);
+        await(() -> "Android开发工程师".equals(rebuiltTitle.getText().toString()));
     }
 
     @Test
@@ -262,6 +311,19 @@ public class SearchAndTalentScreensTest {
         EditText input = (EditText) activity.findViewById(R.id.connections_recommend_search_input);
         input.setText("产品");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> rows(list) == 1);
+    }
+
+    @Test
+    public void connectionsPositionMenuStillNarrowsThemAfterARecreation() {
+        ActivityController<ConnectionsRecommendActivity> controller = Robolectric.buildActivity(ConnectionsRecommendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConnectionsRecommendActivity.class)).setup();
+        ConnectionsRecommendActivity activity = controller.recreate().get();
+        ListView list = (ListView) activity.findViewById(R.id.connections_recommend_cv_list);
+        await(() -> rows(list) == 5);
+        ListView positions = activity.getJdListView();
+        await(() -> positions.getAdapter().getCount() > 1);
+        clickRow(positions, rowNamed(positions, "测试工程师"));
         await(() -> rows(list) == 1);
     }
 

@@ -78,14 +78,14 @@ public class PositionListPresenter {
       @Override
       public void onStart() {
         if (view != null) {
-          view.onAssociateError();
+          view.onRefreshStart();
         }
       }
 
       @Override
       public void onSuccess() {
         if (view != null) {
-          view.onRefreshStart();
+          view.onRefreshSuccess();
         }
       }
 
@@ -197,7 +197,7 @@ public class PositionListPresenter {
     activity.addRequest(positionRequest);
   }
 
-  public void cancelAssociate() {
+  public void loadAssociate() {
     if (associateLoader != null) {
       associateLoader.load();
     }
@@ -208,7 +208,7 @@ public class PositionListPresenter {
    */
   public ArrayList<ExtraPostAssociateItem> getAssociatePosts(List<ExtraPostAssociateItem> posts) {
     ArrayList<ExtraPostAssociateItem> associations = new ArrayList<>();
-    return associateLoader != null ? associateLoader.filterUnbound(posts) : associations;
+    return associateLoader != null ? associateLoader.filterBoundValid(posts) : associations;
   }
 
   public RefreshPostsDialogFragment showRefreshDialog(ArrayList<ExtraPostAssociateItem> associations, final RefreshPostsDialogFragment.RefreshPostsListener listener) {
@@ -262,7 +262,7 @@ public class PositionListPresenter {
   public interface PositionListView extends OnRefreshListener {
     void onListStart();
 
-    void onRefreshStart();
+    void onRefreshSuccess();
 
     void onUrgentStart();
 
@@ -274,7 +274,7 @@ public class PositionListPresenter {
 
     void onPositionsRefreshed(List<Position> positions, int total);
 
-    void onAssociateError();
+    void onRefreshStart();
 
     void onRefreshError();
 

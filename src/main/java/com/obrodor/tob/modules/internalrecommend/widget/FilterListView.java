@@ -90,7 +90,7 @@ public class FilterListView extends ListView {
                 if (adapter != null) {
                     // The redraw rebinds the visible rows, so only the newly selected one is
                     // marked. The listener is told after that.
-                    selectedItem = (FilterItem) adapter.getItem(position);
+                    selectedItem = adapter.getItem(position);
                     adapter.notifyDataSetChanged();
                     if (listener != null) {
                         listener.onItemSelected(selectedItem);
@@ -157,7 +157,8 @@ public class FilterListView extends ListView {
 
             private void updateSelected(FilterItem item) {
                 // An empty or null selected id marks no row.
-                boolean isSelectedItem = !SystemUtils.isEmptyOrNull(selectedItem.id)
+                boolean isSelectedItem = selectedItem != null
+                        && !SystemUtils.isEmptyOrNull(selectedItem.id)
                         && selectedItem.id.equals(item.id);
                 if (isSelectedItem) {
                     iconView.setSelected(true);

@@ -25,6 +25,8 @@ public class CvListLoader implements AbsListView.OnScrollListener{
     private boolean loading;
     private boolean hasMore;
     private PeopleMapFilter query;
+    // Advanced by startLoading so responses to requests for an earlier query are ignored.
+    private int queryGeneration;
     private CvListCallback callback;
 
     public interface CvListCallback {
@@ -66,6 +68,7 @@ public class CvListLoader implements AbsListView.OnScrollListener{
      */
     public void startLoading(PeopleMapFilter query) {
         this.query = query;
+        queryGeneration++;
         this.hasMore = true;
         loadPage(1);
     }
@@ -76,11 +79,15 @@ public class CvListLoader implements AbsListView.OnScrollListener{
         loading = true;
 
         final BaseActivity activity = this.activity;
+        final int requestGeneration = queryGeneration;
 
         ApiRequest<PeopleMapCvListBean> request = AppApi.getMapResumeList(query.companyId, page, PAGE_SIZE,
                 query.stateValue,query.functionId,query.locationId,new Response.Listener<PeopleMapCvListBean>() {
             @Override
             public void onResponse(PeopleMapCvListBean response) {
+                if (requestGeneration != queryGeneration) {
+                    return;
+                }
                 if (response != null) {
                     if (response.err_no == 0) {
                         if (response.results!=null&&response.results.data!=null)
@@ -89,8 +96,10 @@ public class CvListLoader implements AbsListView.OnScrollListener{
                         currentPage = page;
                         // Rounds up: total 25 gives 25 / 12 = 2 plus 1 for the remainder, so 3
                         // pages. A total of 0 gives 0 pages, so page 1 is already the last.
-                        int pageCount = response.results.pagination.total/PAGE_SIZE;
-                        pageCount += (response.results.pagination.total%PAGE_SIZE==0)?0:1;
+                        int total = (response.results != null && response.results.pagination != null)
+                                ? response.results.pagination.total : 0;
+                        int pageCount = total/PAGE_SIZE;
+                        pageCount += (total%PAGE_SIZE==0)?0:1;
 
                         if (currentPage >= pageCount) {
                             hasMore = false;
@@ -107,6 +116,9 @@ public class CvListLoader implements AbsListView.OnScrollListener{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (requestGeneration != queryGeneration) {
+                    return;
+                }
                 activity.handleVolleyError(volleyError);
                 loading = false;
                 activity.dismissDialogs();
