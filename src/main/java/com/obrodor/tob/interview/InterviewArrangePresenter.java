@@ -92,10 +92,6 @@ public class InterviewArrangePresenter {
         // wins when names repeat.
         String templateId = "";
         if (!SystemUtils.isEmptyOrNull(templateName)) {
-            if (templateNames == null || templateNames.size() <= 0) {
-                templateNames = loadTemplateNames();
-            }
-
             AppConfigBean appConfigBean = AppConfigManager.getInstance().getConfig(activity);
             if (appConfigBean != null && appConfigBean.results != null) {
                 if (appConfigBean.results.interview != null) {
