@@ -33,11 +33,6 @@ public class AlarmReceiver extends BroadcastReceiver {
                 AlarmScheduler.scheduleNext(context);
                 return;
             }
-            // A disallowed interview alarm returns here without being disabled and without
-            // scheduling the next alarm.
-            if (alarm.alarmType == Alarm.TYPE_INTERVIEW && !AlarmHelper.isAlarmAllowed()) {
-                return;
-            }
             // Disable this alarm by alarmId before scheduling the next one; stale alarms are
             // disabled here as well.
             ContentValues values = new ContentValues();
@@ -45,6 +40,11 @@ public class AlarmReceiver extends BroadcastReceiver {
             AlarmScheduler.updateAlarm(context, values, alarm.alarmId);
             //先设置下一个
             AlarmScheduler.scheduleNext(context);
+            // A disallowed interview alarm is disabled and the next one scheduled, but it shows
+            // nothing.
+            if (alarm.alarmType == Alarm.TYPE_INTERVIEW && !AlarmHelper.isAlarmAllowed()) {
+                return;
+            }
             //关闭时间晚于1小时
             if (System.currentTimeMillis() > alarm.realTime + 60 * 60 * 1000) {
             	// More than 3,600,000 ms (one hour) past realTime: the alarm is already disabled
