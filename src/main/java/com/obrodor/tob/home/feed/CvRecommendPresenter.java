@@ -58,12 +58,12 @@ public class CvRecommendPresenter extends ActivityRequest implements AbsListView
                     activity.dismissDialogs();
                 }
                 if (response == null) {
-                    callback.onRequestStart();
+                    callback.onRequestFinish();
                     return;
                 }
                 if (response.err_no == 0) {
                     if (response.results == null || response.results.data == null || response.results.data.candidates == null) {
-                        callback.onRequestStart();
+                        callback.onRequestFinish();
                         return;
                     }
                     // Page 1 replaces what is already loaded; every later page appends to it.
@@ -88,7 +88,7 @@ public class CvRecommendPresenter extends ActivityRequest implements AbsListView
                     ((CvRecommendView) callback).showCvs(cvWrappers);
                 } else {
                     activity.handleApiError(response);
-                    callback.onRequestStart();
+                    callback.onRequestFinish();
                 }
             }
         }, new Response.ErrorListener() {
@@ -99,10 +99,10 @@ public class CvRecommendPresenter extends ActivityRequest implements AbsListView
                     activity.dismissDialogs();
                 }
                 activity.handleVolleyError(error);
-                callback.onRequestStart();
+                callback.onRequestFinish();
             }
         });
-        callback.onRequestFinish();
+        callback.onRequestStart();
         activity.addRequest(request);
     }
 
