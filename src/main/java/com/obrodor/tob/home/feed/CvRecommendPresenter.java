@@ -27,6 +27,7 @@ public class CvRecommendPresenter extends ActivityRequest implements AbsListView
     private boolean allLoaded = false;
     private int currentPage;
     private List<CvWrapper> cvWrappers = CollectionUtils.newArrayList();
+    private ApiRequest<CVRecommendBean> request;
 
     public CvRecommendPresenter(BaseActivity activity, CvRecommendView callback) {
         super(activity, callback);
@@ -34,6 +35,10 @@ public class CvRecommendPresenter extends ActivityRequest implements AbsListView
 
     public void search(String keyword) {
         this.keyword = keyword;
+        // A page of the previous search still in flight would land in the new list.
+        if (request != null) {
+            request.cancel();
+        }
         loadPage(1);
     }
 
@@ -49,7 +54,7 @@ public class CvRecommendPresenter extends ActivityRequest implements AbsListView
         // Set before the request is queued and cleared in both listeners. While it is set,
         // onScroll will not queue another page.
         loading = true;
-        ApiRequest<CVRecommendBean> request = AppApi.getMatchList(keyword, page, PAGE_SIZE, new Response.Listener<CVRecommendBean>() {
+        request = AppApi.getMatchList(keyword, page, PAGE_SIZE, new Response.Listener<CVRecommendBean>() {
             @Override
             public void onResponse(CVRecommendBean response) {
                 loading = false;
