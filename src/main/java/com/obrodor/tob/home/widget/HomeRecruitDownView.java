@@ -105,6 +105,8 @@ public class HomeRecruitDownView extends LinearLayout implements View.OnClickLis
 
     public void setRecruitInfo(List<RecruitItem> items) {
         this.items = items;
+        // The rows of an earlier call go, so each item shows once.
+        removeAllViews();
         layoutItems();
     }
 
