@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -72,6 +73,19 @@ public class PositionsTest {
                 .findFragmentByTag(AppConstants.FRAGMENT_TAG_REFRESH_POSTS_DIALOG);
         dialog.getView().findViewById(R.id.tv_refresh).performClick();
         Loopers.idleUntil(() -> activity.getString(R.string.refresh_posts_suc).equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    @Test
+    public void theRefreshDialogStillShowsTheBoundBoardAfterARotation() {
+        ActivityController<MyPositionActivity> controller = Robolectric.buildActivity(MyPositionActivity.class).setup();
+        Loopers.idleUntil(() -> controller.get().findViewById(R.id.tv_action).getVisibility() == View.VISIBLE, 10000);
+        controller.get().findViewById(R.id.tv_action).performClick();
+        shadowOf(getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag(AppConstants.FRAGMENT_TAG_REFRESH_POSTS_DIALOG);
+        assertEquals(1, ((ViewGroup) dialog.getView().findViewById(R.id.ll_line_1)).getChildCount());
     }
 
     @Test

@@ -37,14 +37,20 @@ public class RefreshPostsGridFragment extends BaseFragment {
 
     public static RefreshPostsGridFragment newInstance(ArrayList<ExtraPostAssociateItem> posts) {
         RefreshPostsGridFragment fragment = new RefreshPostsGridFragment();
-        // The list is kept in a field, not in the fragment arguments.
-        fragment.posts = posts;
+        // The list is kept in the fragment arguments, so a page rebuilt by the system still has it.
+        Bundle args = new Bundle();
+        args.putSerializable("posts", posts);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
+    @SuppressWarnings("unchecked")
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            posts = (ArrayList<ExtraPostAssociateItem>) getArguments().getSerializable("posts");
+        }
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_grid_layout_refresh_post, container, false);
         initLines(rootView);
         return rootView;
