@@ -120,7 +120,7 @@ public class LoginPresenter {
 
     private void showProgress() {
         if (null != callback) {
-            callback.onRequestFinish();
+            callback.onRequestStart();
         }
     }
 
@@ -138,7 +138,7 @@ public class LoginPresenter {
 
     private void notifyError() {
         if (null != callback) {
-            callback.onRequestStart();
+            callback.onRequestFinish();
         }
     }
 }
