@@ -13,7 +13,7 @@ public class ForwardWeixinHelper {
         void onWeixinUrl(String weixinUrl);
     }
     /**
-     * Per response the callback gets either onWeixinUrl or onRequestStart, and the loading dialog
+     * Per response the callback gets either onWeixinUrl or onRequestFinish, and the loading dialog
      * shown below is dismissed first in both listeners.
      */
     public static void forwardToWeixin(final BaseActivity activity, String reviewPositionId, String mobileCode, final ForwardCallback callback){
@@ -23,15 +23,15 @@ public class ForwardWeixinHelper {
 		public void onResponse(ForwardWeixinBean response) {
 			activity.dismissDialogs();
 			if( response==null){
-				callback.onRequestStart();
+				callback.onRequestFinish();
 			}else if(response.err_no !=0){
-				callback.onRequestStart();
+				callback.onRequestFinish();
 				activity.handleApiError(response);
 			}else{
 				// A zero err_no with no results still counts as failure, but no API error is
 				// shown.
 				if(response.results == null){
-					callback.onRequestStart();
+					callback.onRequestFinish();
 				}else{
 					callback.onWeixinUrl(response.results.wexinurl);
 				}
@@ -42,11 +42,11 @@ public class ForwardWeixinHelper {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			activity.dismissDialogs();
-			callback.onRequestStart();
+			callback.onRequestFinish();
 			activity.handleVolleyError(error);
 		}
 	});
-		callback.onRequestFinish();
+		callback.onRequestStart();
 		// The dialog is shown before the request is queued, so both listeners always have a dialog
 		// to dismiss.
 		activity.showLoadingDialog();
