@@ -220,7 +220,7 @@ public class CvListFragment extends BaseFragment implements AdapterView.OnItemCl
     @Override
     public void onCreateMenu(SwipeMenu menu, int position) {
         CvListItem cvListItem = (CvListItem) listView.getListView().getAdapter().getItem(position);
-        if (cvListType.equals("favorites")) {
+        if (cvListItem != null && cvListType.equals("favorites")) {
             cvListItem.cvItem.favor = 1;
         }
         if (cvListItem != null) {
