@@ -36,12 +36,10 @@ public class RefreshPostsGridFragment extends BaseFragment {
     }
 
     public static RefreshPostsGridFragment newInstance(ArrayList<ExtraPostAssociateItem> posts) {
-        RefreshPostsGridFragment fragment = new RefreshPostsGridFragment();
         // The list is kept in the fragment arguments, so a page rebuilt by the system still has it.
         Bundle args = new Bundle();
         args.putSerializable("posts", posts);
-        fragment.setArguments(args);
-        return fragment;
+        return newInstance(args);
     }
 
     @Nullable
